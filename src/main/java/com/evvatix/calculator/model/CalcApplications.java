@@ -1,0 +1,162 @@
+package com.evvatix.calculator.model;
+
+import android.content.Context;
+
+import com.evvatix.calculator.App;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.Logger;
+import unnamed.dx;
+import unnamed.fk0;
+import unnamed.g90;
+import unnamed.i90;
+import unnamed.j30;
+import unnamed.k90;
+
+/**
+ * Holds the applications and derives from them a category map and an ordered category list on
+ * first use.
+ */
+public final class CalcApplications implements Serializable {
+
+    private List<CalcApplication> applications = new LinkedList<>();
+
+    private final i90 applicationsMapDelegate;
+
+    private final i90 categoriesDelegate;
+
+    public CalcApplications() {
+        // groups the applications by category on first use
+        final class ApplicationsMap extends g90 implements dx {
+            @Override
+            public final HashMap<String, List<CalcApplication>> invoke() {
+                Logger.INSTANCE.debug("CalcApplications", "applicationsMap: applications: %s", applications.size());
+                // Within a category, applications keep their list order. Categories themselves
+                // have no order in the HashMap.
+                HashMap<String, List<CalcApplication>> map = new HashMap<>();
+                for (CalcApplication application : applications) {
+                    String category = application.getCategory();
+                    List<CalcApplication> list = map.get(category);
+                    if (list == null) {
+                        list = new LinkedList<>();
+                        map.put(category, list);
+                    }
+                    list.add(application);
+                }
+                return map;
+            }
+
+            ApplicationsMap() {
+                super(0);
+            }
+        }
+        applicationsMapDelegate = k90.a(new ApplicationsMap());
+
+        // "fin" always comes first, followed by the other categories
+        final class Categories extends g90 implements dx {
+            @Override
+            public final LinkedList<String> invoke() {
+                Set<String> strings = getApplicationsMap().keySet();
+                // "fin" is listed first even when no application has it, and getApplications then
+                // returns an empty list for it.
+                LinkedList<String> cats = new LinkedList<>(Arrays.asList("fin"));
+                for (String cat : strings) {
+                    // The contains check keeps "fin" from being listed twice when it is also a
+                    // key.
+                    if (!cats.contains(cat))
+                        cats.add(cat);
+                }
+                Logger.INSTANCE.debug("CalcApplications", "categories: %s", cats.size());
+                return cats;
+
+            }
+
+            Categories() {
+                super(0);
+            }
+        }
+        categoriesDelegate = k90.a(new Categories());
+    }
+
+    private final Map<String, List<CalcApplication>> getApplicationsMap() {
+        return (Map<String, List<CalcApplication>>)applicationsMapDelegate.getValue();
+    }
+
+    public final void addApplications(List<? extends CalcApplication> applications) {
+        j30.e(applications, "applications");
+        Logger.INSTANCE.debug("CalcApplications", "addApplications(applications: %s)", applications.size());
+        // Appends to the existing applications without filtering duplicates.
+        this.applications.addAll(applications);
+    }
+
+    public final List<CalcApplication> getAllApplications() {
+        return applications;
+    }
+
+    public final List<CalcApplication> getApplications(String category) {
+        j30.e(category, "category");
+        List<CalcApplication> list = getApplicationsMap().get(category);
+        // An unknown category yields a new empty list, so callers never get null.
+        if (list == null)
+            list = new ArrayList<>();
+        return list;
+    }
+
+    public final List<String> getCategories() {
+        return (List<String>)categoriesDelegate.getValue();
+    }
+
+    public final void loadApps(Context context) {
+
+        j30.e(context, "context");
+
+        try {
+            BufferedReader reader;
+
+            // Reads the asset eqsets.json as a list of EquationSet, using the app's shared fk0.
+            String fname = "eqsets.json";
+
+            reader = new BufferedReader(
+                    new InputStreamReader(context.getAssets().open(fname)));
+
+            App app = App.Companion.get();
+            fk0 gson = app.getGson();
+            List<EquationSet> equationSets = (List<EquationSet>) gson.u(reader, gson.t().z(List.class, EquationSet.class));
+
+            j30.d(equationSets, "equationSets");
+            addApplications(equationSets);
+            // Runs parseAll on every application, including any added before this call.
+            for (CalcApplication calcApplication : this.getAllApplications()) {
+                calcApplication.parseAll();
+            }
+        } catch (Exception e) {
+            Logger logger = Logger.INSTANCE;
+            Throwable t = e;
+            logger.errorWithThrowable("AppPickerActivity", t, "loadApps");
+        }
+
+    }
+
+    public final void setAllApplications(List<CalcApplication> applications) {
+        j30.e(applications, "applications");
+        Logger.INSTANCE.debug("CalcApplications", "set(applications: %s)", applications.size());
+        // Stores the caller's list itself, not a copy.
+        this.applications = applications;
+    }
+
+    public String toString() {
+        return "CalcApplications{count=" + applications.size() + '}';
+    }
+
+
+}

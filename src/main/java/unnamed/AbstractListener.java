@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members. Subclasses implement Listener themselves.
+ */
+public abstract class AbstractListener implements Listener {
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * declarations[0] is the return slot named after the function; declared arguments follow from
+ * index 1.
+ */
+public class FunctionDef implements Callable2, Statement {
+    public static final Companion Companion = new Companion(null);
+    public final String functionName;
+    public String moduleName;
+    public int scopeIndex;
+    public final Block scope;
+    public List<Variable> declarations = new ArrayList();
+    public int stackLimit = 8;
+
+    public FunctionDef(String name, String moduleName, DataType returnType) {
+        KotlinIntrinsics.checkNotNullParameter(name, "name");
+        KotlinIntrinsics.checkNotNullParameter(returnType, "returnType");
+        this.functionName = name;
+        this.moduleName = moduleName;
+        this.scope = new Block();
+        // Slot 0 gets type ANY here; setReturnType changes it later.
+        Variable var = Interpreter.evaluator.getSymbolTable().declareVariable(getName(), DataType.ANY, null);
+        addDeclaration(var);
+    }
+
+    public static final class Companion {
+        public Companion(ConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+
+        public final FunctionDef create(String name, int stackLimit, DataType returnType, String module) {
+            KotlinIntrinsics.checkNotNullParameter(name, "name");
+            KotlinIntrinsics.checkNotNullParameter(returnType, "returnType");
+            KotlinIntrinsics.checkNotNullParameter(module, "module");
+            FunctionDef fd = new FunctionDef(name, module, returnType);
+            fd.setStackLimit(stackLimit);
+            return fd;
+        }
+    }
+
+    @Override
+    public String getName() {
+        return this.functionName;
+    }
+
+    @Override
+    public Value invoke(Context2 context2, Object self, List args, Value returnValue) {
+        KotlinIntrinsics.checkNotNullParameter(context2, "r");
+        KotlinIntrinsics.checkNotNullParameter(args, "args");
+        KotlinIntrinsics.checkNotNullParameter(returnValue, "retVal");
+        Trace.INSTANCE.enter("ScriptFunction.invoke");
+        Trace.INSTANCE.note(getName());
+        Trace.INSTANCE.log("args: " + (this.declarations.size() - 1) + " passed in: " + args.size() + " " + args);
+        int passedInCount = args.size();
+        List passedIn = new ArrayList();
+        int i = 0;
+        while (i < passedInCount) {
+            int index = i;
+            i++;
+            // Arguments are evaluated before the new frame is pushed, so they see the caller's
+            // variables.
+            Value value = ((Expression) args.get(index)).evaluate(context2, new Value());
+            passedIn.add(value);
+        }
+        int previousFrame = context2.getStack().getCurrentStackFrame();
+        context2.getStack().pushFrame(self);
+        Value defaultVal = new Value();
+        // Every slot is pushed with its default first, so an argument that isn't passed keeps its
+        // default.
+        for (Variable var : this.declarations) {
+            int argType = var.getTypeCode();
+            defaultVal.changeType(argType);
+            Expression defaultValueExpr = var.getDefaultValue();
+            if (defaultValueExpr != null) {
+                defaultValueExpr.evaluate(context2, defaultVal);
+                Trace.INSTANCE.log(var.getName() + " default = " + defaultVal);
+                // type code 13 keeps whatever type the default expression produced
+                if (argType != 13) {
+                    defaultVal.changeType(argType);
+                }
+            }
+            context2.getStack().pushValue(defaultVal, var.getName());
+        }
+        // slot 0 holds the return value, the arguments start at slot 1
+        int n = 0;
+        // More arguments than declared makes declarations.get run past the end and throw.
+        while (n < passedInCount) {
+            int argIndex = n;
+            n++;
+            context2.getStack().assignValue(argIndex + 1, (Value) passedIn.get(argIndex), this.declarations.get(argIndex + 1).getName());
+        }
+        getBlock().execute(context2);
+        // Slot 0 is read before pop restores the caller's frame.
+        returnValue.setObject(context2.getStack().valueAt(0));
+        context2.getStack().pop(previousFrame);
+        Trace.INSTANCE.exit();
+        return returnValue;
+    }
+
+    @Override
+    public DataType getType() {
+        DataType returnType = this.declarations.get(0).getDataType();
+        return returnType;
+    }
+
+    public final void addDeclaration(Variable decl) {
+        KotlinIntrinsics.checkNotNullParameter(decl, "decl");
+        this.declarations.add(decl);
+    }
+
+    @Override
+    public Block getBlock() {
+        return this.scope;
+    }
+
+    public final Variable getDeclaration(int index) {
+        // Index 0 here is the first argument, stored after the return slot.
+        return this.declarations.get(index + 1);
+    }
+
+    public final int getStackLimit() {
+        return this.stackLimit;
+    }
+
+    public int getArgCount() {
+        // Excludes the return slot.
+        return this.declarations.size() - 1;
+    }
+
+    public final int getScopeIndex() {
+        return this.scopeIndex;
+    }
+
+    public final void setStackLimit(int i) {
+        this.stackLimit = i;
+    }
+
+    public void setReturnType(DataType type) {
+        KotlinIntrinsics.checkNotNullParameter(type, "ret");
+        Variable var = this.declarations.get(0);
+        if (var.getDataType() == type) {
+            return;
+        }
+        var.setDataType(type);
+    }
+
+    public final void setScopeIndex(int i) {
+        this.scopeIndex = i;
+    }
+
+    @Override
+    public String toString() {
+        return "ScriptFunction(name='" + getName() + "', moduleName=" + this.moduleName + ", args=" + this.declarations + ')';
+    }
+}

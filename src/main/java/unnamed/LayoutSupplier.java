@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Stateless singleton; provide delegates to LayoutFactory.create on every call.
+ */
+public final class LayoutSupplier implements ValueSupplier2 {
+    public static final LayoutSupplier INSTANCE = new LayoutSupplier();
+
+    @Override
+    public final Object provide() {
+        List suppliers = SupplierRegistry.SUPPLIERS;
+        return LayoutFactory.create();
+    }
+}

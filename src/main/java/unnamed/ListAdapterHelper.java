@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.evvatix.calculator.R;
+
+import java.util.List;
+
+public final class ListAdapterHelper extends BindingAdapter {
+	public final List items2;
+   public static final Marker DUMMY = new Marker((DefaultArgMarker)null);
+	public static String[] FROM_KEYS;
+	public static int[] TO_IDS;
+
+	public ListAdapterHelper(Context context, List data, int i) {
+      // The static initializer has already run, so FROM_KEYS and TO_IDS are filled before any
+      // instance is built.
+      super(context, data, i, FROM_KEYS, TO_IDS);
+      KotlinIntrinsics.checkNotNullParameter(context, "context");
+      KotlinIntrinsics.checkNotNullParameter(data, "data");
+      this.items2 = data;
+   }
+
+   static {
+      // Paired by position with TO_IDS: "expression" to expression_col, and so on. Both arrays
+      // must keep the same length and order.
+      FROM_KEYS = new String[]{"expression", "modeString", "variableValueString"};
+      TO_IDS = new int[]{R.id.expression_col, R.id.mode_col, R.id.value_col};
+   }
+
+	public static final class Marker {
+		public Marker() {
+		}
+
+		public Marker(DefaultArgMarker marker) {
+			this();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker implementation; it declares no members of its own.
+ */
+public final class NoOpHandler implements HandlerMarker {
+}

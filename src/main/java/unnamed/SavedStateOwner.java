@@ -1,0 +1,17 @@
+package unnamed;
+
+import androidx.savedstate.SavedStateRegistry;
+
+/**
+ * {@link LifecycleSource} that owns a {@link SavedStateRegistry}.
+ */
+public interface SavedStateOwner extends LifecycleSource {
+
+    /**
+     * Returns the {@link SavedStateRegistry} which holds the current saved state of this {@link
+     * SavedStateOwner}.
+     *
+     * @return The {@link SavedStateRegistry} owned by this {@link SavedStateOwner}
+     */
+    SavedStateRegistry getSavedStateRegistry();
+}

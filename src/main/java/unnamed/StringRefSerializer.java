@@ -1,0 +1,20 @@
+package unnamed;
+
+public class StringRefSerializer extends StdDeserializer {
+    private static final long serialVersionUID = 1;
+    public final String text;
+
+    public StringRefSerializer(String str) {
+        super(Object.class);
+        this.text = str;
+    }
+
+    /**
+     * Rejects every value: reportInputMismatch throws, using the stored text as the message.
+     */
+    @Override
+    public Object deserialize(JsonParser jsonParser, DeserializationContext deserializationContext) {
+        deserializationContext.reportInputMismatch(this, this.text);
+        return null;
+    }
+}
