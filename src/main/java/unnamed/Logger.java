@@ -4,26 +4,29 @@ import android.util.Log;
 
 import java.util.Arrays;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
 /**
  * Every switch below is a compile-time constant set to false, so each method here returns without
  * logging; flipping one turns that level on.
  */
-public final class AppLog {
+public final class Logger {
     public static final boolean debugEnabled = false;
     public static final boolean errorEnabled = false;
-    public static final AppLog INSTANCE;
+    public static final Logger INSTANCE;
     public static final boolean infoEnabled = false;
     public static final boolean verboseEnabled = false;
 
     static {
-        AppLog appLog = new AppLog();
+        Logger appLog = new Logger();
         INSTANCE = appLog;
     }
 
-    public final void verbose(String tag, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void verbose(String tag, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         boolean enabled = verboseEnabled;
         if (enabled) {
             // With no arguments the message is logged as is, so a literal '%' in it needs no
@@ -35,10 +38,10 @@ public final class AppLog {
             // If the message and arguments don't match as a format, the raw message is logged
             // instead, so a logging call never throws.
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.v(tag, formatted);
             } catch (Exception e) {
                 Log.v(tag, msg);
@@ -46,10 +49,10 @@ public final class AppLog {
         }
     }
 
-    public final void debug(String tag, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void debug(String tag, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         boolean enabled = debugEnabled;
         if (enabled) {
             if (args.length == 0) {
@@ -57,10 +60,10 @@ public final class AppLog {
                 return;
             }
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.d(tag, formatted);
             } catch (Exception e) {
                 Log.d(tag, msg);
@@ -68,10 +71,10 @@ public final class AppLog {
         }
     }
 
-    public final void info(String tag, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void info(String tag, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         boolean enabled = infoEnabled;
         if (enabled) {
             if (args.length == 0) {
@@ -79,10 +82,10 @@ public final class AppLog {
                 return;
             }
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.i(tag, formatted);
             } catch (Exception e) {
                 Log.i(tag, msg);
@@ -90,10 +93,10 @@ public final class AppLog {
         }
     }
 
-    public final void error(String tag, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void error(String tag, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         boolean enabled = errorEnabled;
         if (enabled) {
             if (args.length == 0) {
@@ -101,10 +104,10 @@ public final class AppLog {
                 return;
             }
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.e(tag, formatted);
             } catch (Exception e) {
                 Log.e(tag, msg);
@@ -115,11 +118,11 @@ public final class AppLog {
     /**
      * Same rules as error, but the throwable's stack trace goes along with every message.
      */
-    public final void errorWithThrowable(String tag, Throwable throwable, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(throwable, "throwable");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void errorWithThrowable(String tag, Throwable throwable, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         boolean enabled = errorEnabled;
         if (enabled) {
             if (args.length == 0) {
@@ -127,10 +130,10 @@ public final class AppLog {
                 return;
             }
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.e(tag, formatted, throwable);
             } catch (Exception e) {
                 Log.e(tag, msg, throwable);
@@ -138,10 +141,10 @@ public final class AppLog {
         }
     }
 
-    public final void warn(String tag, String msg, Object... args) {
-        KotlinIntrinsics.checkNotNullParameter(tag, "tag");
-        KotlinIntrinsics.checkNotNullParameter(msg, "msg");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
+    public static void warn(String tag, String msg, Object... args) {
+        Intrinsics.checkNotNullParameter(tag, "tag");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(args, "args");
         // warnings share the error switch
         boolean enabled = errorEnabled;
         if (enabled) {
@@ -150,10 +153,10 @@ public final class AppLog {
                 return;
             }
             try {
-                StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+                StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
                 Object[] argsCopy = Arrays.copyOf(args, args.length);
                 String formatted = String.format(msg, Arrays.copyOf(argsCopy, argsCopy.length));
-                KotlinIntrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "format(format, *args)");
                 Log.w(tag, formatted);
             } catch (Exception e) {
                 Log.w(tag, msg);
