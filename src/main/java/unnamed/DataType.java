@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -10,7 +13,7 @@ import java.util.Map;
  * to the same instance.
  */
 public abstract class DataType extends Accessible {
-   public static final Companion COMPANION = new Companion((DefaultArgMarker)null);
+   public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
    /**
     * ANY, OBJECT and UNIT all use id 13 but are separate instances. Identity, not id, decides
     * isAnyType and isSubclassOf.
@@ -43,6 +46,27 @@ public abstract class DataType extends Accessible {
    @Override
    public DataType getMetaClass() {
       return this;
+   }
+
+   /** A class by name: builtin types first, then script classes; null when unknown. */
+   public static DataType forName(String name) {
+      return COMPANION.fromClassName(name);
+   }
+
+   public static boolean isBuiltin(DataType type) {
+      return builtinTypes.containsValue(type);
+   }
+
+   public final int getPropIndex(Property property) {
+      return getPropertyTypeId(property);
+   }
+
+   public DataType asNonNullable() {
+      return this;
+   }
+
+   public String getSimpleName() {
+      return getName();
    }
 
    public String getPackagePrefix() {
@@ -99,9 +123,9 @@ public abstract class DataType extends Accessible {
 
    public abstract String getName();
 
-   public abstract void initialize(Context2 context, Value value);
+   public abstract void initialize(ScriptInterpreter context, Value value);
 
-   public abstract Callable2 findMethod(String name, List args, DataType receiverType, boolean flag);
+   public abstract Function findMethod(String name, List args, DataType receiverType, boolean flag);
 
    public abstract Property findProperty(String name);
 
@@ -163,7 +187,7 @@ public abstract class DataType extends Accessible {
    }
 
    public abstract static class ScriptClassType extends DataType {
-      public static final Companion COMPANION2 = new Companion((DefaultArgMarker)null);
+      public static final Companion COMPANION2 = new Companion((DefaultConstructorMarker)null);
       public static final HashMap builtins = new HashMap();
       public final List functions;
       public final Map properties;
@@ -174,49 +198,49 @@ public abstract class DataType extends Accessible {
       }
 
       @Override
-      public void assignProperty(Context2 context, Property property, Value value) {
+      public void assignProperty(ScriptInterpreter context, Property property, Value value) {
          if (property instanceof ExtensionProperty) {
             value.setObject(context.getTarget());
-            ((ExtensionProperty)property).getGetter().invoke(context, context.getTarget(), ListHelper.listOf(value), value);
+            ((ExtensionProperty)property).getGetter().invoke(context, context.getTarget(), CollectionsKt.listOf(value), value);
          } else if (property instanceof PropertyDef) {
-            ((PropertyDef)property).getValue(context, context.getTarget(), ArgsFactory.empty(), value);
+            ((PropertyDef)property).getValue(context, context.getTarget(), CollectionsKt.emptyList(), value);
          }
 
       }
 
       @Override
-      public void readProperty(Context2 context, Property property, Value value) {
+      public void readProperty(ScriptInterpreter context, Property property, Value value) {
          if (property instanceof ExtensionProperty) {
             Value receiver = new Value(context.getTarget());
-            Callable2 setter = ((ExtensionProperty)property).getSetter();
+            Function setter = ((ExtensionProperty)property).getSetter();
             if (setter != null) {
-               setter.invoke(context, context.getTarget(), ArgsFactory.of(new Value[]{receiver, value}), value);
+               setter.invoke(context, context.getTarget(), CollectionsKt.listOf(new Value[]{receiver, value}), value);
             }
          } else if (property instanceof PropertyDef) {
-            ((PropertyDef)property).setValue(context, context.getTarget(), ListHelper.listOf(value), value);
+            ((PropertyDef)property).setValue(context, context.getTarget(), CollectionsKt.listOf(value), value);
          }
 
       }
 
       @Override
-      public void invokeFunction(Context2 context, Callable2 function, List args, Value retVal) {
+      public void invokeFunction(ScriptInterpreter context, Function function, List args, Value retVal) {
          // Exceptions are caught before end(), so each begin stays paired with an end.
-         TraceLog.INSTANCE.begin("BuiltinClass.invoke " + function.getName());
+         Trace.INSTANCE.begin("BuiltinClass.invoke " + function.getName());
 
          try {
-            context.callFunction(this, function, args, retVal);
+            context.invokeSafely(this, function, args, retVal);
          } catch (Exception e) {
             e.printStackTrace();
          }
 
-         TraceLog.INSTANCE.end();
+         Trace.INSTANCE.end();
       }
 
       @Override
-      public Callable2 findMethod(String name, List args, DataType receiverType, boolean flag) {
+      public Function findMethod(String name, List args, DataType receiverType, boolean flag) {
          // Searches this class's functions first. args and flag are only passed on to the
          // superclass lookup.
-         Callable2 method = Callable2.Companion.find(this.functions, name, receiverType);
+         Function method = Function.Companion.find(this.functions, name, receiverType);
          if (method == null) {
             DataType superClass = this.getSuperClass();
             if (superClass != null) {
@@ -270,7 +294,7 @@ public abstract class DataType extends Accessible {
          }
       }
 
-      public final void addMethod(Callable2 method) {
+      public final void addMethod(Function method) {
          // Null is skipped, and a repeated method is appended again rather than replaced.
          if (method != null) {
             this.functions.add(method);
@@ -292,7 +316,7 @@ public abstract class DataType extends Accessible {
          public Companion() {
          }
 
-         public Companion(DefaultArgMarker marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
       }
@@ -302,7 +326,7 @@ public abstract class DataType extends Accessible {
       public int id;
 
       @Override
-      public void initialize(Context2 context, Value value) {
+      public void initialize(ScriptInterpreter context, Value value) {
       }
 
       @Override
@@ -322,7 +346,7 @@ public abstract class DataType extends Accessible {
       }
 
       // bit 2 of the mask drops the given superclass
-      public PrimitiveClass(int id, DataType superClass, int mask, DefaultArgMarker marker) {
+      public PrimitiveClass(int id, DataType superClass, int mask, DefaultConstructorMarker marker) {
          // Every call in this file passes mask 2, and (2 & 2) != 0, so all these types start with
          // no superclass.
          this(id, (mask & 2) != 0 ? null : superClass);
@@ -347,7 +371,7 @@ public abstract class DataType extends Accessible {
             return type;
          }
          DataType builtin = ScriptClassType.COMPANION2.findBuiltin(className);
-         return builtin == null ? ScriptScope.companion.resolve(className) : builtin;
+         return builtin == null ? ScriptClass.Companion.findClass(className) : builtin;
       }
 
       public final DataType findBuiltin(String name) {
@@ -363,7 +387,7 @@ public abstract class DataType extends Accessible {
          return type == DataType.ANY;
       }
 
-      public Companion(DefaultArgMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

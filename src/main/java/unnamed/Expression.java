@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.LongRange;
+import kotlin.ranges.RangesKt;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.math.BigDecimal;
@@ -27,7 +34,7 @@ public interface Expression
      * @param value The return value
      * @return The result value.
      */
-    public Value evaluate(Context2 r, Value value);
+    public Value evaluate(ScriptInterpreter r, Value value);
     
     public void accept(Output out);
     
@@ -43,8 +50,8 @@ public interface Expression
          * on unchanged.
          */
         public final void writeAssignment(Output out, int opId, Expression expr) {
-            Intrinsics.e(out, "out");
-            Intrinsics.e(expr, "expr");
+            Intrinsics.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(expr, "expr");
             out.writeCompoundAssign(this, opId, expr);
         }
         
@@ -54,7 +61,7 @@ public interface Expression
          * @param r The runtime context
          * @param value Value to assign to this variable
          */
-        public abstract void assign(Context2 r, Value value);
+        public abstract void assign(ScriptInterpreter r, Value value);
     }
     
     /**
@@ -65,21 +72,21 @@ public interface Expression
         public final Variable variable;
         
         public StackVarAccess(Variable variable) {
-            Intrinsics.e(variable, "variable");
+            Intrinsics.checkNotNullParameter(variable, "variable");
             this.variable = variable;
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             final Trace t = Trace.INSTANCE;
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             t.begin("StackVarAccess.eval");
             
             t.arg(""+variable.getIndex()+"("+variable.getName()+")");
             
             // Reads the slot at the variable's index; the previous content of value is replaced.
-            value.setObject(r.getStack().get(variable.getIndex()));
+            value.setObject(r.getStack().valueAt(variable.getIndex()));
             
             t.value("sval: "+value);
             
@@ -89,7 +96,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeVariable(this);
         }
         
@@ -99,9 +106,9 @@ public interface Expression
         }
         
         @Override
-        public void assign(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public void assign(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             
             final Trace t = Trace.INSTANCE;
             t.begin("StackVarAccess.assign");
@@ -112,7 +119,7 @@ public interface Expression
             t.arg(value);
             // The write goes to the slot at the variable's index, and the variable's name is
             // passed along with it.
-            r.getStack().set(index, value, variable.getName());
+            r.getStack().assignValue(index, value, variable.getName());
             t.end();
         }
         
@@ -141,16 +148,16 @@ public interface Expression
          * @param propId The property to access.
          */
         public PropertyAccess(Expression obj, Property propId) {
-            Intrinsics.e(propId, "propId");
+            Intrinsics.checkNotNullParameter(propId, "propId");
             this.property = propId;
             receiver = new Receiver(obj);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             final Trace t = Trace.INSTANCE;
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             t.begin("PropertyAccess.eval "+property);
             
             if (!receiver.isEmpty()) t.arg("on "+receiver);
@@ -205,7 +212,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writePropertyAccess(this);
         }
         
@@ -215,9 +222,9 @@ public interface Expression
         }
         
         @Override
-        public void assign(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public void assign(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final Trace t = Trace.INSTANCE;
             t.begin("PropertyAccess.assign "+value+ " to "+property);
             
@@ -290,17 +297,17 @@ public interface Expression
         
         
         public ArrayAccess(AssignableExpression expression, Expression index) {
-            Intrinsics.e(expression, "expression");
+            Intrinsics.checkNotNullParameter(expression, "expression");
             array = expression;
             indices = new ArrayList();
             addIndex(index);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             final Trace t = Trace.INSTANCE;
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             t.begin("ArrayAccess.eval");
             
             // Indices are computed before the array is evaluated because both steps use value as
@@ -325,7 +332,7 @@ public interface Expression
         // writes nothing
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
         }
         
         @Override
@@ -335,9 +342,9 @@ public interface Expression
         }
         
         @Override
-        public void assign(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public void assign(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final Trace t = Trace.INSTANCE;
             
             t.begin("ArrayAccess.assign");
@@ -363,9 +370,9 @@ public interface Expression
             indices.add(expr);
         }
         
-        public final int[] computeIndices(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public final int[] computeIndices(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             int[] index = new int[indices.size()];
             int i=0;
             for (Object j : indices) {
@@ -382,7 +389,7 @@ public interface Expression
      * Holds parallel lists: conditions.get(i) guards blocks.get(i). A null condition always counts
      * as true, so it acts as an unconditional branch such as an else.
      */
-    public final static class IfExpression implements Expression, Statement
+    public final static class IfExpression implements Expression, Conditional
     {
         /**
          * Index of the most recently added branch. It is -1 only until the constructor adds the
@@ -393,7 +400,7 @@ public interface Expression
         public List conditions;
         
         public IfExpression(Expression condition) {
-            Intrinsics.e(condition, "condition");
+            Intrinsics.checkNotNullParameter(condition, "condition");
             blocks = new ArrayList();
             conditions = new ArrayList();
             final Trace t = Trace.INSTANCE;    // debugging
@@ -407,12 +414,12 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value result) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(result, "value");
+        public Value evaluate(ScriptInterpreter r, Value result) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(result, "value");
             final Trace t = Trace.INSTANCE;
-            final Context2.Companion cc = Context2.Companion;
-            cc.enterBlock();
+            final ScriptInterpreter.Companion cc = ScriptInterpreter.Companion;
+            cc.onEnter();
             t.begin("If.eval");
             
             // Go through the list of conditions.
@@ -437,21 +444,21 @@ public interface Expression
                     break;  // only execute one block
                 }
             }
-            cc.exitBlock();
+            cc.onExit();
             t.end();
             // The result argument is returned untouched; running a branch writes nothing into it.
             return result;
         }
         
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeExpressionList(this);
         }
         
         @Override
         public DataType getType() {
             // type of the first statement of the first block, if it is an expression
-            final Statement2 statement = (Statement2)Lists.first(((Block)blocks.get(0)).
+            final Statement statement = (Statement)CollectionsKt.firstOrNull(((Block)blocks.get(0)).
                 getStatements());
             return (statement instanceof Expression) ? ((Expression)statement).getType()
                     : DataType.ANY;
@@ -468,7 +475,7 @@ public interface Expression
         }
         
         @Override
-        public Block getCurrentBlock() {
+        public Block getBlock() {
             // The fallback Block is not stored, so anything added to it is dropped. After
             // construction currentBranch is at least 0, and the stored block is returned.
             return (currentBranch>=0) ? (Block)blocks.get(currentBranch) : new Block();
@@ -507,10 +514,10 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             final Trace t = Trace.INSTANCE;
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             t.begin("ExpressionList.eval");
             
             t.arg(first);
@@ -529,7 +536,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeArgumentList(this);
         }
         
@@ -568,7 +575,7 @@ public interface Expression
             Trace.INSTANCE.log("Hex("+value+")",4);
         }
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeHexLiteral(this);
         }
     }
@@ -584,9 +591,9 @@ public interface Expression
             Trace.INSTANCE.log("Integer("+(int)this.value+")",4);
         }
         
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             value.setLong(this.value);
             return value;
         }
@@ -596,7 +603,7 @@ public interface Expression
         }
         
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeConstant(this);
         }
         
@@ -623,22 +630,22 @@ public interface Expression
         public final String value;
         
         public StringConstant(String str) {
-            Intrinsics.e(str, "str");
+            Intrinsics.checkNotNullParameter(str, "str");
             this.value = str;
             Trace.INSTANCE.log("String("+str+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             value.setString(this.value);
             return value;
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeStringConstant(this);
         }
         
@@ -662,22 +669,22 @@ public interface Expression
         public BigDecimal value;
         
         public FloatConstant(BigDecimal value) {
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(value, "value");
             Trace.INSTANCE.log("Float("+value+")",4);
             this.value = value;
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             value.setDecimal(this.value);
             return value;
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeLiteral(this);
         }
         
@@ -704,19 +711,19 @@ public interface Expression
         public ConstantName constant;
         
         public NamedConstant(ConstantName constant) {
-            Intrinsics.e(constant, "constant");
+            Intrinsics.checkNotNullParameter(constant, "constant");
             this.constant = constant;
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The first test yields a Double, the second a Boolean, and any other type a Long from
             // getLong.
             value.setObject( 
-                Intrinsics.a(getType(), DataType.FLOAT) ? Double.valueOf(getDouble())
-                  : Intrinsics.a(getType(), DataType.BOOLEAN) ? (Object)Boolean.valueOf(isTrue())
+                Intrinsics.areEqual(getType(), DataType.FLOAT) ? Double.valueOf(getDouble())
+                  : Intrinsics.areEqual(getType(), DataType.BOOLEAN) ? (Object)Boolean.valueOf(isTrue())
                      : Long.valueOf(getLong())
             );
             
@@ -732,13 +739,13 @@ public interface Expression
                 case PI:
                 case E: return DataType.FLOAT;
             default:
-               throw new UnreachableError();
+               throw new NoWhenBranchMatchedException();
             }
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeNameRef(this);
         }
         
@@ -760,7 +767,7 @@ public interface Expression
                 case PI: return Math.PI;
                 case E: return Math.E;
             default:
-               throw new UnreachableError();
+               throw new NoWhenBranchMatchedException();
             }
         }
         
@@ -785,8 +792,8 @@ public interface Expression
         public final boolean range;
 
         public final static Companion COMPANION = new Companion();
-        public static final List BITWISE_OPS = ArgsFactory.listOf(new String[]{"and", "or", "xor", "shl", "shr", "ushr"});
-        public static final List RANGE_OPS = ArgsFactory.listOf(new String[]{"..", "downTo"});
+        public static final List BITWISE_OPS = CollectionsKt.listOf(new String[]{"and", "or", "xor", "shl", "shr", "ushr"});
+        public static final List RANGE_OPS = CollectionsKt.listOf(new String[]{"..", "downTo"});
 
         public static final class Companion
 		{
@@ -794,9 +801,9 @@ public interface Expression
         
         public BinaryOperator(Expression lftOp, String op, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(op, "op");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(op, "op");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             this.op = op;
             
             // An op in neither list is still accepted here; evaluation then produces an error
@@ -805,9 +812,9 @@ public interface Expression
             range = RANGE_OPS.contains(op);
         }
         
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             
             if (bitwise) {
                 // Each operand is read out as a long right after its evaluation, because both
@@ -840,8 +847,8 @@ public interface Expression
                 final long lft = getLeft().evaluate(r, value).toLong();
                 final long rt = getRight().evaluate(r, value).toLong();
                 
-                value.setObject(Intrinsics.a(op,"..") ? (new Range(lft, rt)) 
-                   : (Intrinsics.a(op,"downTo") ? (RangeFactory.downTo(lft, rt)) 
+                value.setObject(Intrinsics.areEqual(op,"..") ? (new LongRange(lft, rt)) 
+                   : (Intrinsics.areEqual(op,"downTo") ? (RangesKt.downTo(lft, rt)) 
                       : (Long.valueOf(lft))
                 ));
             }
@@ -856,7 +863,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeRange(this);
         }
         
@@ -887,14 +894,14 @@ public interface Expression
     {
         public RaiseToPower(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             Trace.INSTANCE.log("RaiseToPower("+left+", "+right+")",4);
         }
         
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             value.setDouble(Math.pow(getLeft().evaluate(r, value).toDouble(),
                 getRight().evaluate(r, value).toDouble()));
             return value;
@@ -902,7 +909,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writePower(this);
         }
         
@@ -924,19 +931,19 @@ public interface Expression
     {
         public And(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("And("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             
             // When neither operand's type is BOOLEAN, the operands combine bit by bit as longs: 6
             // and 3 gives 2.
-            if (Intrinsics.a(computeType(), DataType.INT)) {
+            if (Intrinsics.areEqual(computeType(), DataType.INT)) {
                 value.setLong(getLeft().evaluate(r,value).toLong() &
                     getRight().evaluate(r, value).toLong()
                 );
@@ -953,13 +960,13 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeGenericBinary(this);
         }
         
         public DataType computeType() {
-            return (!Intrinsics.a(getLeft().getType(), DataType.BOOLEAN)
-                    && !Intrinsics.a(getRight().getType(), DataType.BOOLEAN))
+            return (!Intrinsics.areEqual(getLeft().getType(), DataType.BOOLEAN)
+                    && !Intrinsics.areEqual(getRight().getType(), DataType.BOOLEAN))
                 ? DataType.INT : DataType.BOOLEAN;
         }
         
@@ -972,8 +979,8 @@ public interface Expression
          * logical one.
          */
         public int precedence() {
-            return (!Intrinsics.a(getLeft().getType(), DataType.BOOLEAN)
-                  && !Intrinsics.a(getRight().getType(), DataType.BOOLEAN))
+            return (!Intrinsics.areEqual(getLeft().getType(), DataType.BOOLEAN)
+                  && !Intrinsics.areEqual(getRight().getType(), DataType.BOOLEAN))
                  ? 9 : 6;
         }
     }
@@ -982,17 +989,17 @@ public interface Expression
     {
         public Or(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("Or("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             
-            if (Intrinsics.a(computeType(), DataType.INT))
+            if (Intrinsics.areEqual(computeType(), DataType.INT))
             {
                 // Bitwise form as longs: 6 or 3 gives 7.
                 value.setLong(getLeft().evaluate(r,value).toLong() |
@@ -1012,13 +1019,13 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeGenericBinary(this);
         }
         
         public DataType computeType() {
-            return (!Intrinsics.a(getLeft().getType(), DataType.BOOLEAN)
-                    && !Intrinsics.a(getRight().getType(), DataType.BOOLEAN))
+            return (!Intrinsics.areEqual(getLeft().getType(), DataType.BOOLEAN)
+                    && !Intrinsics.areEqual(getRight().getType(), DataType.BOOLEAN))
                 ? DataType.INT : DataType.BOOLEAN;
         }
         
@@ -1030,8 +1037,8 @@ public interface Expression
          * Precedence follows the mode: 10 for the bitwise form, 7 for the logical one.
          */
         public int precedence() {
-            return (!Intrinsics.a(getLeft().getType(), DataType.BOOLEAN)
-                    && !Intrinsics.a(getRight().getType(), DataType.BOOLEAN))
+            return (!Intrinsics.areEqual(getLeft().getType(), DataType.BOOLEAN)
+                    && !Intrinsics.areEqual(getRight().getType(), DataType.BOOLEAN))
                 ? 10 : 7;
         }
     }
@@ -1040,14 +1047,14 @@ public interface Expression
     {
         public Not(Expression expr) {
             super(expr);
-            Intrinsics.e(expr, "expr");
+            Intrinsics.checkNotNullParameter(expr, "expr");
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             final Trace t = Trace.INSTANCE;
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             t.begin("Not.eval");
             
             final boolean bool = getOperand().evaluate(r,value).toBoolean();
@@ -1061,7 +1068,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
         }
         
         @Override
@@ -1074,15 +1081,15 @@ public interface Expression
     {
         public Equal(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("Equal("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The right side goes into a fresh Value so it cannot overwrite the left result before
             // the comparison. Equality means compareTo2 returned 0.
             final boolean bool = getLeft().evaluate(r,value).compareTo2(
@@ -1093,7 +1100,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeDivide(this);
         }
         
@@ -1116,15 +1123,15 @@ public interface Expression
     {
         public NotEqual(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("NotEqual("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final boolean bool = getLeft().evaluate(r,value).compareTo2(
                 getRight().evaluate(r,new Value())) != 0;
             value.setBoolean(bool);
@@ -1133,7 +1140,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeMultiply(this);
         }
         
@@ -1163,9 +1170,9 @@ public interface Expression
         }
     
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final boolean bool = getLeft().evaluate(r,value).compareTo2(
                 getRight().evaluate(r,new Value())) < 0;
             value.setBoolean(bool);
@@ -1174,7 +1181,7 @@ public interface Expression
     
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeAdd(this);
         }
     
@@ -1197,15 +1204,15 @@ public interface Expression
     {
         public LessThanEqual(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("LessThanEqual("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final boolean bool = getLeft().evaluate(r,value).compareTo2(
                 getRight().evaluate(r,new Value())) <= 0;
             value.setBoolean(bool);
@@ -1214,7 +1221,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeSubtract(this);
         }
         
@@ -1237,15 +1244,15 @@ public interface Expression
     {
         public GreaterThan(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("GreaterThan("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final boolean bool = getLeft().evaluate(r,value).compareTo2(
                 getRight().evaluate(r,new Value())) > 0;
             value.setBoolean(bool);
@@ -1254,7 +1261,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeModulo(this);
         }
         
@@ -1277,15 +1284,15 @@ public interface Expression
     {
         public GreaterThanEqual(Expression lftOp, Expression rtOp) {
             super(lftOp, rtOp);
-            Intrinsics.e(lftOp, "lftOp");
-            Intrinsics.e(rtOp, "rtOp");
+            Intrinsics.checkNotNullParameter(lftOp, "lftOp");
+            Intrinsics.checkNotNullParameter(rtOp, "rtOp");
             Trace.INSTANCE.log("GreaterThanEqual("+lftOp+", "+rtOp+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             boolean bool = getLeft().evaluate(r,value).compareTo2(
                 getRight().evaluate(r,new Value())) >= 0;
             value.setBoolean(bool);
@@ -1294,7 +1301,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeEqual(this);
         }
         
@@ -1316,20 +1323,20 @@ public interface Expression
     public final class UnaryMinus extends UnaryExpression {
         public UnaryMinus(Expression expr) {
             super(expr);
-            Intrinsics.e(expr, "expr");
+            Intrinsics.checkNotNullParameter(expr, "expr");
             Trace.INSTANCE.log("UnaryMinus("+expr+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             return getOperand().evaluate(r,value).negate2();
         }
     
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeUnaryPrefix(this);
         }
     
@@ -1345,8 +1352,8 @@ public interface Expression
         
         public Cast(Expression expr, DataType castTo) {
             super(expr);
-            Intrinsics.e(expr, "expr");
-            Intrinsics.e(castTo, "castTo");
+            Intrinsics.checkNotNullParameter(expr, "expr");
+            Intrinsics.checkNotNullParameter(castTo, "castTo");
             final Trace t = Trace.INSTANCE;
             t.beginWithLevel("Cast",4);
             t.arg(expr);
@@ -1356,9 +1363,9 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             getOperand().evaluate(r,value);
             
             // convert in place, except for type id 13, where the held object converts itself
@@ -1388,7 +1395,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeCast(this);
         }
         
@@ -1409,7 +1416,7 @@ public interface Expression
         
         public Increment(Expression expr, boolean prefix) {
             super(expr);
-            Intrinsics.e(expr, "expr");
+            Intrinsics.checkNotNullParameter(expr, "expr");
             this.prefix = prefix;
             final Trace t = Trace.INSTANCE;
             t.beginWithLevel("Increment",4);
@@ -1422,9 +1429,9 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             this.target.evaluate(r, value);
             // Prefix returns value itself, which the next line advances; postfix copies it first.
             // With x = 5 both leave x at 6; prefix yields 6 and postfix yields 5.
@@ -1440,7 +1447,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeNegated(this);
         }
         
@@ -1456,7 +1463,7 @@ public interface Expression
         
         public Decrement(Expression expr, boolean prefix) {
             super(expr);
-            Intrinsics.e(expr, "expr");
+            Intrinsics.checkNotNullParameter(expr, "expr");
             this.prefix = prefix;
             final Trace t = Trace.INSTANCE;
             t.beginWithLevel("Decrement",4);
@@ -1467,9 +1474,9 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             target.evaluate(r, value);
             // Same scheme as Increment: with x = 5, prefix yields 4 and postfix yields 5, and x
             // ends at 4.
@@ -1480,7 +1487,7 @@ public interface Expression
         }
         
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeNegatedWrapped(this);
         }
         
@@ -1494,15 +1501,15 @@ public interface Expression
     {
         public Plus(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             Trace.INSTANCE.log("Plus("+left+", "+right+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The operands are passed to add2 unevaluated; add2 decides evaluation order and the
             // result.
             return value.add2(r, getLeft(), getRight());
@@ -1510,7 +1517,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeDateAdd(this);
         }
         
@@ -1552,21 +1559,21 @@ public interface Expression
     {
         public Minus(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             Trace.INSTANCE.log("Minus("+left+", "+right+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             return value.subtract2(r, getLeft(), getRight());
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeDateDiff(this);
         }
         
@@ -1578,7 +1585,7 @@ public interface Expression
             final int rt = TYPE_RULES.typeRank(getRight().getType());
             
             // return a float if subtracting a non-numeric value from a date
-            if (Intrinsics.a(type, DataType.DATE) && !TYPE_RULES.isNumericType(rt)) {
+            if (Intrinsics.areEqual(type, DataType.DATE) && !TYPE_RULES.isNumericType(rt)) {
                 return DataType.FLOAT;
             }
             else return type;
@@ -1608,15 +1615,15 @@ public interface Expression
     {
         public Multiply(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             Trace.INSTANCE.log("Multiply("+left+", "+right+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             return value.multiply2(r, getLeft(), getRight());
         }
         
@@ -1647,21 +1654,21 @@ public interface Expression
     public final class Divide extends BinaryExpression {
         public Divide(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             Trace.INSTANCE.log("Divide("+left+", "+right+")",4);
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             return value.divide(r, getLeft(), getRight());
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeGenericBinary(this);
         }
         
@@ -1687,8 +1694,8 @@ public interface Expression
     {
         public Modulo(Expression left, Expression right) {
             super(left, right);
-            Intrinsics.e(left, "left");
-            Intrinsics.e(right, "right");
+            Intrinsics.checkNotNullParameter(left, "left");
+            Intrinsics.checkNotNullParameter(right, "right");
             final Trace t = Trace.INSTANCE;
             t.beginWithLevel("Mod",4);
             t.arg(left);
@@ -1697,18 +1704,22 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             
-            System.out.println("Mod.eval not implemented");
-            
+            final int type = Value.Companion.commonType(getLeft(), getRight());
+            final Value rt = getRight().evaluate(r, new Value());
+            getLeft().evaluate(r, value);
+            if (type == 10) value.setDecimal(value.toDecimal2().remainder(rt.toDecimal2()));
+            else if (type == 8) value.setDouble(value.toDouble() % rt.toDouble());
+            else value.setLong(value.toLong() % rt.toLong());
             return value;
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeGenericBinary(this);
         }
         
@@ -1734,7 +1745,7 @@ public interface Expression
         public final Expression operand;
         
         public UnaryExpression(Expression expr) {
-            Intrinsics.e(expr, "expression");
+            Intrinsics.checkNotNullParameter(expr, "expression");
             this.operand = expr;
         }
         
@@ -1782,7 +1793,7 @@ public interface Expression
         public DataType getType() {
             // A subclass whose computeType answers anything but ANY gets that type unchanged.
             final DataType type = computeType();
-            if (!Intrinsics.a(type, DataType.ANY)) {
+            if (!Intrinsics.areEqual(type, DataType.ANY)) {
                 return type;
             }
             // otherwise the higher ranked of the operand types
@@ -1859,7 +1870,7 @@ public interface Expression
         }
         
         public final  int typeRank(DataType cls) {
-            Intrinsics.e(cls, "cls");
+            Intrinsics.checkNotNullParameter(cls, "cls");
             // A rank is the type id Value assigns, so every rank comparison follows that
             // numbering.
             return Value.Companion.typeIdOf(cls);
@@ -1869,6 +1880,10 @@ public interface Expression
             return ZERO_ALIAS;
         }
         
+        public final IntegerConstant defaultExpression() {
+            return ZERO;
+        }
+
         public final IntegerConstant getDefaultValue() {
             return ZERO;
         }
@@ -1884,7 +1899,7 @@ public interface Expression
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
+        public Value evaluate(ScriptInterpreter r, Value value) {
             // This reads the context's current target, which PropertyAccess replaces while a
             // receiver is being accessed.
             value.setObject(r.getTarget());
@@ -1893,7 +1908,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            out.writeKeyword("this");
+            out.writeText("this");
         }
         
         @Override
@@ -1905,31 +1920,31 @@ public interface Expression
     
     public class FunctionCall extends ArgumentsExpression
     {
-        public Callable2 function;
+        public Function function;
         
-        public FunctionCall(Callable2 fn) {
+        public FunctionCall(Function fn) {
             // Mask 1 makes the superclass start with a new empty list, reachable through
             // getArguments.
             super(null, 1, null);
-            Intrinsics.e(fn, "fn");
+            Intrinsics.checkNotNullParameter(fn, "fn");
             this.function = fn;
         }
         
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             final Trace t = Trace.INSTANCE;
             t.log("FunctionCall.eval "+function.getName(),3);
             
             // The call receives the context's current target as its receiver. The argument list is
             // passed without being evaluated here.
-            return function.call(r, r.getTarget(), getArguments(), value);
+            return function.invoke(r, r.getTarget(), getArguments(), value);
         }
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
             out.writeFunctionCall(this);
         }
         
@@ -1938,7 +1953,7 @@ public interface Expression
             return function.getReturnType();
         }
     
-        public final Callable2 getFunction() {
+        public final Function getFunction() {
             return function;
         }
     
@@ -1954,14 +1969,14 @@ public interface Expression
         
         public LambdaCall(Expression expression) {
             super(null, 1, null);
-            Intrinsics.e(expression, "expression");
+            Intrinsics.checkNotNullParameter(expression, "expression");
             this.expression = expression;
         }
     
         @Override
-        public Value evaluate(Context2 r, Value value) {
-            Intrinsics.e(r, "r");
-            Intrinsics.e(value, "value");
+        public Value evaluate(ScriptInterpreter r, Value value) {
+            Intrinsics.checkNotNullParameter(r, "r");
+            Intrinsics.checkNotNullParameter(value, "value");
             Trace t = Trace.INSTANCE;
             
             t.begin("LambdaCall.eval");
@@ -1974,7 +1989,7 @@ public interface Expression
         
         @Override
         public void accept(Output out) {
-            Intrinsics.e(out, "out");
+            Intrinsics.checkNotNullParameter(out, "out");
         }
         
         @Override
@@ -1991,11 +2006,11 @@ public interface Expression
          * @param arguments List of expressions
          */
         public ArgumentsExpression(List arguments) {
-            Intrinsics.e(arguments, "arguments");
+            Intrinsics.checkNotNullParameter(arguments, "arguments");
             this.arguments = arguments;
         }
     
-        public ArgumentsExpression(List list, int mask, ConstructorMarker marker) {
+        public ArgumentsExpression(List list, int mask, DefaultConstructorMarker marker) {
             // Bit 0 of mask selects a new empty ArrayList over list, and the marker is not read.
             // Mask 1 ignores list; mask 0 passes it on.
             this((mask & 1) != 0? new ArrayList() : list);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +10,7 @@ import java.util.List;
  * declarations[0] is the return slot named after the function; declared arguments follow from
  * index 1.
  */
-public class FunctionDef implements Callable2, Statement {
+public class FunctionDef implements Function, Conditional {
     public static final Companion Companion = new Companion(null);
     public final String functionName;
     public String moduleName;
@@ -17,8 +20,8 @@ public class FunctionDef implements Callable2, Statement {
     public int stackLimit = 8;
 
     public FunctionDef(String name, String moduleName, DataType returnType) {
-        KotlinIntrinsics.checkNotNullParameter(name, "name");
-        KotlinIntrinsics.checkNotNullParameter(returnType, "returnType");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(returnType, "returnType");
         this.functionName = name;
         this.moduleName = moduleName;
         this.scope = new Block();
@@ -28,7 +31,7 @@ public class FunctionDef implements Callable2, Statement {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -36,9 +39,9 @@ public class FunctionDef implements Callable2, Statement {
         }
 
         public final FunctionDef create(String name, int stackLimit, DataType returnType, String module) {
-            KotlinIntrinsics.checkNotNullParameter(name, "name");
-            KotlinIntrinsics.checkNotNullParameter(returnType, "returnType");
-            KotlinIntrinsics.checkNotNullParameter(module, "module");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(returnType, "returnType");
+            Intrinsics.checkNotNullParameter(module, "module");
             FunctionDef fd = new FunctionDef(name, module, returnType);
             fd.setStackLimit(stackLimit);
             return fd;
@@ -51,10 +54,10 @@ public class FunctionDef implements Callable2, Statement {
     }
 
     @Override
-    public Value invoke(Context2 context2, Object self, List args, Value returnValue) {
-        KotlinIntrinsics.checkNotNullParameter(context2, "r");
-        KotlinIntrinsics.checkNotNullParameter(args, "args");
-        KotlinIntrinsics.checkNotNullParameter(returnValue, "retVal");
+    public Value invoke(ScriptInterpreter context2, Object self, List args, Value returnValue) {
+        Intrinsics.checkNotNullParameter(context2, "r");
+        Intrinsics.checkNotNullParameter(args, "args");
+        Intrinsics.checkNotNullParameter(returnValue, "retVal");
         Trace.INSTANCE.enter("ScriptFunction.invoke");
         Trace.INSTANCE.note(getName());
         Trace.INSTANCE.log("args: " + (this.declarations.size() - 1) + " passed in: " + args.size() + " " + args);
@@ -104,14 +107,26 @@ public class FunctionDef implements Callable2, Statement {
         return returnValue;
     }
 
-    @Override
     public DataType getType() {
         DataType returnType = this.declarations.get(0).getDataType();
         return returnType;
     }
 
+    public static FunctionDef create(String name, int stackLimit, DataType returnType, String module) {
+        return Companion.create(name, stackLimit, returnType, module);
+    }
+
+    @Override
+    public DataType getReturnType() {
+        return getType();
+    }
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
     public final void addDeclaration(Variable decl) {
-        KotlinIntrinsics.checkNotNullParameter(decl, "decl");
+        Intrinsics.checkNotNullParameter(decl, "decl");
         this.declarations.add(decl);
     }
 
@@ -143,7 +158,7 @@ public class FunctionDef implements Callable2, Statement {
     }
 
     public void setReturnType(DataType type) {
-        KotlinIntrinsics.checkNotNullParameter(type, "ret");
+        Intrinsics.checkNotNullParameter(type, "ret");
         Variable var = this.declarations.get(0);
         if (var.getDataType() == type) {
             return;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Hashtable;
 import java.util.Map;
 
@@ -12,38 +13,38 @@ public final class FunctionRegistry {
    public static Hashtable functions;
 
    public final Function find(String fnName) {
-      KotlinIntrinsics.checkNotNullParameter(fnName, "fnName");
+      Intrinsics.checkNotNullParameter(fnName, "fnName");
       // Tries the exact name first, then its lower-cased form. Mixed-case lookups still find
       // entries. Returns null when neither key is present.
       Function it = (Function)functions.get(fnName);
       if (it == null) {
          Hashtable table = functions;
          String lower = fnName.toLowerCase();
-         KotlinIntrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
+         Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
          it = (Function)table.get(lower);
       }
 
       return it;
    }
 
-   public final void define(String fnName, int nArgs, FunctionClass fnClass, MetaClass returnType) {
-      KotlinIntrinsics.checkNotNullParameter(fnName, "fnName");
-      KotlinIntrinsics.checkNotNullParameter(fnClass, "fnClass");
-      KotlinIntrinsics.checkNotNullParameter(returnType, "returnType");
+   public final void define(String fnName, int nArgs, FunctionClass fnClass, DataType returnType) {
+      Intrinsics.checkNotNullParameter(fnName, "fnName");
+      Intrinsics.checkNotNullParameter(fnClass, "fnClass");
+      Intrinsics.checkNotNullParameter(returnType, "returnType");
       Map map = functions;
       String lower = fnName.toLowerCase();
-      KotlinIntrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
+      Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
       // The function keeps the original spelling of fnName even though its key is lower-cased.
       ClassFunction function = new ClassFunction(fnName, nArgs, fnClass, returnType);
       map.put(lower, function);
    }
 
    public final void register(String fnName, Function fn) {
-      KotlinIntrinsics.checkNotNullParameter(fnName, "fnName");
-      KotlinIntrinsics.checkNotNullParameter(fn, "fn");
+      Intrinsics.checkNotNullParameter(fnName, "fnName");
+      Intrinsics.checkNotNullParameter(fn, "fn");
       Map map = functions;
       String lower = fnName.toLowerCase();
-      KotlinIntrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
+      Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
       map.put(lower, fn);
    }
 

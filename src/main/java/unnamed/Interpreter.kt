@@ -1,5 +1,11 @@
 package unnamed
 
+import unnamed.DataType as MetaClass
+import unnamed.FunctionDef as ScriptFunction
+import unnamed.Output as AbstractCodeWriter
+import unnamed.Trace as Logger2
+import unnamed.Variable as StackVariable
+
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.math.MathContext
@@ -49,6 +55,15 @@ class Interpreter(private val parser: ParseTree) {
                 "arrayOf", MetaClass.ARRAY
             )
         }
+
+        /** The engine's other names for this companion: Interpreter.evaluator and Interpreter.instance. */
+        @JvmField val evaluator = this
+        val instance get() = this
+        fun getRootClass(): ScriptClass = globalScope
+        fun getDefaultType(): ScriptClass = globalScope
+        fun getPackageName(): String? = null
+        /** Where new function declarations number their slots: the parsing interpreter's scope. */
+        fun getSymbolTable(): LocalScope = cur.get()?.varScope ?: LocalScope()
 
         fun getCurrentInterpreter(): Interpreter {
             return cur.get()
@@ -100,7 +115,7 @@ class Interpreter(private val parser: ParseTree) {
          * yielding no expression returns the raw value of an empty Value.
          */
         fun evaluate(interp: ScriptInterpreter, formula: String, variables: HashMap<String, Any?>): Any? {
-            interp.reset2(variables)
+            interp.reset(variables)
             val value = Value()
             val expr = parseFormula(formula)
             interp.reinitialize()
@@ -263,7 +278,7 @@ class Interpreter(private val parser: ParseTree) {
         val cls = currentClass
         when (cls) {
             is ScriptClass -> cls.registerFunction(fn, false)
-            is MetaClass.BuiltinClass -> cls.addMethod(fn)
+            is MetaClass.ScriptClassType -> cls.addMethod(fn)
             else -> globalScope.registerFunction(fn, false)
         }
         Logger2.exit()
@@ -603,7 +618,7 @@ class Interpreter(private val parser: ParseTree) {
 
     fun applyElseIf(statement: Statement?, condition: Expression): Statement {
         val loop = statement as? Statement.WhileStatement ?: run { throw RuntimeException("No matching if for else") }
-        loop.setCondition(condition)
+        loop.condition = condition
         return loop
     }
 
@@ -697,8 +712,8 @@ class Interpreter(private val parser: ParseTree) {
             val block = currentBlock
             if (block != null) {
                 block.addStatement(statement)
-                if ((statement.getNestingLevel() and 4) != 0) {
-                    Assertions.fail(statement)
+                if ((statement.nestingLevel and 4) != 0) {
+                    throw AssertionError(statement)
                 }
             }
         }
@@ -998,6 +1013,8 @@ class Interpreter(private val parser: ParseTree) {
             Logger2.exit()
         }
 
+        fun declareVariable(name: String, type: MetaClass?, initValue: Expression?) = addVariable(name, type, 4096, initValue)
+
         fun reset() {
             entries.clear()
             offset = 0
@@ -1046,7 +1063,7 @@ class Interpreter(private val parser: ParseTree) {
             parsing = nativeProperty.getterFunction()
             Logger2.enter("ScriptFunctionProperty($name, ${type.getName()}) on $cls")
             when (cls) {
-                is MetaClass.BuiltinClass -> cls.addProperty(nativeProperty)
+                is MetaClass.ScriptClassType -> cls.addProperty(nativeProperty)
                 is ScriptClass -> cls.addProperty(nativeProperty)
             }
             Logger2.exit()

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.Statement as Statement2
+
 import java.io.PrintWriter
 
 internal abstract class JavaSourceWriter(

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * Writes Java source text, turning token ids into Java keyword text through tokenNames.
  */
 public final class JavaSourceWriter2 extends JavaSourceWriter {
-   public static final JavaSourceWriter2.Constants Companion = new JavaSourceWriter2.Constants((ConstructorMarker)null);
+   public static final JavaSourceWriter2.Constants Companion = new JavaSourceWriter2.Constants((DefaultConstructorMarker)null);
    public static final String[] basicTokenNames = new String[]{"", "true", "false", "null", "null", "this", "&&", "||", "!", "&", "|", "^", "~", "<<", ">>", ">>>", "==", "!=", "<", "<=", ">", ">=", "+", "-", "*", "/", "%", "{", "}", "if", "", "else if", "else", "", "while", "", "do", "while", "while", "", "do", "while", "switch", "case", "default", ":", ";", ".", "//", "/*", "*/", "Variant", "Object", "String", "java.util.Date", "boolean", "char", "int", "void", "byte", "short", "int", "double", "float", "double", "public", "protected", "private", "", "static", "abstract", "final", "native", "synchronized", "transient", "volatile", "class", "extends", "implements", "}", "interface", "++", "--", "return", "break", "continue", "break", "try", "catch", "finally", "", "throw", "throws", "^", ""};
    /**
     * Indexed by token id, so entries must stay in id order. Because this array is not final,
@@ -99,7 +101,7 @@ public final class JavaSourceWriter2 extends JavaSourceWriter {
       public Constants() {
       }
 
-      public Constants(ConstructorMarker marker) {
+      public Constants(DefaultConstructorMarker marker) {
          this();
       }
    }

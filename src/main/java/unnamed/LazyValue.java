@@ -1,13 +1,15 @@
 package unnamed;
 
-public class LazyValue implements ValueProvider {
+import java.util.function.Supplier;
+
+public class LazyValue implements Supplier<Object> {
 
     public static final Object UNINITIALIZED = new Object();
 
     public volatile Object value = UNINITIALIZED;
-    public volatile ValueProvider supplier;
+    public volatile Supplier<Object> supplier;
 
-    public LazyValue(ValueProvider supplier) {
+    public LazyValue(Supplier<Object> supplier) {
         this.supplier = supplier;
     }
 

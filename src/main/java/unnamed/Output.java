@@ -421,7 +421,7 @@ public abstract class Output
      @param st the call
      */
     public final void writeCallStatement(FunctionCallExpr st) {
-        Callable2 callee = st.getCallee();
+        Function callee = st.getCallee();
         if (callee instanceof FunctionDef) {
             this.writeMethodCall((FunctionDef)callee, st.getArguments(), st.getReceiver());
         }
@@ -439,7 +439,7 @@ public abstract class Output
      Generate code for assignment statement
      @param   st  the assignment statement
      */
-    public final void writeAssignmentStatement(Statement2.AssignmentStatement st) {
+    public final void writeAssignmentStatement(Statement.AssignmentStatement st) {
         st.getVariable().writeAssignment(this, st.getOperator(), st.resolveClass());
     }
 
@@ -447,7 +447,7 @@ public abstract class Output
      Generate code for an expression statement
      @param   st  the statement
      */
-    public final void writeExitStatement(Statement2.ExpressionStatement st) {
+    public final void writeExitStatement(Statement.ExpressionStatement st) {
         st.getExpression().accept(this);
         if (this.isSemicolonEnabled()) {
             out.append(this.getKeyword(46));
@@ -460,10 +460,10 @@ public abstract class Output
      Generate code for while(for) statement
      @param   st  the while(for) statement
      */
-    public final void writeLoopStatement(Statement2.WhileStatement st) {
+    public final void writeLoopStatement(Statement.WhileStatement st) {
         // The label is pushed first so that writeLabelBreak and the block's continue label can
         // find it. popLabel at the end removes it by the same block.
-        this.pushLabel(Statement2.WhileStatement.Companion.labelName(), st.getLoopBlock(), st.getPosition());
+        this.pushLabel(Statement.WhileStatement.Companion.labelName(), st.getLoopBlock(), st.getPosition());
         if (this.getLanguage() == 17) {
             this.writeLabelBreak(out, st);
         }
@@ -676,7 +676,7 @@ public abstract class Output
      @param out  the stream where statement will be printed
      @param  st block of code for which label should be printed
      */
-    public final void writeLabelBreak(PrintWriter out, Statement2.BlockStatement st) {
+    public final void writeLabelBreak(PrintWriter out, Statement.BlockStatement st) {
         LoopLabel lab = this.findLabel(st.getLoopBlock());
         if (lab == null) {
             return;
@@ -788,7 +788,7 @@ public abstract class Output
      Generate code for loop conditions (while, if, for)
      @param   st  the while(for) statement
      */
-    public final void writeLoopCondition(Statement2.WhileStatement st) {
+    public final void writeLoopCondition(Statement.WhileStatement st) {
         if (!this.isCompactSpacing()) {
             out.append(this.openParen());
         }
@@ -802,7 +802,7 @@ public abstract class Output
      Generate code for a for statement.
      @param dim the statement
      */
-    public abstract void writeDoStatement(Statement2.ForStatement dim);
+    public abstract void writeDoStatement(Statement.ForStatement dim);
 
     /**
      Get Keyword
@@ -815,13 +815,13 @@ public abstract class Output
      Generate code for a return statement.
      @param wh the statement
      */
-    public abstract void writeWhileStatement(Statement2.ReturnStatement wh);
+    public abstract void writeWhileStatement(Statement.ReturnStatement wh);
 
     /**
      Generate code for select statement
      @param   st  the select statement
      */
-    public abstract void writeSelectStatement(Statement2.WhenStatement st);
+    public abstract void writeSelectStatement(Statement.WhenStatement st);
 
     /**
      Write argument list for a method call.
@@ -954,7 +954,7 @@ public abstract class Output
         }
         Iterator iter = body.getStatements().iterator();
         while (iter.hasNext()) {
-            Statement2 st = (Statement2)iter.next();
+            Statement st = (Statement)iter.next();
             // A null statement still gets its own empty line.
             if (st != null) {
                 out.println();
@@ -1266,7 +1266,7 @@ public abstract class Output
      @param expr the function call
      */
     public final void writeFunctionCall(FunctionCall expr) {
-        Callable2 function = expr.getFunction();
+        Function function = expr.getFunction();
         out.print(function.getName());
         out.print("(");
         List args = expr.getArguments();

@@ -1,13 +1,16 @@
 package unnamed
 
-import unnamed.Tracer.enter
-import unnamed.Tracer.exit
-import unnamed.Tracer.flag
-import unnamed.Tracer.log
-import unnamed.Tracer.logValue
-import unnamed.Tracer.message
-import unnamed.Tracer.param
-import unnamed.Tracer.trace
+import unnamed.DataType as MetaClass
+import unnamed.FunctionDef as ScriptFunction
+
+import unnamed.Trace.enter
+import unnamed.Trace.exit
+import unnamed.Trace.flag
+import unnamed.Trace.log
+import unnamed.Trace.logValue
+import unnamed.Trace.message
+import unnamed.Trace.param
+import unnamed.Trace.trace
 import java.util.Locale
 
 /*  +-------------------------------------------------------------------+
@@ -124,6 +127,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
 
         fun findClass(className: String) : ScriptClass? { return classRegistry[className] }
         fun getAllClasses() = classRegistry.values
+        fun allClasses() = classRegistry.values
 
         /**
          * Matches by name alone, ignoring case; argTypes, returnType and strict are not consulted,
@@ -154,6 +158,8 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
 /*  +-------------------------------------------------------------------------------+
     | instantiate this class                                                         |
     -------------------------------------------------------------------------------- */
+    fun createInstance(r: ScriptInterpreter) = instantiate(r)
+
     fun instantiate(r: ScriptInterpreter): ScriptInstance {
         log("${getName()}.instantiate",4)
         trace(this)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +20,14 @@ public class ScriptInterpreter {
         scratch = new Value();
         target = Interpreter.evaluator.getRootClass().createInstance(this);
         stack = new ValueStack(0, 1, null);
+    }
+
+    public static void onEnter() {
+        Companion.onEnter();
+    }
+
+    public static void onExit() {
+        Companion.onExit();
     }
 
     public final int getFlags() {
@@ -45,13 +56,13 @@ public class ScriptInterpreter {
     }
 
     public final void reinitialize() {
-        Logger2.INSTANCE.begin("init()");
+        Trace.INSTANCE.begin("init()");
         target = Interpreter.evaluator.getRootClass().createInstance(this);
-        Logger2.INSTANCE.end();
+        Trace.INSTANCE.end();
     }
 
     public final void reset(Map<String, ? extends Object> globals) {
-        Logger2.INSTANCE.begin("reset(" + globals + ")");
+        Trace.INSTANCE.begin("reset(" + globals + ")");
         ScriptClass bv = Interpreter.evaluator.getRootClass();
         bv.clearAll2();
 
@@ -63,7 +74,7 @@ public class ScriptInterpreter {
                 bv.defineProperty2(name, 0, value2.getType(), value2);
             }
         }
-        Logger2.INSTANCE.end();
+        Trace.INSTANCE.end();
     }
 
     public final boolean matchesFlags(String name) {
@@ -88,36 +99,36 @@ public class ScriptInterpreter {
         return getFlags() != 0;
     }
 
-    public final MetaClass resolveClass() {
-        MetaClass metaClass;
+    public final DataType resolveClass() {
+        DataType metaClass;
         Object target = getTarget();
         String simpleName = target.getClass().getSimpleName();
-        String qualifiedName = KotlinReflection.createKotlinClass(target.getClass()).qualifiedName();
+        String qualifiedName = KotlinReflection.createKotlinClass(target.getClass()).getQualifiedName();
 
-        Logger2 logger2 = Logger2.INSTANCE;
+        Trace logger2 = Trace.INSTANCE;
         logger2.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
 
         if (target instanceof ScriptInstance) {
             metaClass = ((ScriptInstance) target).getMetaClass();
-        } else if (target instanceof MetaClass) {
-            metaClass = (MetaClass) target;
+        } else if (target instanceof DataType) {
+            metaClass = (DataType) target;
         } else {
             if (qualifiedName != null) {
-                metaClass = MetaClass.COMPANION.findBuiltin(qualifiedName);
+                metaClass = DataType.COMPANION.findBuiltin(qualifiedName);
             } else {
                 metaClass = null;
             }
             if (metaClass == null) {
-                MetaClass.Companion companion = MetaClass.COMPANION;
+                DataType.Companion companion = DataType.COMPANION;
                 Intrinsics.checkNotNullExpressionValue(simpleName, "javaClassName");
                 metaClass = companion.findBuiltin(simpleName);
             }
             if (metaClass == null) {
-                metaClass = MetaClass.ANY;
+                metaClass = DataType.ANY;
             }
         }
         logger2.result(metaClass);
-        Logger2.INSTANCE.end();
+        Trace.INSTANCE.end();
 
         return metaClass;
     }
@@ -195,7 +206,7 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(varName, "varName");
 
-            Logger2 logger2 = Logger2.INSTANCE;
+            Trace logger2 = Trace.INSTANCE;
             logger2.begin("Stack.add(" + this.nextSlot + " (" + varName + "), " + value + ")");
             setValueAt(value, this.nextSlot);
             logger2.end();
@@ -240,7 +251,7 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(variableName, "variableName");
 
-            Logger2 logger2 = Logger2.INSTANCE;
+            Trace logger2 = Trace.INSTANCE;
             logger2.begin("Stack.assign");
             logger2.detail(offset + " (" + (currentStackFrame + offset) + " " + variableName + ")");
             logger2.detail(value);

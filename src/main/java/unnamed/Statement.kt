@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.Output as AbstractCodeWriter
+import unnamed.Trace as Logger2
+
 import java.util.ArrayList
 
 /**
@@ -63,6 +66,7 @@ abstract class Statement : Cloneable {
                 29 -> c.subtract2(r, variable, expression)
                 30 -> c.multiply2(r, variable, expression)
                 31 -> c.divide(r, variable, expression)
+                32 -> Expression.Modulo(variable, expression).evaluate(r, c)
             }
             Logger2.info("$operatorSymbol $c")
             variable.assign(r, c)
@@ -168,8 +172,8 @@ abstract class Statement : Cloneable {
                     when (op) {
                         46 -> result = c1 == c2
                         85, 87 -> {
-                            val dataType = c2.dataType
-                            val isSubclass = c1.dataType.isSubclassOf(dataType)
+                            val dataType = c2.getDataType()
+                            val isSubclass = c1.getDataType().isSubclassOf(dataType)
                             result = if (op == 85) isSubclass else !isSubclass
                         }
                         86, 88 -> {
@@ -200,7 +204,7 @@ abstract class Statement : Cloneable {
 
         override fun getType(): DataType {
             // blocks[0] always exists because init calls addBlock.
-            val last = ng.p(blocks[0].statements) as Statement?
+            val last = blocks[0].statements.lastOrNull()
             return if (last is Expression) last.getType() else DataType.ANY
         }
 
@@ -209,7 +213,7 @@ abstract class Statement : Cloneable {
             ++currentBlockIndex
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return if (currentBlockIndex >= 0) {
                 blocks[currentBlockIndex]
             } else {
@@ -260,7 +264,7 @@ abstract class Statement : Cloneable {
             val c1 = Value()
             val c2 = Value()
             collection.evaluate(r, c2)
-            val data = c2.raw
+            val data = c2.getRaw()
             if (data is Iterable<*>) {
                 val i = data.iterator()
                 while (i.hasNext()) {
@@ -298,7 +302,7 @@ abstract class Statement : Cloneable {
             Logger2.end()
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return body
         }
 
@@ -350,7 +354,7 @@ abstract class Statement : Cloneable {
             Logger2.end()
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return body
         }
 

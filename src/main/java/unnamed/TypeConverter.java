@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import java.io.InputStream;
 import java.io.Reader;
 import java.lang.reflect.Field;
@@ -161,15 +164,15 @@ public final class TypeConverter {
         if (obj instanceof Boolean) {
             return ((Boolean) obj).booleanValue() ? "true" : "false";
         } else if (obj instanceof byte[]) {
-            return new String((byte[]) obj, Charsets.b);
+            return new String((byte[]) obj, Charsets.UTF_8);
         } else {
             if (obj instanceof Date) {
                 String format = outputDateTimeFormat.format((Date) obj);
-                Intrinsics.d(format, "outputDateTimeFormat.format(value)");
+                Intrinsics.checkNotNullExpressionValue(format, "outputDateTimeFormat.format(value)");
                 return format;
             } else if (obj instanceof Calendar) {
                 String formatted = outputDateTimeFormat.format(((Calendar) obj).getTime());
-                Intrinsics.d(formatted, "outputDateTimeFormat.format(value.time)");
+                Intrinsics.checkNotNullExpressionValue(formatted, "outputDateTimeFormat.format(value.time)");
                 return formatted;
             } else if (obj instanceof InputStream) {
                 try {
@@ -177,7 +180,7 @@ public final class TypeConverter {
                     // exception it logs and falls back to obj.toString().
                     byte[] bytes = new byte[((InputStream) obj).available()];
                     ((InputStream) obj).read(bytes);
-                    return new String(bytes, Charsets.b);
+                    return new String(bytes, Charsets.UTF_8);
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(InputStream): " + obj, e);
                 }
@@ -192,7 +195,7 @@ public final class TypeConverter {
                         read = ((Reader) obj).read(chars);
                     }
                     String text = stringBuffer.toString();
-                    Intrinsics.d(text, "s.toString()");
+                    Intrinsics.checkNotNullExpressionValue(text, "s.toString()");
                     return text;
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(Reader): " + obj, e);
@@ -210,11 +213,11 @@ public final class TypeConverter {
         if (value < 0) {
             // Keep the low 63 bits and set the sign bit as an ordinary magnitude bit.
             BigInteger unsigned = BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
-            Intrinsics.d(unsigned, "valueOf(unsignedValue).setBit(63)");
+            Intrinsics.checkNotNullExpressionValue(unsigned, "valueOf(unsignedValue).setBit(63)");
             return unsigned;
         }
         BigInteger bigInteger = BigInteger.valueOf(value);
-        Intrinsics.d(bigInteger, "valueOf(value)");
+        Intrinsics.checkNotNullExpressionValue(bigInteger, "valueOf(value)");
         return bigInteger;
     }
 
@@ -223,12 +226,12 @@ public final class TypeConverter {
      * gives "1234.50". A sign before the '$', as in "-$5", keeps the '$' in place.
      */
     public final String cleanNumericString(String str) {
-        Intrinsics.e(str, "string");
+        Intrinsics.checkNotNullParameter(str, "string");
         String trim = str.trim();
         if (trim.length() > 0 && trim.charAt(0) == '$') {
             trim = trim.substring(1).trim();
         }
-        return StringCompare.replace(trim, ",", "", false, 4, null);
+        return StringsKt.replace(trim, ",", "", false);
     }
 
     /**
@@ -268,7 +271,7 @@ public final class TypeConverter {
      * starting upper-case are returned as is.
      */
     public final String capitalize(String str) {
-        Intrinsics.e(str, "s");
+        Intrinsics.checkNotNullParameter(str, "s");
         boolean empty = str.length() == 0;
         if (empty) {
             return str;
@@ -280,7 +283,7 @@ public final class TypeConverter {
         StringBuilder sb = new StringBuilder();
         char upperCase = Character.toUpperCase(str.charAt(0));
         String substring = str.substring(1);
-        Intrinsics.d(substring, "this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         sb.append(upperCase + substring);
         return sb.toString();
     }
@@ -291,30 +294,30 @@ public final class TypeConverter {
      * replaced by "".
      */
     public final Object convertToType(Object obj, Class cls) {
-        Intrinsics.e(cls, "argType");
-        if (Intrinsics.a(cls, String.class)) {
+        Intrinsics.checkNotNullParameter(cls, "argType");
+        if (Intrinsics.areEqual(cls, String.class)) {
             return toStr(obj);
         }
-        if (Intrinsics.a(cls, Integer.TYPE)) {
+        if (Intrinsics.areEqual(cls, Integer.TYPE)) {
             return Integer.valueOf(toInt(obj));
         }
-        if (Intrinsics.a(cls, Double.TYPE)) {
+        if (Intrinsics.areEqual(cls, Double.TYPE)) {
             return Double.valueOf(toDoubleValue(obj));
         }
-        if (Intrinsics.a(cls, Long.TYPE)) {
+        if (Intrinsics.areEqual(cls, Long.TYPE)) {
             return Long.valueOf(toLong(obj));
         }
-        if (Intrinsics.a(cls, Float.TYPE)) {
+        if (Intrinsics.areEqual(cls, Float.TYPE)) {
             return Float.valueOf(toNumber(obj).floatValue());
         }
-        if (Intrinsics.a(cls, Boolean.TYPE)) {
+        if (Intrinsics.areEqual(cls, Boolean.TYPE)) {
             return Boolean.valueOf(toBoolean(obj));
         }
-        if (Intrinsics.a(cls, Byte.TYPE)) {
+        if (Intrinsics.areEqual(cls, Byte.TYPE)) {
             // Narrowing keeps the low bits: 300 becomes 44, and 40000 becomes -25536 as a short.
             return Byte.valueOf(toNumber(obj).byteValue());
         }
-        if (Intrinsics.a(cls, Short.TYPE)) {
+        if (Intrinsics.areEqual(cls, Short.TYPE)) {
             return Short.valueOf(toNumber(obj).shortValue());
         }
         if (obj == null) {
@@ -345,7 +348,7 @@ public final class TypeConverter {
      */
     public final Object getProperty(Object obj, String propName) {
         try {
-            Intrinsics.e(propName, "propName");
+            Intrinsics.checkNotNullParameter(propName, "propName");
             if (obj == null) {
                 throw new NullPointerException("Attempting to get property value on null object for property: " + propName);
             }
@@ -377,8 +380,8 @@ public final class TypeConverter {
     }
 
     public final Method findMethod(Class cls, String methName, Class[] argTypes, boolean exactMatchOnly, boolean reflectiveMatchOnly) {
-        Intrinsics.e(cls, "cls");
-        Intrinsics.e(methName, "methName");
+        Intrinsics.checkNotNullParameter(cls, "cls");
+        Intrinsics.checkNotNullParameter(methName, "methName");
         return findMethodInHierarchy(cls, cls, methName, argTypes, exactMatchOnly, reflectiveMatchOnly);
     }
 
@@ -395,7 +398,7 @@ public final class TypeConverter {
         Method[] declaredMethods = searchClass.getDeclaredMethods();
         if (declaredMethods != null) {
             for (Method method : declaredMethods) {
-                nameMatches = Intrinsics.a(method.getName(), methName);
+                nameMatches = Intrinsics.areEqual(method.getName(), methName);
                 if (nameMatches) {
                     if (isAccessibleMember(method, baseClass)) {
                         paramsMatch = parametersMatch(argTypes, method.getParameterTypes(), exactMatchOnly, reflectiveMatchOnly);
@@ -412,8 +415,8 @@ public final class TypeConverter {
     }
 
     public final Field findField(Class cls, String propName, Class varType, boolean exactMatchOnly, boolean reflectiveMatchOnly) {
-        Intrinsics.e(cls, "cls");
-        Intrinsics.e(propName, "propName");
+        Intrinsics.checkNotNullParameter(cls, "cls");
+        Intrinsics.checkNotNullParameter(propName, "propName");
         return findFieldInHierarchy(cls, cls, propName, varType, exactMatchOnly, reflectiveMatchOnly);
     }
 
@@ -446,7 +449,7 @@ public final class TypeConverter {
      * does not fix that order.
      */
     public final Object invokeMethod(Object obj, String methName, Object[] args) throws InvocationTargetException {
-        Intrinsics.e(methName, "methName");
+        Intrinsics.checkNotNullParameter(methName, "methName");
         if (obj == null) {
             throw new NullPointerException("Attempting to invoke a method on a null object for method: " + methName);
         }
@@ -489,7 +492,7 @@ public final class TypeConverter {
                     if (arg == null || !paramType.isAssignableFrom(arg.getClass())) {
                         TypeConverter typeConverter = INSTANCE;
                         Class<?> reqArgType = parameterTypes[n];
-                        Intrinsics.d(reqArgType, "reqArgTypes[n]");
+                        Intrinsics.checkNotNullExpressionValue(reqArgType, "reqArgTypes[n]");
                         callArgs[n] = typeConverter.convertToType(callArgs[n], reqArgType);
                     }
                 }
@@ -516,7 +519,7 @@ public final class TypeConverter {
         if (paramType == null) {
             return false;
         }
-        if (Intrinsics.a(argType, paramType)) {
+        if (Intrinsics.areEqual(argType, paramType)) {
             return true;
         }
         if (!exactMatchOnly || !paramType.isAssignableFrom(argType)) {
@@ -530,7 +533,7 @@ public final class TypeConverter {
      * them. Package-private members pass when both classes report the same Package.
      */
     public final boolean isAccessibleMember(Member mbr, Class baseClass) {
-        Intrinsics.e(baseClass, "baseClass");
+        Intrinsics.checkNotNullParameter(baseClass, "baseClass");
         if (mbr == null) {
             return false;
         }
@@ -539,9 +542,9 @@ public final class TypeConverter {
             return true;
         }
         if (Modifier.isPrivate(modifiers)) {
-            return Intrinsics.a(mbr.getDeclaringClass(), baseClass);
+            return Intrinsics.areEqual(mbr.getDeclaringClass(), baseClass);
         }
-        return Intrinsics.a(mbr.getDeclaringClass().getPackage(), baseClass.getPackage());
+        return Intrinsics.areEqual(mbr.getDeclaringClass().getPackage(), baseClass.getPackage());
     }
 
     /**
@@ -562,7 +565,7 @@ public final class TypeConverter {
 
     public final Date parseDate(String str) throws ParseException {
         Date parse;
-        if (str == null || StringCompare.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         DateFormat dateFormat = dateTimeShortMediumFormat;
@@ -713,7 +716,7 @@ public final class TypeConverter {
         NumberFormat format;
         Number number;
         // Blank input yields null rather than a ParseException.
-        if (str == null || StringCompare.isBlank(str)) {
+        if (str == null || StringsKt.isBlank(str)) {
             return null;
         }
         try {
@@ -769,11 +772,11 @@ public final class TypeConverter {
         try {
             return parseNumber(str);
         } catch (ParseException e) {
-            boolean isFalse = StringCompare.equals(str, "false", true);
+            boolean isFalse = StringsKt.equals(str, "false", true);
             if (isFalse) {
                 return Boolean.FALSE;
             }
-            boolean isTrue = StringCompare.equals(str, "true", true);
+            boolean isTrue = StringsKt.equals(str, "true", true);
             if (isTrue) {
                 return Boolean.TRUE;
             }
@@ -790,9 +793,9 @@ public final class TypeConverter {
      * "3", and "100" is unchanged.
      */
     public final String stripTrailingZeros(String s) {
-        Intrinsics.e(s, "s");
-        if (StringSearchUtil.indexOf(s, '.', 0, false, 6, null) >= 0
-                && StringSearchUtil.indexOf(s, 'E', 0, false, 6, null) < 0) {
+        Intrinsics.checkNotNullParameter(s, "s");
+        if (StringsKt.indexOf(s, '.', 0, false) >= 0
+                && StringsKt.indexOf(s, 'E', 0, false) < 0) {
             int length = s.length();
             for (int i = length - 1; i > 0 && s.charAt(i) == '0'; i--) {
                 length--;
@@ -801,7 +804,7 @@ public final class TypeConverter {
                 length--;
             }
             String stripped = s.substring(0, length);
-            Intrinsics.d(stripped, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             return stripped;
         }
         return s;
@@ -821,7 +824,7 @@ public final class TypeConverter {
         // Building the result from the text "mantissaE-power" yields the double nearest that
         // decimal, with no second rounding from multiplying by 10^-power.
         Double rounded = Double.valueOf(Math.round(magnitude.doubleValue() * d) + "E" + (-power));
-        Intrinsics.d(rounded, "valueOf(shifted.toString() + \"E\" + -power)");
+        Intrinsics.checkNotNullExpressionValue(rounded, "valueOf(shifted.toString() + \"E\" + -power)");
         return rounded.doubleValue();
     }
 
@@ -835,7 +838,7 @@ public final class TypeConverter {
             if (trim.length() == 0) {
                 return false;
             }
-            boolean isTrue = StringCompare.equals(trim, "true", true);
+            boolean isTrue = StringsKt.equals(trim, "true", true);
             if (isTrue) {
                 return true;
             }
@@ -856,7 +859,7 @@ public final class TypeConverter {
      * parseDate, which returns null for blank text. Other types and any failure also give null.
      */
     public final Date toDate(Object obj) {
-        Intrinsics.e(obj, "value");
+        Intrinsics.checkNotNullParameter(obj, "value");
         try {
             if (obj instanceof Date) {
                 return (Date) obj;
@@ -890,7 +893,7 @@ public final class TypeConverter {
             if (value instanceof Number) {
                 if (value instanceof Long) {
                     valueOf = BigDecimal.valueOf(((Number) value).longValue());
-                    Intrinsics.d(valueOf, "{\n                    Bi…Long())\n                }");
+                    Intrinsics.checkNotNullExpressionValue(valueOf, "{\n                    Bi…Long())\n                }");
                     return valueOf;
                 }
                 // A Long converts exactly. Every other Number goes through double and is rounded
@@ -898,7 +901,7 @@ public final class TypeConverter {
                 return new BigDecimal(((Number) value).doubleValue(), MathContext.DECIMAL64);
             } else if (value == null) {
                 BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.d(zero, "ZERO");
+                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
                 return zero;
             } else {
                 if (value instanceof String) {
@@ -910,12 +913,12 @@ public final class TypeConverter {
                     return new BigDecimal(cleanNumericString);
                 }
                 BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.d(zero, "ZERO");
+                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
                 return zero;
             }
         } catch (NumberFormatException e) {
             BigDecimal zero = BigDecimal.ZERO;
-            Intrinsics.d(zero, "ZERO");
+            Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
             return zero;
         }
     }
@@ -961,7 +964,7 @@ public final class TypeConverter {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
         StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
         String format = String.format("%X", Arrays.copyOf(new Object[]{unsignedBigInteger}, 1));
-        Intrinsics.d(format, "format(format, *args)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         return format;
     }
 

@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public class TypedNode extends Property {
    public final String name;
    public final int index;
-   public MetaClass type;
+   public DataType type;
    public Expression parent;
 
    @Override
@@ -22,7 +26,7 @@ public class TypedNode extends Property {
    }
 
    @Override
-   public MetaClass getType() {
+   public DataType getType() {
       return this.type;
    }
 
@@ -30,10 +34,10 @@ public class TypedNode extends Property {
     * name and type must be non-null. parent may be null and can be replaced later through
     * setParent.
     */
-   public TypedNode(String name, int index, MetaClass type, Expression parent) {
+   public TypedNode(String name, int index, DataType type, Expression parent) {
       super();
-      KotlinIntrinsics.checkNotNullParameter(name, "name");
-      KotlinIntrinsics.checkNotNullParameter(type, "type");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(type, "type");
       this.name = name;
       this.index = index;
       this.type = type;
@@ -46,7 +50,7 @@ public class TypedNode extends Property {
    }
 
    // Default-argument constructor: bit 8 of the mask leaves the parent unset.
-   public TypedNode(String name, int index, MetaClass type, Expression parent, int defaultMask, DefaultArgMarker marker) {
+   public TypedNode(String name, int index, DataType type, Expression parent, int defaultMask, DefaultConstructorMarker marker) {
       // Other mask bits are ignored. name, index and type are always passed through.
       this(name, index, type, (defaultMask & 8) != 0 ? null : parent);
    }

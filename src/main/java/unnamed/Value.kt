@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.DataType as MetaClass
+import unnamed.Output as AbstractCodeWriter
+
 import java.io.InputStream
 import java.io.Serializable
 import java.math.BigDecimal
@@ -439,18 +442,18 @@ class Value : Cloneable, Serializable, Expression {
         if (o is Value) return compareTo2(o)
         if (isNumeric() || o is Number) {
             val a = toDouble()
-            val b = TypeConverter.toDoubleValue(o)
+            val b = TypeConverter.INSTANCE.toDoubleValue(o)
             return if (a < b) -1 else if (a > b) 1 else 0
         }
         if (o == null) return 1
         if (value is BigDecimal || o is BigDecimal) {
             val a = toDecimal2()
-            val b = TypeConverter.toBigDecimal(o)
+            val b = TypeConverter.INSTANCE.toBigDecimal(o)
             return a.compareTo(b)
         }
         if (value is String || o is String) {
             val a = toString()
-            val b = TypeConverter.toStr(o)
+            val b = TypeConverter.INSTANCE.toStr(o)
             return a.compareTo(b)
         }
         return if (o == value) 0 else 1
@@ -588,7 +591,7 @@ class Value : Cloneable, Serializable, Expression {
         val s = value as? String
         if (s == null || s.isEmpty()) return false
         try {
-            val n = TypeConverter.parseNumber(s)
+            val n = TypeConverter.INSTANCE.parseNumber(s)
             return n != null
         } catch (exc: Exception) {
         }
@@ -624,7 +627,20 @@ class Value : Cloneable, Serializable, Expression {
         return this
     }
 
+    /** The engine's other names for these: copyFrom and setValue store, abs is abs2, setUndefined empties. */
+    fun copyFrom(v: Any?) = setObject(v)
+    fun setValue(v: Any?) = setObject(v)
+    fun abs(): Value = abs2()
+    fun setUndefined(): Value = clear()
+    var objVal: Any?
+        get() = getRaw()
+        set(v) = setObject(v)
+
     companion object {
+        fun typeIdOf(cls: MetaClass): Int = tagOfDataType(cls)
+        fun typeId(cls: MetaClass): Int = tagOfDataType(cls)
+        fun dataTypeOf(cls: MetaClass): Int = tagOfDataType(cls)
+        fun typeName(i: Int): String = tagName(i)
         /**
          * Takes the larger tag, except that Any (12) yields to the other side. So (4,8) gives 8,
          * (12,8) gives 8, (4,14) gives Date and (12,15) gives 15.
