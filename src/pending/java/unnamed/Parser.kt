@@ -6,8 +6,9 @@ import org.antlr.v4.runtime.CommonTokenStream
 import org.antlr.v4.runtime.RecognitionException
 import org.antlr.v4.runtime.Recognizer
 import org.antlr.v4.runtime.Token
+import org.antlr.v4.runtime.misc.ParseCancellationException
 
-internal abstract class Parser {
+internal abstract class ScriptParser {
     class ErrorListener : BaseErrorListener() {
         override fun syntaxError(
             recognizer: Recognizer<*, *>, offendingSymbol: Any, line: Int, charPositionInLine: Int,
@@ -15,6 +16,8 @@ internal abstract class Parser {
         ) {
             System.err.println("line $line:$charPositionInLine $msg")
             printErrorPointer(recognizer , offendingSymbol as Token, line, charPositionInLine)
+            // The parse stops at the first error, so that a formula with an error yields nothing.
+            throw ParseCancellationException(msg)
         }
 
         fun printErrorPointer(
@@ -57,10 +60,11 @@ internal abstract class Parser {
                     scriptParser.compilationUnit()
             } catch(e:Exception) {
                 // Errors do not propagate. The current token's position and the stack trace go to
-                // stdout, and the parser is still returned.
+                // stdout, and null is returned.
                 println()
                 println("Error $filePath:${ (scriptParser).currentToken.line} near ${(scriptParser).currentToken.text}")
                 e.printStackTrace(System.out)
+                return null
             }
             return(scriptParser)
         }
