@@ -6,9 +6,12 @@ import com.evvatix.calculator.R;
 
 import java.util.List;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ListAdapterHelper extends BindingAdapter {
 	public final List items2;
-   public static final Marker DUMMY = new Marker((DefaultArgMarker)null);
+   public static final Marker DUMMY = new Marker((DefaultConstructorMarker)null);
 	public static String[] FROM_KEYS;
 	public static int[] TO_IDS;
 
@@ -16,8 +19,8 @@ public final class ListAdapterHelper extends BindingAdapter {
       // The static initializer has already run, so FROM_KEYS and TO_IDS are filled before any
       // instance is built.
       super(context, data, i, FROM_KEYS, TO_IDS);
-      KotlinIntrinsics.checkNotNullParameter(context, "context");
-      KotlinIntrinsics.checkNotNullParameter(data, "data");
+      Intrinsics.checkNotNullParameter(context, "context");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.items2 = data;
    }
 
@@ -32,7 +35,7 @@ public final class ListAdapterHelper extends BindingAdapter {
 		public Marker() {
 		}
 
-		public Marker(DefaultArgMarker marker) {
+		public Marker(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

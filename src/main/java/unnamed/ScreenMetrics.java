@@ -5,6 +5,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Device facts live in static fields shared process-wide; until init runs they keep their defaults
  * (density 1, sizes 0, flags false).
@@ -153,7 +155,7 @@ public final class ScreenMetrics {
         sb.append(displayMetrics.scaledDensity);
         sb.append(' ');
         sb.append(displayMetrics.density);
-        AppLog.INSTANCE.debug(LABEL_DEVICE, sb.toString());
+        Logger.INSTANCE.debug(LABEL_DEVICE, sb.toString());
     }
 
     public final boolean isPhone() {
