@@ -240,7 +240,7 @@ public abstract class DataType extends Accessible {
       public Function findMethod(String name, List args, DataType receiverType, boolean flag) {
          // Searches this class's functions first. args and flag are only passed on to the
          // superclass lookup.
-         Function method = Function.Companion.find(this.functions, name, receiverType);
+         Function method = Function.find(this.functions, name, receiverType);
          if (method == null) {
             DataType superClass = this.getSuperClass();
             if (superClass != null) {

@@ -501,6 +501,10 @@ public interface Expression
          */
         public final ExpressionList first;
         public final Expression second;
+
+        /** The code writer's names for first and second. */
+        public final ExpressionList getPrevious() { return first; }
+        public final Expression getExpression() { return second; }
         
         public ExpressionList(ExpressionList first, Expression second) {
             this.first = first;
@@ -1349,6 +1353,8 @@ public interface Expression
     public final class Cast extends UnaryExpression
     {
         public DataType castType;
+
+        public final DataType getTargetType() { return castType; }
         
         public Cast(Expression expr, DataType castTo) {
             super(expr);
@@ -1413,6 +1419,8 @@ public interface Expression
     {
         public final boolean prefix;
         public final AssignableExpression target;
+
+        public final AssignableExpression getTarget() { return target; }
         
         public Increment(Expression expr, boolean prefix) {
             super(expr);
@@ -1460,6 +1468,8 @@ public interface Expression
     {
         public final boolean prefix;
         public final AssignableExpression target;
+
+        public final AssignableExpression getTarget() { return target; }
         
         public Decrement(Expression expr, boolean prefix) {
             super(expr);
@@ -1840,6 +1850,11 @@ public interface Expression
         public abstract DataType computeType();
         
         public abstract int precedence();
+
+        /** The code writer's names for precedence, computeType and isCommutative. */
+        public final int getOperator() { return precedence(); }
+        public final DataType getResultType() { return computeType(); }
+        public final boolean isAssociative() { return isCommutative(); }
     }
     
     /** Type ranking rules shared by expressions */

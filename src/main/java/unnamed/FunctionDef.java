@@ -100,6 +100,8 @@ public class FunctionDef implements Function, Conditional {
             context2.getStack().assignValue(argIndex + 1, (Value) passedIn.get(argIndex), this.declarations.get(argIndex + 1).getName());
         }
         getBlock().execute(context2);
+        // A return ends here: its flags must not stop the caller's statements.
+        context2.setFlags(0);
         // Slot 0 is read before pop restores the caller's frame.
         returnValue.setObject(context2.getStack().valueAt(0));
         context2.getStack().pop(previousFrame);

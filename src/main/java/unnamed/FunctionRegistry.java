@@ -27,7 +27,7 @@ public final class FunctionRegistry {
       return it;
    }
 
-   public final void define(String fnName, int nArgs, FunctionClass fnClass, DataType returnType) {
+   public final void define(String fnName, int nArgs, FunctionEvaluator fnClass, DataType returnType) {
       Intrinsics.checkNotNullParameter(fnName, "fnName");
       Intrinsics.checkNotNullParameter(fnClass, "fnClass");
       Intrinsics.checkNotNullParameter(returnType, "returnType");
@@ -35,7 +35,7 @@ public final class FunctionRegistry {
       String lower = fnName.toLowerCase();
       Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
       // The function keeps the original spelling of fnName even though its key is lower-cased.
-      ClassFunction function = new ClassFunction(fnName, nArgs, fnClass, returnType);
+      BuiltinFunction function = new BuiltinFunction(fnName, nArgs, fnClass, returnType);
       map.put(lower, function);
    }
 

@@ -57,8 +57,8 @@ class Interpreter(private val parser: ParseTree) {
         }
 
         /** The engine's other names for this companion: Interpreter.evaluator and Interpreter.instance. */
-        @JvmField val evaluator = this
-        val instance get() = this
+        @JvmField val evaluator: Companion = this
+        val instance: Companion get() = this
         fun getRootClass(): ScriptClass = globalScope
         fun getDefaultType(): ScriptClass = globalScope
         fun getPackageName(): String? = null
@@ -81,7 +81,7 @@ class Interpreter(private val parser: ParseTree) {
          */
         fun parseFormula(formula: String): Expression? {
             val stream = Input.fromString(formula + "\n")
-            return ScriptParser.parse(stream).interpreter.getExpression()
+            return ScriptParser.parse(stream)?.interpreter?.getExpression()
         }
 
         @JvmStatic
@@ -804,7 +804,7 @@ class Interpreter(private val parser: ParseTree) {
      * through rootAccess. Last, a UNIT-typed variable is invoked as a lambda.
      */
     fun findFunctionByName(name: String, list: List<Expression>): Expression.ArgumentsExpression? {
-        var function: Function? = FunctionRegistry.find(name)
+        var function: Function? = FunctionRegistry.INSTANCE.find(name)
         if (function == null) function = DynamicFunction.FACTORY.createFromPath(name)
         if (function == null) {
             val cls = MetaClass.forName(name)

@@ -9,6 +9,13 @@ internal abstract class JavaSourceWriter(
     pf : Int
 ) : Output(outstream)
 {
+    // Output's parentheses and flags under this writer's names.
+    private val OPAR get() = openParen()
+    private val CPAR get() = closeParen()
+    private val LANG get() = language
+    private var reportSemicolons: Boolean
+        get() = semicolons
+        set(value) { semicolons = value }
 
 	fun writeComparison(
         writer: PrintWriter?,
@@ -31,7 +38,7 @@ internal abstract class JavaSourceWriter(
         var done = false
 		// With bit 0x2000 of the type id clear and a final entity, the value becomes constructor
 		// arguments, as in "x = new T(value)", and any plain initializer is skipped.
-		if ((type.id.and(0x2000)) <= 0 && finalEntity) {
+		if ((type.typeId.and(0x2000)) <= 0 && finalEntity) {
 			// Under LANG 19 a type named "var" gets no initializer at all, because done is still
 			// set.
 			if (LANG != 19 || getTypeName(type) != "var") {
@@ -51,7 +58,7 @@ internal abstract class JavaSourceWriter(
     override fun writeDoStatement(st: Statement2.ForStatement) {
         // The label is pushed before the body and popped after it, so it stays in scope for the
         // whole loop.
-        pushLabel(Statement2.ForStatement.newLabel(), st.label, st.position)
+        pushLabel(Statement2.ForStatement.loopLabel, st.body, st.position)
 		if (LANG == 17) {
             writeLabelBreak(writer, st)
         }
@@ -65,8 +72,8 @@ internal abstract class JavaSourceWriter(
         st.collection?.accept(this)
         reportSemicolons = true
         writer.append(CPAR)
-        st.resolveClass.accept(this)
-		popLabel(st.label)
+        st.body.accept(this)
+		popLabel(st.body)
     }
 
 	override fun writeWhileStatement(st: Statement2.ReturnStatement) {

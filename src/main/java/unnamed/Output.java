@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.PrintWriter;
+import unnamed.Expression.*;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -385,7 +386,7 @@ public abstract class Output
      Generate a string constant.
      @param expr The string constant.
      */
-    public final void writeStringConstant(NameExpr expr) {
+    public final void writeStringConstant(StringConstant expr) {
         out.print("\"" + typeUtil.escapeString(expr.getValue()) + "\"");
     }
 
@@ -892,7 +893,7 @@ public abstract class Output
         else {
             out.print("0x");
         }
-        out.print(NumberUtil.Companion.toHex(expr.getValue()));
+        out.print(TypeConverter.INSTANCE.toHexString(expr.getValue()));
     }
 
     /**
@@ -1075,7 +1076,7 @@ public abstract class Output
     public final void writeCast(Cast expr) {
         int tid = Value.Companion.typeId(expr.getOperand().getType());
         int tid2 = expr.getTargetType().getTypeId();
-        if (DataType.COMPANION.isNumeric(tid)) {
+        if (DataType.COMPANION.isNumericTypeId(tid)) {
             // A numeric operand is cast only when its type id is below the target's: id 4 to id 8
             // gets '(name) ', while id 8 to id 4 is written bare. Non-numeric operands are always
             // cast.
@@ -1118,8 +1119,8 @@ public abstract class Output
      Write constant expression.
      @param  expr  the constant
      */
-    public final void writeNameRef(ConstantExpr expr) {
-        ConstantKind key = expr.getConstant();
+    public final void writeNameRef(NamedConstant expr) {
+        ConstantName key = expr.getConstant();
         out.print(key.name());
     }
 

@@ -86,12 +86,12 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     /**
      * Defers to the superclass; a class without one reports non-nullable.
      */
-    override fun isNullable()               = if (superclass != null) superclass!!.isNullable() else false
+    override fun isNullable(): Boolean      = if (superclass != null) superclass!!.isNullable() else false
     override fun getNestedCount()           = parameterTypes.size
     /**
      * Example: package "math" and name "Vec" give "math.Vec".
      */
-    override fun getSimpleName()            = if (packageName == null) getName() else "$packageName.${getName()}"
+    override fun getSimpleName(): String    = if (packageName == null) getName() else "$packageName.${getName()}"
     override fun findProperty(propName: String): Property? {
         // Lowercased to match the keys built in addProperty; the superclass receives the original
         // name and lowercases it itself.

@@ -14,6 +14,8 @@ abstract class Statement : Cloneable {
     var breakPending: Boolean = false
     open var nestingLevel: Int = 0
 
+    fun hasBreak() = breakPending
+
     /**
      * Object.clone makes a shallow copy, so a clone shares its Expression and Block references
      * with the original.
@@ -54,6 +56,8 @@ abstract class Statement : Cloneable {
     }
 
     class AssignmentStatement(val variable: Expression.AssignableExpression, val expression: Expression, val operator: Int) : Statement() {
+        fun resolveClass() = expression
+
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
             Logger2.log("Assignment.execute $variable $operatorSymbol $expression")
@@ -124,7 +128,9 @@ abstract class Statement : Cloneable {
         }
     }
 
-    abstract class BlockStatement : Statement(), Conditional
+    abstract class BlockStatement : Statement(), Conditional {
+        fun getLoopBlock(): Block = getBlock()
+    }
 
     /**
      * conditions is a flat list. Each Int rule carries the operator in its low 8 bits and the
@@ -316,6 +322,7 @@ abstract class Statement : Cloneable {
      * is evaluated.
      */
     class WhileStatement(expression: Expression?, val testFirst: Boolean) : BlockStatement() {
+        fun isTestFirst() = testFirst
         val body = Block()
         var condition: Expression
 
@@ -343,6 +350,7 @@ abstract class Statement : Cloneable {
 
         companion object {
             val loopLabel = "Do"
+            fun labelName() = loopLabel
         }
 
         init {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import java.io.InputStream;
@@ -962,7 +963,7 @@ public final class TypeConverter {
      */
     public final String toHexString(long value) {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
-        StringFormatUtil stringFormatUtil = StringFormatUtil.INSTANCE;
+        StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
         String format = String.format("%X", Arrays.copyOf(new Object[]{unsignedBigInteger}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         return format;

@@ -371,9 +371,10 @@ class Value : Cloneable, Serializable, Expression {
         if (expr1 == null || expr2 == null) return setNull()
         when (commonType(expr1, expr2)) {
             4 -> {
-                val e1 = expr1.evaluate(context, this)
+                // The left value is read out before the right side reuses this as scratch.
+                val e1 = expr1.evaluate(context, this).toLong()
                 val e2 = expr2.evaluate(context, this)
-                setLong(e1.toLong() + e2.toLong())
+                setLong(e1 + e2.toLong())
             }
             8 -> setDouble(expr1.evaluate(context, this).toDouble() + expr2.evaluate(context, this).toDouble())
             10 -> {

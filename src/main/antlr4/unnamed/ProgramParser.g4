@@ -99,7 +99,7 @@ parameter
     ;
 
 propertyDeclaration
-    locals [ParseTree.ForVar forVar = null, MetaClass receiver = null]
+    locals [ParseTree.ForVar forVar = null, DataType receiver = null]
     : m=modifiers (VAL | VAR) (r=typeRef DOT { $receiver = $r.type; })?
       ( v=variableDef { $forVar = new ParseTree.ForVar($v.def); } | vl=varList )
       (ASSIGN NL* init=expression)?
@@ -112,7 +112,7 @@ propertyDeclaration
     ;
 
 // A getter or a setter; declareVariables with a block or body node closes the accessor.
-accessor[ParseTree.Modifiers m, MetaClass receiver, Interpreter.VariableDef def, ParseTree.ForVar forVar]
+accessor[ParseTree.Modifiers m, DataType receiver, Interpreter.VariableDef def, ParseTree.ForVar forVar]
     : GET LPAREN RPAREN { interpreter.beginPropertyFunction($receiver, $def); }
       ( NL* block { interpreter.declareVariables($forVar, null, $m, null, new ParseTree.BlockNode(), null, null, null); }
       | ASSIGN NL* x=expression
@@ -140,8 +140,8 @@ varList returns [ParseTree.VarList node = new ParseTree.VarList()]
     : LPAREN v=variableDef { $node.vars.add($v.def); } (COMMA v=variableDef { $node.vars.add($v.def); })* RPAREN
     ;
 
-typeRef returns [MetaClass type]
-    : n=simpleName (LANGLE typeRef (COMMA typeRef)* RANGLE)? QUEST? { $type = MetaClass.forName($n.text); }
+typeRef returns [DataType type]
+    : n=simpleName (LANGLE typeRef (COMMA typeRef)* RANGLE)? QUEST? { $type = DataType.forName($n.text); }
     ;
 
 simpleName

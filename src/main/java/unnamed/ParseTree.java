@@ -23,18 +23,18 @@ public abstract class ParseTree extends org.antlr.v4.runtime.Parser {
 
     /** The receiver type of an extension function or property. */
     public static class TypeRef {
-        public MetaClass type;
+        public DataType type;
 
-        public TypeRef(MetaClass type) {
+        public TypeRef(DataType type) {
             this.type = type;
         }
     }
 
     /** A declared type; null when the name names no class. */
     public static class TypeDecl {
-        public MetaClass type;
+        public DataType type;
 
-        public TypeDecl(MetaClass type) {
+        public TypeDecl(DataType type) {
             this.type = type;
         }
     }

@@ -1,0 +1,30 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigDecimal;
+import org.junit.Test;
+
+public class ExpressionRulesTest {
+    private final ScriptInterpreter r = new ScriptInterpreter();
+
+    private static Expression n(long value) {
+        return new Expression.IntegerConstant(value);
+    }
+
+    @Test
+    public void moduloAndItsAssignmentGiveTheRemainder() {
+        assertEquals(1L, new Expression.Modulo(n(7), n(3)).evaluate(r, new Value()).getRaw());
+        assertEquals(new BigDecimal("1.5"), new Expression.Modulo(new Expression.FloatConstant(new BigDecimal("7.5")), n(2)).evaluate(r, new Value()).getRaw());
+        Variable a = new Variable("a", DataType.INT, 0, 0, n(10));
+        a.execute(r);
+        new Statement.AssignmentStatement(new Expression.StackVarAccess(a), n(4), 32).execute(r);
+        assertEquals(2L, r.getStack().valueAt(0).getRaw());
+    }
+
+    @Test
+    public void integerSumKeepsItsLeftOperandWhileTheRightIsEvaluated() {
+        Expression sum = new Expression.Plus(n(2), new Expression.Multiply(n(3), n(4)));
+        assertEquals(14L, sum.evaluate(r, new Value()).getRaw());
+    }
+}
