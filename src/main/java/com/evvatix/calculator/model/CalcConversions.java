@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
-import unnamed.ZeroArgFunction;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 final public class CalcConversions
         implements Serializable {
@@ -21,7 +21,7 @@ final public class CalcConversions
      * Groups conversions by category. Within a category, conversions keep their list order apart
      * from the factor-"1" rule below.
      */
-    final private LazyValue conversionsMap = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy conversionsMap = LazyKt.lazy(new Function0() {
         @Override
         public HashMap<String, List<CalcConversion>> invoke() {
             HashMap<String, List<CalcConversion>> conversionsMap = new HashMap<>();
@@ -42,7 +42,7 @@ final public class CalcConversions
         }
     });
 
-    final private LazyValue categories = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy categories = LazyKt.lazy(new Function0() {
         @Override
         public LinkedList<String> invoke() {
             Set<String> savedCategories = getConversionsMap().keySet();

@@ -11,10 +11,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import unnamed.Logger;
-import unnamed.ZeroArgFunction;
 
 /**
  * Holds the constants and groups them by category for display.
@@ -26,7 +26,7 @@ final public class CalcConstants
     /**
      * Groups constants by category, keeping each category's constants in list order.
      */
-    final private LazyValue constantsMap = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy constantsMap = LazyKt.lazy(new Function0() {
         @Override
         public HashMap<String, List<CalcConstant>> invoke() {
             Logger.INSTANCE.debug("CalcConstants", "constantsMap: constants: %s", getConstants().size());
@@ -43,7 +43,7 @@ final public class CalcConstants
         }
     });
 
-    final private LazyValue categories = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy categories = LazyKt.lazy(new Function0() {
         @Override
         public LinkedList<String> invoke() {
             Set<String> savedCategories = getConstantsMap().keySet();

@@ -99,7 +99,7 @@ abstract public class TextMarkup {
 						// For example, "${abc}" gives the key "abc". A missing translation falls
 						// back to the key itself.
 						String key = description.substring(mi18n, i);
-						String localized = ResourceStrings.get(key);
+						String localized = ResourceStrings.getString(key);
 						if (localized == null) {
 							buf.append(key);
 						} else {
@@ -135,7 +135,7 @@ abstract public class TextMarkup {
 					if (link) {
 						buf.append("</font>");
 						if (opt) {
-							buf.append(" (").append(ResourceStrings.get("optional")).append(')');
+							buf.append(" (").append(ResourceStrings.getString("optional")).append(')');
 							link = false;
 							opt = false;
 						} else {

@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.LazyFactory;
-import unnamed.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 import unnamed.Logger;
-import unnamed.ZeroArgFunction;
 
 /**
  * Holds the functions and groups them by category for display.
@@ -25,7 +25,7 @@ final public class CalcFunctions
     /**
      * Groups functions by category, keeping each category's functions in list order.
      */
-    final private LazyValue functionsMap = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy functionsMap = LazyKt.lazy(new Function0() {
         @Override
         public HashMap<String, List<CalcFunction>> invoke() {
             Logger.INSTANCE.debug("CalcFunctions", "functionsMap: functions: %s", getFunctions().size());
@@ -42,7 +42,7 @@ final public class CalcFunctions
         }
     });
 
-    final private LazyValue categories = LazyFactory.lazy(new ZeroArgFunction() {
+    final private Lazy categories = LazyKt.lazy(new Function0() {
         @Override
         public LinkedList<String> invoke() {
             Set<String> savedCategories = getFunctionsMap().keySet();

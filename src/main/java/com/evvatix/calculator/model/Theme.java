@@ -2,8 +2,8 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
-import unnamed.h70;
+import kotlin.jvm.internal.Intrinsics;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
  * Holds a theme id and nine color strings. Every field starts as an empty string, and each setter
@@ -11,23 +11,23 @@ import unnamed.h70;
  */
 public final class Theme implements Serializable {
     private String id = "";
-    @h70("clrShift")
+    @JsonProperty("clrShift")
     private String shiftColor = "";
-    @h70("clrOp")
+    @JsonProperty("clrOp")
     private String opColor = "";
-    @h70("clrOpText")
+    @JsonProperty("clrOpText")
     private String opTextColor = "";
-    @h70("clrNum")
+    @JsonProperty("clrNum")
     private String numColor = "";
-    @h70("clrNumText")
+    @JsonProperty("clrNumText")
     private String numTextColor = "";
-    @h70("clrArrow")
+    @JsonProperty("clrArrow")
     private String arrowColor = "";
-    @h70("clrArrowText")
+    @JsonProperty("clrArrowText")
     private String arrowTextColor = "";
-    @h70("clrKey")
+    @JsonProperty("clrKey")
     private String keyColor = "";
-    @h70("clrKeyText")
+    @JsonProperty("clrKeyText")
     private String keyTextColor = "";
 
     public final String getArrowColor() {

@@ -7,14 +7,15 @@ import android.os.Build;
 import androidx.multidex.MultiDexApplication;
 
 import unnamed.Analytics;
-import unnamed.dn;
-import unnamed.eo0;
-import unnamed.fk0;
-import unnamed.j30;
-import unnamed.r50;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Application that keeps a static reference to itself and one shared fk0 for the whole process.
+ * Application that keeps a static reference to itself and one shared ObjectMapper for the whole process.
  */
 public final class App extends MultiDexApplication {
 
@@ -26,7 +27,7 @@ public final class App extends MultiDexApplication {
         return instance;
     }
 
-    public final fk0 gson = new fk0();
+    public final ObjectMapper gson = new ObjectMapper();
 
     public App() {
 
@@ -34,11 +35,11 @@ public final class App extends MultiDexApplication {
         // other onCreate code runs.
         instance = this;
 
-        gson.x(eo0.ALL, r50.c.NONE);
-        gson.x(eo0.FIELD, r50.c.ANY);
+        gson.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+        gson.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
     }
 
-    public fk0 getGson() {
+    public ObjectMapper getGson() {
         return gson;
     }
 
@@ -48,25 +49,25 @@ public final class App extends MultiDexApplication {
 
         Analytics analytics = Analytics.INSTANCE;
         Context applicationContext = getApplicationContext();
-        j30.d(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         // Analytics gets the application context, which lives as long as the process.
         analytics.init(applicationContext);
 
     }
 
     public static final class Companion {
-        public Companion(dn defaultArgMarker) {
+        public Companion(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
 
         /**
-         * Returns the instance stored at construction. The null branch only hands j30.o the field
+         * Returns the instance stored at construction. The null branch only hands Intrinsics the field
          * name.
          */
         public final App get() {
             App app = App.getInstance();
             if (app == null) {
-                j30.o("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 app = null;
             }
             return app;
@@ -74,7 +75,7 @@ public final class App extends MultiDexApplication {
 
         public final Context getContext() {
             Context applicationContext = get().getApplicationContext();
-            j30.d(applicationContext, "get().applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "get().applicationContext");
             return applicationContext;
         }
 
@@ -90,7 +91,7 @@ public final class App extends MultiDexApplication {
                 drawable = getContext().getResources().getDrawable(id, null);
                 paramName = "context.resources.getDrawable(id, null)";
             }
-            j30.d(drawable, paramName);
+            Intrinsics.checkNotNullExpressionValue(drawable, paramName);
             return drawable;
         }
 

@@ -2,7 +2,7 @@ package com.evvatix.calculator.model;
 
 import androidx.annotation.NonNull;
 
-import unnamed.SerializedName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import unnamed.TextMarkup;
 
 /**
@@ -10,20 +10,20 @@ import unnamed.TextMarkup;
  * or in parseAll.
  */
 final public class CalcConversion {
-    @SerializedName(value = "cat")
+    @JsonProperty(value = "cat")
     private String category = "";
 
     private String name = "";
     private String symbol = "";
     private String factor = "";
 
-    @SerializedName(value = "incr")
+    @JsonProperty(value = "incr")
     private String increment;
 
     /**
      * Bit mask of the REGION_* flags. Both constructors set all three flags, so the value is 7.
      */
-    @SerializedName(value = "reg")
+    @JsonProperty(value = "reg")
     private final int region;
 
     public String getCategory() {

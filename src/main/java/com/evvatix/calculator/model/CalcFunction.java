@@ -2,12 +2,12 @@ package com.evvatix.calculator.model;
 
 import androidx.annotation.NonNull;
 
-import unnamed.SerializedName;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import unnamed.TextMarkup;
 import unnamed.ResourceStrings;
 
 final public class CalcFunction {
-    @SerializedName(value = "cat")
+    @JsonProperty(value = "cat")
     private String category = "";
 
     private String fn = "";
@@ -56,7 +56,7 @@ final public class CalcFunction {
 
     public void parseAll() {
         // A resource string keyed "fn_" plus the id takes precedence over the stored description.
-        String desc = ResourceStrings.get("fn_" + this.getId());
+        String desc = ResourceStrings.getString("fn_" + this.getId());
         if (desc == null) desc = this.description;
         this.description = TextMarkup.format(desc);
 
@@ -69,7 +69,7 @@ final public class CalcFunction {
         if (p2 - p1 > 1) {
             // Replaces every parenthesis, not only the first pair.
             fnDisplay = fnDisplay.replace("(", TextMarkup.FONT_OPEN + " (");
-            fnDisplay = fnDisplay.replace(")", ")<font>");
+            fnDisplay = fnDisplay.replace(")", ")</font>");
         }
     }
 

@@ -2,7 +2,7 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An Equation is a pair of String properties describing an expression and

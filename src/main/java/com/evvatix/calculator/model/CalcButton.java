@@ -2,7 +2,7 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import unnamed.j30;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable key description: a primary and optional secondary name and function, plus a style
@@ -45,17 +45,17 @@ public final class CalcButton implements Serializable {
     }
 
     public final void setBounds(String bounds) {
-        j30.e(bounds, "<set-?>");
+        Intrinsics.checkNotNullParameter(bounds, "<set-?>");
         this.bounds = bounds;
     }
 
     public final void setBtnStyle(String btnStyle) {
-        j30.e(btnStyle, "<set-?>");
+        Intrinsics.checkNotNullParameter(btnStyle, "<set-?>");
         this.btnStyle = btnStyle;
     }
 
     public final void setKeyFn(String keyFn) {
-        j30.e(keyFn, "<set-?>");
+        Intrinsics.checkNotNullParameter(keyFn, "<set-?>");
         this.keyFn = keyFn;
     }
 
@@ -64,7 +64,7 @@ public final class CalcButton implements Serializable {
     }
 
     public final void setKeyName(String keyName) {
-        j30.e(keyName, "<set-?>");
+        Intrinsics.checkNotNullParameter(keyName, "<set-?>");
         this.keyName = keyName;
     }
 

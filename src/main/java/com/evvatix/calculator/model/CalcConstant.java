@@ -1,9 +1,9 @@
 package com.evvatix.calculator.model;
 
 import unnamed.TextMarkup;
-import unnamed.dn;
-import unnamed.h70;
-import unnamed.j30;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Constant with an SI value and units and an optional engineering pair. One static flag shared by
@@ -11,7 +11,7 @@ import unnamed.j30;
  */
 public final class CalcConstant {
 
-    @h70("cat")
+    @JsonProperty("cat")
     private String category;
 
     public final String getCategory() {
@@ -19,7 +19,7 @@ public final class CalcConstant {
     }
 
     public final void setCategory(String category) {
-        j30.e(category, "<set-?>");
+        Intrinsics.checkNotNullParameter(category, "<set-?>");
         this.category = category;
     }
 
@@ -30,7 +30,7 @@ public final class CalcConstant {
     }
 
     public final void setName(String name) {
-        j30.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 
@@ -41,7 +41,7 @@ public final class CalcConstant {
     }
 
     public final void setSymbol(String symbol) {
-        j30.e(symbol, "<set-?>");
+        Intrinsics.checkNotNullParameter(symbol, "<set-?>");
         this.symbol = symbol;
     }
 
@@ -72,22 +72,22 @@ public final class CalcConstant {
 
     public CalcConstant(String category, String name, String symbol, String siValue, String siUnits,
             String engValue, String engUnits) {
-        j30.e(category, "category");
-        j30.e(name, "name");
-        j30.e(symbol, "symbol");
-        j30.e(siValue, "siValue");
-        j30.e(siUnits, "siUnits");
+        Intrinsics.checkNotNullParameter(category, "category");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(symbol, "symbol");
+        Intrinsics.checkNotNullParameter(siValue, "siValue");
+        Intrinsics.checkNotNullParameter(siUnits, "siUnits");
         this.name = "";
         this.symbol = "";
         this.siValue = "";
         this.siUnits = "";
         this.category = category;
-        this.name = TextMarkup.parseMarkdown(name);
-        this.symbol = TextMarkup.parseMarkdown(symbol);
+        this.name = TextMarkup.format(name);
+        this.symbol = TextMarkup.format(symbol);
         // engUnits may be null here and is passed to parseMarkdown as it is.
-        this.engUnits = TextMarkup.parseMarkdown(engUnits);
+        this.engUnits = TextMarkup.format(engUnits);
         this.engValue = engValue;
-        this.siUnits = TextMarkup.parseMarkdown(siUnits);
+        this.siUnits = TextMarkup.format(siUnits);
         this.siValue = siValue;
     }
 
@@ -113,8 +113,8 @@ public final class CalcConstant {
 
     public String getUnits() {
         String str;
-        // Unlike getDisplayValue there is no fallback, so in non-SI mode this can return null.
-        if (isUsingSI) {
+        // Like getDisplayValue, falls back to SI when there is no engineering value.
+        if (isUsingSI || this.engValue == null) {
             str = this.siUnits;
         } else
             str = this.engUnits;
@@ -123,7 +123,7 @@ public final class CalcConstant {
 
     public String getValue() {
         String str;
-        if (isUsingSI) {
+        if (isUsingSI || this.engValue == null) {
             str = this.siValue;
         } else
             str = this.engValue;
@@ -133,10 +133,10 @@ public final class CalcConstant {
     public final void parseAll() {
         // Values are not passed through parseMarkdown, as in the constructor. Only names, symbols
         // and units are.
-        this.name = TextMarkup.parseMarkdown(name);
-        this.symbol = TextMarkup.parseMarkdown(symbol);
-        this.engUnits = TextMarkup.parseMarkdown(engUnits);
-        this.siUnits = TextMarkup.parseMarkdown(siUnits);
+        this.name = TextMarkup.format(name);
+        this.symbol = TextMarkup.format(symbol);
+        this.engUnits = TextMarkup.format(engUnits);
+        this.siUnits = TextMarkup.format(siUnits);
     }
 
 
@@ -147,7 +147,7 @@ public final class CalcConstant {
 
 
     public static final class Companion {
-        public Companion(dn defaultArgMarker) {
+        public Companion(DefaultConstructorMarker defaultArgMarker) {
             this();
         }
 
