@@ -29,7 +29,7 @@ import com.evvatix.calculator.apps.AppPickerActivity
 import com.evvatix.calculator.convert.UnitConversionActivity
 import com.evvatix.calculator.history.HistoryActivity
 import com.evvatix.calculator.model.CalcButton
-import com.evvatix.calculator.model.CalcConstant
+import com.evvatix.calculator.model.CalcConstant.Companion as CalcConstant
 import com.evvatix.calculator.model.CalcConstants
 import com.evvatix.calculator.model.CalcDefinition
 import com.evvatix.calculator.model.CalcFunctions
@@ -37,12 +37,17 @@ import com.evvatix.calculator.model.CalcLayout
 import com.evvatix.calculator.model.CalcPreferences
 import com.evvatix.calculator.model.CalcState
 import com.evvatix.calculator.model.Calculator
+import com.evvatix.calculator.model.Calculator.Companion as CalculatorCompanion
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.ArrayList
 
 import kotlin.math.max
+
+import unnamed.MenuHandler.INSTANCE as MenuHandler
+import unnamed.ScreenMetrics.INSTANCE as DeviceInfo
+import unnamed.TypeConverter.INSTANCE as TypeConverter
 
 class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 
@@ -72,7 +77,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("fns.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.fromJson(reader, CalcFunctions::class.java) as CalcFunctions
+			val result = App.instance.gson.readValue(reader, CalcFunctions::class.java) as CalcFunctions
 			// Each entry is parsed up front so later lookups don't repeat the work.
 			for (function in result.functions) {
 				function.parseAll()
@@ -91,7 +96,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("constants.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.fromJson(reader, CalcConstants::class.java) as CalcConstants
+			val result = App.instance.gson.readValue(reader, CalcConstants::class.java) as CalcConstants
 			for (constant in result.constants) {
 				constant.parseAll()
 			}
@@ -106,7 +111,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("calcdef.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			return@lazy App.instance.gson.fromJson(reader, CalcDefinition::class.java) as CalcDefinition
+			return@lazy App.instance.gson.readValue(reader, CalcDefinition::class.java) as CalcDefinition
 		} catch (e: Exception) {
 			Logger.error("CalcView", "loadCalcDefinition: %s", e)
 		}
@@ -382,7 +387,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				updateModeText()
 			}
 			"1/x" == keyVal -> {
-				val recipText = "1/" + Calculator.addParens(equationText)
+				val recipText = "1/" + CalculatorCompanion.addParens(equationText)
 				setEquationText(recipText)
 				equationView.selectAroundOffset(0)
 			}
@@ -412,7 +417,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				if (lastHistory == null) {
 					saveVariable(null)
 				} else {
-					lastHistory.expression = lastHistory.expression + "+" + Calculator.addParens(equationText)
+					lastHistory.expression = lastHistory.expression + "+" + CalculatorCompanion.addParens(equationText)
 					lastHistory.evaluate(calc)
 				}
 			}
@@ -445,14 +450,14 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 			"apps" == keyVal -> {
 				val intent = Intent(getActivity(), AppPickerActivity::class.java)
 				if (calculator.outputValue != null) {
-					intent.putExtra(CalcActivity.extraValueKey, calculator.outputValue)
+					intent.putExtra(CalcActivity.valueKey, calculator.outputValue)
 				}
 				startActivity(intent)
 			}
 			"conv" == keyVal -> {
 				val intent = Intent(getActivity(), UnitConversionActivity::class.java)
 				if (calculator.outputValue != null) {
-					intent.putExtra(CalcActivity.extraValueKey, calculator.outputValue)
+					intent.putExtra(CalcActivity.valueKey, calculator.outputValue)
 				}
 				startActivity(intent)
 			}
@@ -728,7 +733,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open(name + ".json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.fromJson(reader, CalcLayout::class.java) as CalcLayout
+			val result = App.instance.gson.readValue(reader, CalcLayout::class.java) as CalcLayout
 			Logger.info("CalcView", "loadCalcLayout($name): $result")
 			return result
 		} catch (e: Exception) {
@@ -886,15 +891,15 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 	fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		var chosenState: CalcState?
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_HISTORY) {
-			chosenState = data?.getSerializableExtra(HistoryFragment.extraStateKey) as? CalcState
+			chosenState = data?.getSerializableExtra(HistoryFragment.exprKey) as? CalcState
 			if (chosenState != null) {
 				applyHistoryState(chosenState, TARGET_HISTORY)
 			}
-			chosenState = data?.getSerializableExtra(HistoryFragment.extraVariableKey) as? CalcState
+			chosenState = data?.getSerializableExtra(HistoryFragment.variableKey) as? CalcState
 			if (chosenState != null) {
 				applyHistoryState(chosenState, TARGET_VARIABLE)
 			}
-			chosenState = data?.getSerializableExtra(HistoryFragment.extraValueKey) as? CalcState
+			chosenState = data?.getSerializableExtra(HistoryFragment.valueKey) as? CalcState
 			if (chosenState != null) {
 				applyHistoryState(chosenState, TARGET_VALUE)
 			}
@@ -938,7 +943,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				R.layout.select_variable_row
 			)
 			lv.adapter = adapter
-			adapter.setOnItemClickListener { _, _, vh, _ ->
+			adapter.setItemClickListener { _, _, vh, _ ->
 				val variable = otherStates[vh.itemPosition()].variable
 				calcView.evaluateExpression(variable)
 				dismiss()

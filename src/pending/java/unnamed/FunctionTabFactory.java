@@ -14,6 +14,11 @@ import com.evvatix.calculator.model.CalcFunctions;
 import java.util.LinkedList;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 public final class FunctionTabFactory implements TabHost.TabContentFactory {
    public final CalcFunctions functions;
    public final CalcView calcView;
@@ -25,7 +30,7 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
     */
    @Override
    public View createTabContent(String tag) {
-      KotlinIntrinsics.checkNotNullParameter(tag, "tag");
+      Intrinsics.checkNotNullParameter(tag, "tag");
       final Activity activity = this.calcView.getActivity();
       LinearLayout layout = new LinearLayout(activity);
       // -1 is MATCH_PARENT for both width and height.
@@ -40,27 +45,27 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
       }
 
       RecyclerAdapter adapter = new FunctionListAdapter(activity, items);
-      View listView = ObjectListAdapter.Companion.createView(activity, adapter);
+      View listView = ObjectListAdapter.Companion.createRecyclerView(activity, adapter);
       listView.setTag(tag);
       layout.addView(listView, -1, -1);
-      final class ItemClickHandler extends LambdaBase implements ItemClickFunction {
+      final class ItemClickHandler extends Lambda implements Function4 {
          ItemClickHandler() {
             // 4 matches the four parameters of invoke.
             super(4);
          }
 
-         public final void handleItemClick(Object item, View clickedView, RecyclerAdapter.ViewHolder holder, RecyclerAdapter source) {
-            KotlinIntrinsics.checkNotNullParameter(item, "item");
-            KotlinIntrinsics.checkNotNullParameter(clickedView, "<anonymous parameter 1>");
-            KotlinIntrinsics.checkNotNullParameter(holder, "<anonymous parameter 2>");
-            KotlinIntrinsics.checkNotNullParameter(source, "<anonymous parameter 3>");
+         public final void handleItemClick(Object item, View clickedView, RecyclerViewHolder holder, RecyclerAdapter source) {
+            Intrinsics.checkNotNullParameter(item, "item");
+            Intrinsics.checkNotNullParameter(clickedView, "<anonymous parameter 1>");
+            Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 2>");
+            Intrinsics.checkNotNullParameter(source, "<anonymous parameter 3>");
             // Items that are not CalcFunction are ignored and leave the dialog open.
             if (item instanceof CalcFunction) {
                EquationView view = getCalcView(FunctionTabFactory.this).getEquationView();
                String fn = ((CalcFunction)item).getFn();
                view.insertWithImplicitOperator(fn);
-               int open = StringSearchUtil.indexOfDefault((CharSequence)fn, '(', 0, false, 6, (Object)null);
-               int close = StringSearchUtil.indexOfDefault((CharSequence)fn, ')', 0, false, 6, (Object)null);
+               int open = fn.indexOf('(');
+               int close = fn.indexOf(')');
                // Place the cursor inside the parentheses when the function takes arguments.
                if (open > 0 && close - open > 1) {
                   view.moveSelection(open - fn.length() + 1);
@@ -76,7 +81,7 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
 
          @Override
          public Object invoke(Object item, Object clickedView, Object holder, Object source) {
-            handleItemClick(item, (View)clickedView, (RecyclerAdapter.ViewHolder)holder, (RecyclerAdapter)source);
+            handleItemClick(item, (View)clickedView, (RecyclerViewHolder)holder, (RecyclerAdapter)source);
             return Unit.INSTANCE;
          }
       }
@@ -95,9 +100,9 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
 
    public FunctionTabFactory(CalcFunctions functions, CalcView calcView, Dialog dialog) {
       super();
-      KotlinIntrinsics.checkNotNullParameter(functions, "functions");
-      KotlinIntrinsics.checkNotNullParameter(calcView, "calcView");
-      KotlinIntrinsics.checkNotNullParameter(dialog, "dialog");
+      Intrinsics.checkNotNullParameter(functions, "functions");
+      Intrinsics.checkNotNullParameter(calcView, "calcView");
+      Intrinsics.checkNotNullParameter(dialog, "dialog");
       this.functions = functions;
       this.calcView = calcView;
       this.dialog = dialog;

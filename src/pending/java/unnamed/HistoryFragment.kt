@@ -17,7 +17,7 @@ import com.evvatix.calculator.model.CalcState
  * Shows the calculator history. Edit, variable and assign act on the adapter's selected row.
  */
 class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
-    override val layoutId: Int = R.layout.history
+    override fun getLayoutId(): Int = R.layout.history
 
     fun edit(view: View?) {
         returnResult(exprKey)
@@ -38,7 +38,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
             )
             var text: String = ""
             // Each entry becomes one line, "x = 2+3 = 5" with a variable or "2+3 = 5" without.
-            for (state: CalcState in CalcView.Companion.getCalculator().getAllHistory()) {
+            for (state: CalcState in CalcView.calculator.getAllHistory()) {
                 if (state.variable != null) {
                     text += state.variable + " = "
                 }
@@ -62,7 +62,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
 
     fun delete(view: View?) {
         val p: Int = getSelectedPosition()
-        val states: kotlin.collections.MutableList<CalcState?> = CalcView.Companion.getCalculator().getAllHistory()
+        val states: kotlin.collections.MutableList<CalcState?> = CalcView.calculator.getAllHistory()
         if (p >= 0 && p < states.size) {
             // This removes the entry from the list returned by getAllHistory, then redraws the
             // adapter.
@@ -80,14 +80,14 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
         // If the list has no HistoryListAdapter, position 0 is used, so the first entry is picked.
         var p: Int = 0
         if (g != null) {
-            p = g.getSelectedIndex()
+            p = g.selectedPosition
         }
         return p
     }
 
     fun getSelectedState(): CalcState? {
         val p: Int = getSelectedPosition()
-        val states: kotlin.collections.MutableList<CalcState?> = CalcView.Companion.getCalculator().getAllHistory()
+        val states: kotlin.collections.MutableList<CalcState?> = CalcView.calculator.getAllHistory()
         // An empty history or an out-of-range selection gives null.
         if (p >= 0 && p < states.size) {
             return states[p]
@@ -139,7 +139,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
                 .show()
             return false
         }
-        CalcView.Companion.getCalculator().renameVariable(state, name)
+        CalcView.calculator.renameVariable(state, name)
         var adapter: RecyclerView.Adapter<*>? =
             rootView.findViewById<RecyclerView>(R.id.history_list).getAdapter()
         (adapter as ObjectListAdapter).refresh()

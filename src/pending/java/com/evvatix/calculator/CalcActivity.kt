@@ -18,17 +18,18 @@ import android.widget.TextView
 
 import androidx.drawerlayout.widget.DrawerLayout
 
+import com.evvatix.calculator.App.Companion as App
 import com.evvatix.calculator.model.CalcPreferences
 
 import unnamed.Analytics
 import unnamed.AppInfo
 import unnamed.CalcView
 import unnamed.DeepLinkRouter
-import unnamed.DeviceInfo
+import unnamed.ScreenMetrics.INSTANCE as DeviceInfo
 import unnamed.DynamicLinks
 import unnamed.DynamicLinksConfig
 import unnamed.Logger
-import unnamed.MenuHandler
+import unnamed.MenuHandler.INSTANCE as MenuHandler
 import unnamed.PerformanceTrace
 import unnamed.TextFormatters
 import unnamed.UserInfo
@@ -193,6 +194,7 @@ class CalcActivity : BaseActivity() {
         TextFormatters.applyWindowFlags(window)
 
         mDrawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        mDrawerLayout.addDrawerListener(drawerListener)
 
         // Once the buttons are laid out, hide the soft keyboard and finish initializing the calculator
         val root = findViewById<View>(R.id.BtnGroup) as ViewGroup
@@ -236,7 +238,7 @@ class CalcActivity : BaseActivity() {
 
     fun updateFavoriteIcon() {
         // The filled heart means the current layout is among the preferred ones.
-        val star: Drawable = if (CalcPreferences.isPreferredlayout(calcView.currentLayout.id)) {
+        val star: Drawable = if (CalcPreferences.isPreferredlayout(calcView.calcLayout.id)) {
             App.getDrawable2(R.drawable.heart)
         } else {
             App.getDrawable2(R.drawable.heart_outline)

@@ -7,8 +7,8 @@ import android.widget.EditText;
 
 import com.evvatix.calculator.model.Calculator;
 
-import unnamed.a01;
-import unnamed.j30;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * EditText for equations that inserts an implicit "*" and selects whole function names, bracket
@@ -21,8 +21,8 @@ public final class EquationView extends EditText {
 
     public EquationView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j30.e(context, "context");
-        j30.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         // Adds the no-suggestions flag while keeping the input type bits already set.
         setRawInputType(getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
@@ -66,6 +66,10 @@ public final class EquationView extends EditText {
         // just past the inserted text.
         getEditableText().replace(sel, getSelectionEnd(), mToken);
         selectAroundOffset(sel + mToken.length());
+    }
+
+    public void insertText(String mToken) {
+        insertText(mToken, true);
     }
 
     public void backspace() {
@@ -133,8 +137,8 @@ public final class EquationView extends EditText {
         if (string.length() == 0)
             return string;
         if (Character.isLetter(string.charAt(0))
-                && !a01.i(string, "E", true)    // check if exponent
-                && !j30.a(string, "pi")) {
+                && !StringsKt.equals(string, "E", true)    // check if exponent
+                && !Intrinsics.areEqual(string, "pi")) {
             char prev = getCharBeforeCursor();
             if (prev != 0 && Calculator.Companion.isOperatorNeeded(prev)) {
                 string = "*" + string;

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.evvatix.calculator.BaseActivity
 import com.evvatix.calculator.R
-import unnamed.Calculator
+import unnamed.CalcView
 import unnamed.HistoryFragment
 import unnamed.HistoryListAdapter
-import unnamed.MenuHandler
+import unnamed.MenuHandler.INSTANCE as MenuHandler
 
 class HistoryActivity : BaseActivity() {
     private val presenter = HistoryFragment(helper)
@@ -35,12 +35,12 @@ class HistoryActivity : BaseActivity() {
         toolbarLayout.visibility = View.GONE
 
         val listView = findViewById<RecyclerView>(R.id.history_list)
-        val states = Calculator.instance.allHistory
+        val states = CalcView.calculator.allHistory
         val historyList = HistoryListAdapter(this, states, R.layout.calc_state_list_row)
         listView.adapter = historyList
         listView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // A row click only records the selected position; it runs no action itself.
-        historyList.setOnRowClickListener { _, _, viewHolder, _ ->
+        historyList.setItemClickListener { _, _, viewHolder, _ ->
             historyList.selectedPosition = viewHolder.adapterPosition
         }
     }

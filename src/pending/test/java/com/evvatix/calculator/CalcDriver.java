@@ -1,0 +1,303 @@
+package com.evvatix.calculator;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.evvatix.calculator.model.CalcButton;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's side of a session with the calculator: Robolectric starts CalcActivity, and typed
+ * lines tap keys, type, click, press back or menu, and print or save what the window shows.
+ * README's start command runs main(); the tests drive the same commands through run().
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CalcDriver {
+    static final String HELP = "commands: tap KEY | long KEY | type TEXT | done | click TEXT | back | menu | show"
+            + " | png FILE | quit   (KEY: a key's label or keyFn)";
+
+    public Activity activity;
+    private int toasts;
+
+    public static void main(String[] args) {
+        // Robolectric ships native graphics, which png needs, for some machines only.
+        String arch = System.getProperty("os.arch").replace("amd64", "x86_64");
+        String os = System.getProperty("os.name").toLowerCase().startsWith("linux") ? "linux" : "other";
+        if (!os.equals("linux") || CalcDriver.class.getResource("/native/linux/" + arch + "/librobolectric-nativeruntime.so") != null) {
+            System.setProperty("robolectric.graphicsMode", "NATIVE");
+        }
+        Result result = new JUnitCore().run(CalcDriver.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void session() throws Exception {
+        start();
+        System.out.println(HELP);
+        System.out.println(run("show"));
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        System.out.print("> ");
+        System.out.flush();
+        for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
+            try {
+                System.out.println(run(line));
+            } catch (Exception e) {
+                System.out.println("failed: " + e);
+            }
+            System.out.print("> ");
+            System.out.flush();
+        }
+    }
+
+    public void start() {
+        activity = Robolectric.buildActivity(CalcActivity.class).setup().get();
+        idle();
+    }
+
+    /** Runs one command line and returns what it prints. */
+    public String run(String line) throws Exception {
+        line = line.trim();
+        int space = line.indexOf(' ');
+        String command = space < 0 ? line : line.substring(0, space);
+        String arg = space < 0 ? "" : line.substring(space + 1).trim();
+        String out = "";
+        switch (command) {
+            case "tap": key(arg).performClick(); break;
+            case "long": key(arg).performLongClick(); break;
+            case "type": type(arg); break;
+            case "done": editText().onEditorAction(EditorInfo.IME_ACTION_DONE); break;
+            case "click": click(arg); break;
+            case "back": press(KeyEvent.KEYCODE_BACK); break;
+            case "menu": press(KeyEvent.KEYCODE_MENU); break;
+            case "show": out = show(); break;
+            case "png": out = png(arg); break;
+            case "": break;
+            default: return HELP;
+        }
+        idle();
+        return (out + events()).trim();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The key whose label or keyFn is the given text, or else whose second label or keyFn is. */
+    private View key(String name) {
+        ViewGroup keys = activity.findViewById(R.id.BtnGroup);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                View view = keys.getChildAt(i);
+                CalcButton b = (CalcButton) view.getTag();
+                if (pass == 0 ? name.equals(b.getKeyName()) || name.equals(b.getKeyFn())
+                        : name.equals(b.getKeyName2()) || name.equals(b.getKeyFn2())) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no key " + name);
+    }
+
+    /** The top window: the last dialog still showing, else the activity's. */
+    private View top() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i).getWindow().getDecorView();
+            }
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** The focused text field of the top window, else its first one. */
+    private EditText editText() {
+        View focus = top().findFocus();
+        if (focus instanceof EditText) {
+            return (EditText) focus;
+        }
+        for (View view : views(top())) {
+            if (view instanceof EditText && view.isShown()) {
+                return (EditText) view;
+            }
+        }
+        throw new IllegalStateException("no text field");
+    }
+
+    /** Types as a keyboard does: the text replaces the selection. */
+    private void type(String text) {
+        EditText field = editText();
+        int start = Math.max(0, Math.min(field.getSelectionStart(), field.getSelectionEnd()));
+        int end = Math.max(0, Math.max(field.getSelectionStart(), field.getSelectionEnd()));
+        field.getText().replace(start, end, text);
+    }
+
+    /** Clicks the shown view of the top window whose text or id name is the given one. */
+    private void click(String name) {
+        for (View view : views(top())) {
+            boolean named = view instanceof TextView && name.equals(((TextView) view).getText().toString())
+                    || view.getId() > 0 && name.equals(idName(view));
+            if (named && view.isShown()) {
+                for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                    if (v.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) v.getParent();
+                        int position = list.getPositionForView(v);
+                        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                        return;
+                    }
+                    if (v.isClickable()) {
+                        v.performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException("nothing to click named " + name);
+    }
+
+    private void press(int keyCode) {
+        View window = top();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+    }
+
+    private String show() {
+        StringBuilder s = new StringBuilder();
+        EditText equation = activity.findViewById(R.id.EquationText);
+        String text = equation.getText().toString();
+        int start = equation.getSelectionStart(), end = equation.getSelectionEnd();
+        s.append("equation: ").append(text, 0, start)
+                .append(start == end ? "|" : "[" + text.substring(start, end) + "]").append(text.substring(end));
+        s.append("\nanswer:   ").append(text(R.id.AnswerText));
+        s.append("\nmode:     ").append(text(R.id.ModeText));
+        for (int id : new int[]{R.id.binary_display_higher, R.id.binary_display_lower}) {
+            if (activity.findViewById(id).isShown()) {
+                s.append("\nbinary:   ").append(text(id));
+            }
+        }
+        s.append("\nkeys:    ");
+        ViewGroup keys = activity.findViewById(R.id.BtnGroup);
+        for (int i = 0; i < keys.getChildCount(); i++) {
+            s.append(' ').append(((CalcButton) keys.getChildAt(i).getTag()).getKeyName());
+        }
+        if (((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.LEFT)) {
+            s.append("\ndrawer:   open");
+        }
+        if (activity.findViewById(R.id.fav_layout_picker).isShown()) {
+            s.append("\nlayout picker: shown");
+        }
+        View window = top();
+        if (window != activity.getWindow().getDecorView()) {
+            s.append("\ndialog:  ");
+            for (View view : views(window)) {
+                if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+                    s.append(" [").append(((TextView) view).getText()).append(']');
+                }
+            }
+        }
+        return s.toString();
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private String png(String file) throws Exception {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            return "png needs Robolectric's native graphics, which it does not ship for this machine";
+        }
+        View window = top();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return "saved " + file;
+    }
+
+    /** What happened beside the window: toasts shown and intents sent to other apps. */
+    private String events() {
+        StringBuilder s = new StringBuilder();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            s.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        for (Intent intent = shadow.getNextStartedActivity(); intent != null; intent = shadow.getNextStartedActivity()) {
+            s.append("\nsent: ").append(describe(intent));
+        }
+        return s.toString();
+    }
+
+    static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(String.valueOf(intent.getAction()));
+        if (intent.getComponent() != null) s.append(' ').append(intent.getComponent().getShortClassName());
+        if (intent.getData() != null) s.append(' ').append(intent.getData());
+        if (intent.getType() != null) s.append(" type=").append(intent.getType());
+        for (String key : new String[]{Intent.EXTRA_TITLE, Intent.EXTRA_SUBJECT, Intent.EXTRA_TEXT, CalcActivity.Companion.getValueKey()}) {
+            if (intent.getStringExtra(key) != null) {
+                s.append(' ').append(key.substring(key.lastIndexOf('.') + 1)).append("=\"").append(intent.getStringExtra(key)).append('"');
+            }
+        }
+        Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        if (inner != null) s.append(" for: ").append(describe(inner));
+        return s.toString();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) all.get(i);
+                for (int j = 0; j < group.getChildCount(); j++) all.add(group.getChildAt(j));
+            }
+        }
+        return all;
+    }
+}
