@@ -33,9 +33,7 @@ public final class MoreMath {
     }
 
     public final double acosh(double x) {
-        // The hyperbolic inverses also pass through the angle conversion, so degree mode changes
-        // their results too.
-        return this.toCurrentAngleUnits(Math.log(x + Math.sqrt(x * x - (double) 1)));
+        return Math.log(x + Math.sqrt(x * x - (double) 1));
     }
 
     public final double asin(double x) {
@@ -43,7 +41,7 @@ public final class MoreMath {
     }
 
     public final double asinh(double x) {
-        return toCurrentAngleUnits(Math.log(x + Math.sqrt(x * x + (double) 1)));
+        return Math.log(x + Math.sqrt(x * x + (double) 1));
     }
 
     public final double atan(double x) {
@@ -53,7 +51,7 @@ public final class MoreMath {
     public final double atanh(double x) {
         double one = 1;
         // Equals 0.5 * ln((1+x)/(1-x)). x = 1 divides by zero.
-        return toCurrentAngleUnits(Math.log(Math.sqrt((one + x) / (one - x))));
+        return Math.log(Math.sqrt((one + x) / (one - x)));
     }
 
     public final double fromCurrentAngleUnits(double angle) {
@@ -355,9 +353,9 @@ public final class MoreMath {
     }
 
     public final int quotient(int number, int denominator) {
-        // Returns the remainder, carrying the sign of number. denominator 0 throws
+        // The integer part of the quotient, truncated toward zero. denominator 0 throws
         // ArithmeticException.
-        return number % denominator;
+        return number / denominator;
     }
 
     public final int random(int lowest, int highest) {

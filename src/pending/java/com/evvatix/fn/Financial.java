@@ -3,7 +3,7 @@ package com.evvatix.fn;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.ArrayIterators;
+import kotlin.jvm.internal.ArrayIteratorKt;
 import unnamed.TypeConverter;
 
 public final class Financial {
@@ -47,7 +47,7 @@ public final class Financial {
             total += (cost - total) * rate;
         }
 
-        if (period == lastPeriod) {
+        if (month < 12 && period == lastPeriod) {
             return (double)(12 - month) * ((cost - total) * rate) / (double)12;
         }
 
@@ -68,7 +68,7 @@ public final class Financial {
             factor = 2.0;
         }
 
-        if (period >= life) {
+        if (period > life) {
             return 0.0;
         }
 
@@ -106,6 +106,10 @@ public final class Financial {
         if (type == 1) {
             // For payments at period start, the exponent is per - 2 and the payment is added to
             // pv.
+            // There is no interest yet in the first period.
+            if (per == 1) {
+                return 0.0;
+            }
             double pow = Math.pow(1 + rate, per - 2);
             return -rate * (pv + payment) * pow - (payment * (pow - 1));
         }
@@ -125,16 +129,18 @@ public final class Financial {
         ArrayList<Double> positives = new ArrayList<>();
         ArrayList<Double> negatives = new ArrayList<>();
         int count = _values.length;
-        Iterator iterator = ArrayIterators.iterator(_values);
+        Iterator iterator = ArrayIteratorKt.iterator(_values);
 
         while(iterator.hasNext()) {
             Object item = iterator.next();
             double value = TypeConverter.INSTANCE.toDoubleValue(item);
             if (value < 0.0) {
                 negatives.add(value);
+                positives.add(0.0);
                 continue;
             }
 
+            negatives.add(0.0);
             positives.add(value);
         }
 
@@ -150,11 +156,12 @@ public final class Financial {
         // A null array returns 0. Items are converted through TypeConverter, so non-numeric
         // entries depend on its conversion.
         if (_values != null) {
-            Iterator iterator = ArrayIterators.iterator(_values);
+            Iterator iterator = ArrayIteratorKt.iterator(_values);
+            int period = 0;
 
             while(iterator.hasNext()) {
                 Object item = iterator.next();
-                sum += TypeConverter.INSTANCE.toDoubleValue(item) / (rate + 1);
+                sum += TypeConverter.INSTANCE.toDoubleValue(item) / Math.pow(rate + 1, ++period);
             }
 
             return sum;
