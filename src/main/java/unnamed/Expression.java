@@ -1735,7 +1735,7 @@ public interface Expression
         
         @Override
         public DataType getType() {
-            return DataType.INT;
+            return Value.Companion.dataTypeOf(Value.Companion.commonType(getLeft(), getRight()));
         }
         
         @Override

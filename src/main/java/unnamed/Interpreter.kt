@@ -415,7 +415,7 @@ class Interpreter(private val parser: ParseTree) {
             if (isHexMode()) {
                 Expression.HexConstant(parseLong(expr, 16))
             } else {
-                Expression.IntegerConstant(parseLong(expr, 10))
+                Expression.IntegerConstant(parseLong(expr))
             }
         } catch (e: Exception) {
             Expression.FloatConstant(parseDecimal(expr))
