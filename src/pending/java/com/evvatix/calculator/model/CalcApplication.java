@@ -6,7 +6,7 @@ import java.util.List;
 
 import unnamed.ResourceStrings;
 import unnamed.TextMarkup;
-import unnamed.j30;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for a calculator application: id, display texts, category, mode and ordered lists of input
@@ -28,12 +28,12 @@ public abstract class CalcApplication implements Serializable {
     public abstract void evaluate(Calculator calculator);
 
     public final void addInputVariable(CalcVariable _calcVariable) {
-        j30.e(_calcVariable, "variable");
+        Intrinsics.checkNotNullParameter(_calcVariable, "variable");
         inputVariables.add(_calcVariable);
     }
 
     public final void addOutputVariable(CalcVariable _calcVariable) {
-        j30.e(_calcVariable, "variable");
+        Intrinsics.checkNotNullParameter(_calcVariable, "variable");
         outputVariables.add(_calcVariable);
     }
 
@@ -74,11 +74,11 @@ public abstract class CalcApplication implements Serializable {
         String appName = ResourceStrings.getString("app_" + id + "_name");
         String appDescription = ResourceStrings.getString("app_" + id + "_description");
         // A missing lookup keeps the current text. Either way the result goes through
-        // parseMarkdown and replaces the stored value.
+        // format and replaces the stored value.
         if (appName == null)
             appName = getName();
-        name = TextMarkup.parseMarkdown(appName);
-        description = TextMarkup.parseMarkdown((appDescription == null) ? this.getDescription() : appDescription);
+        name = TextMarkup.format(appName);
+        description = TextMarkup.format((appDescription == null) ? this.getDescription() : appDescription);
 
         // Variables are parsed after the application's own name and description.
         for (CalcVariable calcVariable : getInputVariables()) {
@@ -90,7 +90,7 @@ public abstract class CalcApplication implements Serializable {
     }
 
     public final void setCategory(String category) {
-        j30.e(category, "<set-?>");
+        Intrinsics.checkNotNullParameter(category, "<set-?>");
         this.category = category;
     }
 
@@ -99,7 +99,7 @@ public abstract class CalcApplication implements Serializable {
     }
 
     public final void setId(String id) {
-        j30.e(id, "<set-?>");
+        Intrinsics.checkNotNullParameter(id, "<set-?>");
         this.id = id;
     }
 
@@ -108,7 +108,7 @@ public abstract class CalcApplication implements Serializable {
     }
 
     public final void setName(String name) {
-        j30.e(name, "<set-?>");
+        Intrinsics.checkNotNullParameter(name, "<set-?>");
         this.name = name;
     }
 }

@@ -15,13 +15,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
-import unnamed.dx;
-import unnamed.fk0;
-import unnamed.g90;
-import unnamed.i90;
-import unnamed.j30;
-import unnamed.k90;
 
 /**
  * Holds the applications and derives from them a category map and an ordered category list on
@@ -31,13 +32,13 @@ public final class CalcApplications implements Serializable {
 
     private List<CalcApplication> applications = new LinkedList<>();
 
-    private final i90 applicationsMapDelegate;
+    private final Lazy applicationsMapDelegate;
 
-    private final i90 categoriesDelegate;
+    private final Lazy categoriesDelegate;
 
     public CalcApplications() {
         // groups the applications by category on first use
-        final class ApplicationsMap extends g90 implements dx {
+        final class ApplicationsMap extends Lambda implements Function0 {
             @Override
             public final HashMap<String, List<CalcApplication>> invoke() {
                 Logger.INSTANCE.debug("CalcApplications", "applicationsMap: applications: %s", applications.size());
@@ -60,10 +61,10 @@ public final class CalcApplications implements Serializable {
                 super(0);
             }
         }
-        applicationsMapDelegate = k90.a(new ApplicationsMap());
+        applicationsMapDelegate = LazyKt.lazy(new ApplicationsMap());
 
         // "fin" always comes first, followed by the other categories
-        final class Categories extends g90 implements dx {
+        final class Categories extends Lambda implements Function0 {
             @Override
             public final LinkedList<String> invoke() {
                 Set<String> strings = getApplicationsMap().keySet();
@@ -85,7 +86,7 @@ public final class CalcApplications implements Serializable {
                 super(0);
             }
         }
-        categoriesDelegate = k90.a(new Categories());
+        categoriesDelegate = LazyKt.lazy(new Categories());
     }
 
     private final Map<String, List<CalcApplication>> getApplicationsMap() {
@@ -93,7 +94,7 @@ public final class CalcApplications implements Serializable {
     }
 
     public final void addApplications(List<? extends CalcApplication> applications) {
-        j30.e(applications, "applications");
+        Intrinsics.checkNotNullParameter(applications, "applications");
         Logger.INSTANCE.debug("CalcApplications", "addApplications(applications: %s)", applications.size());
         // Appends to the existing applications without filtering duplicates.
         this.applications.addAll(applications);
@@ -104,7 +105,7 @@ public final class CalcApplications implements Serializable {
     }
 
     public final List<CalcApplication> getApplications(String category) {
-        j30.e(category, "category");
+        Intrinsics.checkNotNullParameter(category, "category");
         List<CalcApplication> list = getApplicationsMap().get(category);
         // An unknown category yields a new empty list, so callers never get null.
         if (list == null)
@@ -118,22 +119,22 @@ public final class CalcApplications implements Serializable {
 
     public final void loadApps(Context context) {
 
-        j30.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         try {
             BufferedReader reader;
 
-            // Reads the asset eqsets.json as a list of EquationSet, using the app's shared fk0.
+            // Reads the asset eqsets.json as a list of EquationSet, using the app's shared ObjectMapper.
             String fname = "eqsets.json";
 
             reader = new BufferedReader(
                     new InputStreamReader(context.getAssets().open(fname)));
 
             App app = App.Companion.get();
-            fk0 gson = app.getGson();
-            List<EquationSet> equationSets = (List<EquationSet>) gson.u(reader, gson.t().z(List.class, EquationSet.class));
+            ObjectMapper gson = app.getGson();
+            List<EquationSet> equationSets = (List<EquationSet>) gson.readValue(reader, gson.getTypeFactory().constructCollectionType(List.class, EquationSet.class));
 
-            j30.d(equationSets, "equationSets");
+            Intrinsics.checkNotNullExpressionValue(equationSets, "equationSets");
             addApplications(equationSets);
             // Runs parseAll on every application, including any added before this call.
             for (CalcApplication calcApplication : this.getAllApplications()) {
@@ -148,7 +149,7 @@ public final class CalcApplications implements Serializable {
     }
 
     public final void setAllApplications(List<CalcApplication> applications) {
-        j30.e(applications, "applications");
+        Intrinsics.checkNotNullParameter(applications, "applications");
         Logger.INSTANCE.debug("CalcApplications", "set(applications: %s)", applications.size());
         // Stores the caller's list itself, not a copy.
         this.applications = applications;

@@ -2,9 +2,9 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import unnamed.DefaultArgMarker;
-import unnamed.Intrinsics;
-import unnamed.StringCompare;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.TextMarkup;
 
 public final class CalcVariable implements Serializable {
@@ -47,7 +47,7 @@ public final class CalcVariable implements Serializable {
         // result is evaluated. For example, "%v*2" with value 3.0 evaluates "3.0*2". This also
         // replaces the calculator's current expression and value. A failed evaluation gives the
         // text "null".
-        this.outputValue = ((outputFormat == null) ? s : String.valueOf(calc.evaluate(StringCompare.replace(outputFormat, "%v", s, false, 4, null)))).toString();
+        this.outputValue = ((outputFormat == null) ? s : String.valueOf(calc.evaluate(StringsKt.replace(outputFormat, "%v", s, false)))).toString();
     }
 
     public final String getDescription() {
@@ -144,7 +144,7 @@ public final class CalcVariable implements Serializable {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

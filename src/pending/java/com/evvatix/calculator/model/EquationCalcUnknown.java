@@ -3,7 +3,7 @@ package com.evvatix.calculator.model;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds equations but evaluates at most one per call: the first whose variable matches the

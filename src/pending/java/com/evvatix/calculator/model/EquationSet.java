@@ -3,7 +3,7 @@ package com.evvatix.calculator.model;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Evaluates every equation in list order, so an equation can use variables assigned by the ones
