@@ -1,5 +1,8 @@
 package unnamed
 
+import unnamed.Output as AbstractCodeWriter
+import unnamed.Trace as Logger2
+
 import java.util.ArrayList
 
 /**
@@ -10,6 +13,8 @@ abstract class Statement : Cloneable {
     var position: Int = 0
     var breakPending: Boolean = false
     open var nestingLevel: Int = 0
+
+    fun hasBreak() = breakPending
 
     /**
      * Object.clone makes a shallow copy, so a clone shares its Expression and Block references
@@ -51,6 +56,8 @@ abstract class Statement : Cloneable {
     }
 
     class AssignmentStatement(val variable: Expression.AssignableExpression, val expression: Expression, val operator: Int) : Statement() {
+        fun resolveClass() = expression
+
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
             Logger2.log("Assignment.execute $variable $operatorSymbol $expression")
@@ -63,6 +70,7 @@ abstract class Statement : Cloneable {
                 29 -> c.subtract2(r, variable, expression)
                 30 -> c.multiply2(r, variable, expression)
                 31 -> c.divide(r, variable, expression)
+                32 -> Expression.Modulo(variable, expression).evaluate(r, c)
             }
             Logger2.info("$operatorSymbol $c")
             variable.assign(r, c)
@@ -120,7 +128,9 @@ abstract class Statement : Cloneable {
         }
     }
 
-    abstract class BlockStatement : Statement(), Conditional
+    abstract class BlockStatement : Statement(), Conditional {
+        fun getLoopBlock(): Block = getBlock()
+    }
 
     /**
      * conditions is a flat list. Each Int rule carries the operator in its low 8 bits and the
@@ -168,8 +178,8 @@ abstract class Statement : Cloneable {
                     when (op) {
                         46 -> result = c1 == c2
                         85, 87 -> {
-                            val dataType = c2.dataType
-                            val isSubclass = c1.dataType.isSubclassOf(dataType)
+                            val dataType = c2.getDataType()
+                            val isSubclass = c1.getDataType().isSubclassOf(dataType)
                             result = if (op == 85) isSubclass else !isSubclass
                         }
                         86, 88 -> {
@@ -200,7 +210,7 @@ abstract class Statement : Cloneable {
 
         override fun getType(): DataType {
             // blocks[0] always exists because init calls addBlock.
-            val last = ng.p(blocks[0].statements) as Statement?
+            val last = blocks[0].statements.lastOrNull()
             return if (last is Expression) last.getType() else DataType.ANY
         }
 
@@ -209,7 +219,7 @@ abstract class Statement : Cloneable {
             ++currentBlockIndex
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return if (currentBlockIndex >= 0) {
                 blocks[currentBlockIndex]
             } else {
@@ -260,7 +270,7 @@ abstract class Statement : Cloneable {
             val c1 = Value()
             val c2 = Value()
             collection.evaluate(r, c2)
-            val data = c2.raw
+            val data = c2.getRaw()
             if (data is Iterable<*>) {
                 val i = data.iterator()
                 while (i.hasNext()) {
@@ -298,7 +308,7 @@ abstract class Statement : Cloneable {
             Logger2.end()
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return body
         }
 
@@ -312,6 +322,7 @@ abstract class Statement : Cloneable {
      * is evaluated.
      */
     class WhileStatement(expression: Expression?, val testFirst: Boolean) : BlockStatement() {
+        fun isTestFirst() = testFirst
         val body = Block()
         var condition: Expression
 
@@ -339,6 +350,7 @@ abstract class Statement : Cloneable {
 
         companion object {
             val loopLabel = "Do"
+            fun labelName() = loopLabel
         }
 
         init {
@@ -350,7 +362,7 @@ abstract class Statement : Cloneable {
             Logger2.end()
         }
 
-        override fun currentBlock(): Block {
+        override fun getBlock(): Block {
             return body
         }
 
