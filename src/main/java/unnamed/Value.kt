@@ -383,7 +383,7 @@ class Value : Cloneable, Serializable, Expression {
             }
             11 -> setBoolean(expr1.evaluate(context, this).toInt() + expr2.evaluate(context, this).toInt() != 0)
             14 -> setDate(DateUtils.addDays(expr1.evaluate(context, this).toDateOrNow(), expr2.evaluate(context, this).toDouble()))
-            15 -> setString("${expr1.evaluate(context, this)}${expr2.evaluate(context, this)}")
+            15 -> { val s = expr1.evaluate(context, this).toString(); setString(s + expr2.evaluate(context, this)) }
         }
         return this
     }

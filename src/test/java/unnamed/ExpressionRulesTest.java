@@ -23,8 +23,10 @@ public class ExpressionRulesTest {
     }
 
     @Test
-    public void integerSumKeepsItsLeftOperandWhileTheRightIsEvaluated() {
+    public void sumKeepsItsLeftOperandWhileTheRightIsEvaluated() {
         Expression sum = new Expression.Plus(n(2), new Expression.Multiply(n(3), n(4)));
         assertEquals(14L, sum.evaluate(r, new Value()).getRaw());
+        Expression text = new Expression.Plus(new Expression.StringConstant("a"), new Expression.StringConstant("b"));
+        assertEquals("ab", text.evaluate(r, new Value()).getRaw());
     }
 }
