@@ -1,0 +1,46 @@
+package unnamed;
+
+import org.antlr.v4.runtime.atn.ATNState;
+import org.antlr.v4.runtime.atn.Transition;
+
+/**
+ * Epsilon edge: never matches an input symbol and is followed without consuming input.
+ */
+public final class EpsilonTerminator extends Transition {
+    public final int priority;
+
+    public EpsilonTerminator(ATNState target) {
+        // Priority -1 when none is given.
+        this(target, -1);
+    }
+
+    public EpsilonTerminator(ATNState target, int i) {
+        super(target);
+        this.priority = i;
+    }
+
+    @Override
+    public final boolean matches(int i, int i2, int i3) {
+        return false;
+    }
+
+    public final int getPriority() {
+        return this.priority;
+    }
+
+    @Override
+    public final int getSerializationType() {
+        // Type code written when serializing; changing it alters serialized output.
+        return 1;
+    }
+
+    @Override
+    public final boolean isEpsilon() {
+        return true;
+    }
+
+    @Override
+    public final String toString() {
+        return "epsilon";
+    }
+}

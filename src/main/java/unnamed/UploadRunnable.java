@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.measurement.internal.zzq;
+
+public final class UploadRunnable implements Runnable {
+   public final MeasurementService service;
+   public final zzq request;
+
+   public UploadRunnable(MeasurementService service, zzq request) {
+      this.service = service;
+      this.request = request;
+   }
+
+   @Override
+   public final void run() {
+      MeasurementService.getManager(this.service).prepare();
+      MeasurementManager manager = MeasurementService.getManager(this.service);
+      zzq request = this.request;
+      // Must run on the scheduler's worker thread and after initialization. request.s must be
+      // non-empty before the request is handled.
+      manager.getScheduler().checkOnWorkerThread();
+      manager.checkInitialized();
+      Preconditions.checkNotEmpty(request.s);
+      manager.handleRequest(request);
+   }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a protobuf-lite message that a RouteMessage holds; its generated code is not in the
+// sources.
+package unnamed;
+
+public final class EntryMessage extends LiteMessage {
+}
