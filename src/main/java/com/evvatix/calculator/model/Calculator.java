@@ -6,10 +6,10 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorLog;
 import unnamed.ExpressionEvaluator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Logger;
 import unnamed.ScriptInterpreter;
 import unnamed.TypeConverter;
@@ -276,8 +276,8 @@ public final class Calculator {
     }
 
     /**
-     * Returns "" whenever the calculator has no current value, even for a non-null argument. Only
-     * radix 16 converts, via a long; other radices use toString.
+     * Returns "" whenever the calculator has no current value, even for a non-null argument. A
+     * radix other than 10 converts via a long, unsigned; base 10 uses toString.
      */
     public final String toCurrentBase(final Object value) {
         String s;
@@ -285,7 +285,8 @@ public final class Calculator {
             s = "";
         }
         else {
-            s = this.getRadix() == 16 ? TypeConverter.INSTANCE.toHexString(TypeConverter.INSTANCE.toLong(value)) : value.toString();
+            s = this.getRadix() == 16 ? TypeConverter.INSTANCE.toHexString(TypeConverter.INSTANCE.toLong(value)) : this.isBase10() ? value.toString()
+                    : Long.toUnsignedString(TypeConverter.INSTANCE.toLong(value), this.getRadix());
         }
         return s;
     }
@@ -338,7 +339,7 @@ public final class Calculator {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

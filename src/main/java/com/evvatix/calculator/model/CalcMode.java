@@ -4,7 +4,7 @@ import com.evvatix.fn.MoreMath;
 
 import java.io.Serializable;
 
-import unnamed.DefaultArgMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExpressionEvaluator;
 
 /**
@@ -35,8 +35,11 @@ public final class CalcMode implements Serializable {
         resetMode();
     }
 
+    /**
+     * Only holds the flags: the shared evaluator and MoreMath keep the calculator's own mode.
+     */
     public CalcMode(int flags) {
-        setMode(flags);
+        this.flags = flags;
     }
 
     /**
@@ -201,7 +204,7 @@ public final class CalcMode implements Serializable {
     }
 
     public static final class Companion {
-        public Companion(DefaultArgMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CalcState represents an entry in the history. Each entry has an expression, a mode, and optionally
@@ -31,8 +31,8 @@ public final class CalcState implements Serializable {
 
         expression = expr;
         this.variable = variable;
-        // The mode is held in its own CalcMode. Building it calls setMode, which also resets the
-        // shared evaluator radix and MoreMath angle unit to this entry's values.
+        // The mode is held in its own CalcMode, which leaves the shared evaluator radix and the
+        // MoreMath angle unit alone; evaluate switches the calculator to it.
         this.mode = new CalcMode(mode);
         this.value = value;
     }
