@@ -54,6 +54,7 @@ class Interpreter(private val parser: ParseTree) {
                 "arrayOf", BuiltinFunctions::class.java, true,
                 "arrayOf", MetaClass.ARRAY
             )
+            FormulaFunctions.helpers.registerFunctions()
         }
 
         /** The engine's other names for this companion: Interpreter.evaluator and Interpreter.instance. */

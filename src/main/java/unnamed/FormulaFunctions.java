@@ -398,7 +398,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
         public final void registerFunctions() {
             FormulaFunctions formulaFunctions = new FormulaFunctions();
             FunctionRegistry registry = FunctionRegistry.INSTANCE;
-            MetaClass booleanType = MetaClass.BOOLEAN;
+            DataType booleanType = DataType.BOOLEAN;
             registry.define("and", 0, formulaFunctions, booleanType);
             registry.define("false", 1, formulaFunctions, booleanType);
             registry.define("iff", 2, formulaFunctions, booleanType);
@@ -415,7 +415,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             registry.define("istext", 23, formulaFunctions, booleanType);
             registry.define("n", 24, formulaFunctions, booleanType);
             registry.define("type", 25, formulaFunctions, booleanType);
-            MetaClass floatType = MetaClass.FLOAT;
+            DataType floatType = DataType.FLOAT;
             registry.define("average", 40, formulaFunctions, floatType);
             registry.define("abs", 6, formulaFunctions, floatType);
             registry.define("max", 8, formulaFunctions, floatType);
@@ -423,7 +423,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             registry.define("median", 44, formulaFunctions, floatType);
             registry.define("pi", 10, formulaFunctions, floatType);
             registry.define("product", 45, formulaFunctions, floatType);
-            MetaClass intType = MetaClass.INT;
+            DataType intType = DataType.INT;
             registry.define("rank", 46, formulaFunctions, intType);
             registry.define("sum", 49, formulaFunctions, floatType);
             registry.define("sumsq", 50, formulaFunctions, floatType);
@@ -517,11 +517,11 @@ public final class FormulaFunctions implements FunctionEvaluator {
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weekday", DateHelper.class, true, "weekday2", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weeknum", DateHelper.class, true, "weekOfYear", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "year", DateHelper.class, true, "year", null, 16, null);
-            MetaClass dateType = MetaClass.DATE;
+            DataType dateType = DataType.DATE;
             registry.define("datevalue", 11, formulaFunctions, dateType);
             registry.define("timevalue", 12, formulaFunctions, dateType);
             registry.define("char", 26, formulaFunctions, intType);
-            MetaClass stringType = MetaClass.STRING;
+            DataType stringType = DataType.STRING;
             registry.define("concatenate", 27, formulaFunctions, stringType);
             registry.define("text", 34, formulaFunctions, stringType);
             registry.define("t", 33, formulaFunctions, stringType);
