@@ -39,6 +39,14 @@ public class CalculatorTest {
     }
 
     @Test
+    public void scriptsDeclareAndCallFunctions() {
+        Calculator calc = new Calculator();
+        assertEquals(3, value(calc, "fun f(a: Int, b: Int = 2): Int { return a + b }\nf(1)"), 0);
+        assertEquals(6, value(calc, "val x = 3; x * 2"), 0);
+        assertEquals(16, value(calc, "1 shl 4"), 0);
+    }
+
+    @Test
     public void aFractionShowsAsDecimal() {
         assertEquals("0.25", show(new Calculator(), "1/4"));
     }
