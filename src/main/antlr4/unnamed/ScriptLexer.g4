@@ -85,8 +85,8 @@ FINAL: 'final';
 
 // In hex mode a number may go on with hex digits: "1F" is one token, read in base 16.
 HEX_NUMBER: [0-9] [0-9a-fA-F]* {Interpreter.Companion.getDefaultRadix() == 16}?;
-// No trailing '.', so that 1..10 is a range.
-NUMBER: ([0-9]+ ('.' [0-9]+)? | '.' [0-9]+) ([eE] [+-]? [0-9]+)?;
+// No trailing '.', so that 1..10 is a range. In hex mode E is a digit, never an exponent.
+NUMBER: ([0-9]+ ('.' [0-9]+)? | '.' [0-9]+) ([eE] {Interpreter.Companion.getDefaultRadix() != 16}? [+-]? [0-9]+)?;
 STRING: '"' (~["\\\r\n] | '\\' .)* '"';
 // The square root sign is the name of a function on its own.
 IDENT: [\p{L}_] [\p{L}\p{Nd}_]* | '\u221A';

@@ -743,8 +743,8 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * pi and e match in any case and win over a variable of that name, so "E" stays a constant
-     * even in hex mode. In hex mode a name made only of hex digits becomes a number, e.g. "ff"
+     * pi and e match in any case and win over a variable of that name, but in hex mode "E" is the
+     * digit 14. In hex mode a name made only of hex digits becomes a number, e.g. "ff"
      * becomes 255. A name that resolves to nothing becomes a StringConstant, which functionCall
      * can later resolve as a function name.
      */
@@ -752,7 +752,7 @@ class Interpreter(private val parser: ParseTree) {
         if (name == null) return null
         Logger2.trace("VariableExpression($name)", 3)
         if (name.equals("pi", ignoreCase = true)) return piExpr
-        if (name.equals("e", ignoreCase = true)) return eExpr
+        if (name.equals("e", ignoreCase = true) && radix != 16) return eExpr
         if (radix == 16) {
             val upper = name.uppercase()
             // parseLong without a radix uses the shared radix, which is 16 on this path.

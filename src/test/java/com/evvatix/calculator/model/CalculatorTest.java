@@ -99,6 +99,8 @@ public class CalculatorTest {
         calc.toggleHexMode();
         assertEquals("100 (256)", show(calc, "FF+1"));
         assertEquals("3E (62)", show(calc, "1F*2"));
+        assertEquals("F (15)", show(calc, "E+1"));
+        assertEquals("1F (31)", show(calc, "1E+1"));
         // A history placeholder built in mode 0 leaves the calculator's radix alone.
         new CalcState("", null, 0, "x");
         assertEquals("100 (256)", show(calc, "FF+1"));
