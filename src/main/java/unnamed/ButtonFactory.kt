@@ -20,9 +20,9 @@ import com.evvatix.calculator.model.Theme
  * keypad has a margin of the paddings below around them, and scale turns units into pixels.
  */
 object ButtonFactory {
-    fun getHorizontalPadding(): Float = 0.05f
+    fun getHorizontalPadding(): Float = 1f
 
-    fun getVerticalPadding(): Float = 0.05f
+    fun getVerticalPadding(): Float = 1f
 
     fun createButtonView(activity: Activity, button: CalcButton, scaleX: Float, scaleY: Float, theme: Theme): View {
         val view = TextView(activity)

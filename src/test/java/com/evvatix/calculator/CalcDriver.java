@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -27,14 +28,17 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,8 +50,17 @@ import static org.robolectric.Shadows.shadowOf;
  * README's start command runs main(); the tests drive the same commands through run().
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = {CalcDriver.RealTabHost.class, CalcDriver.RealTabSpec.class})
 public class CalcDriver {
+    /** Robolectric's own TabHost stand-in shows no tabs; with these empty ones the real TabHost runs. */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
+
     static final String HELP = "commands: tap KEY | long KEY | type TEXT | done | click TEXT | back | menu | show"
             + " | png FILE | quit   (KEY: a key's label or keyFn)";
 
@@ -100,8 +113,8 @@ public class CalcDriver {
         String arg = space < 0 ? "" : line.substring(space + 1).trim();
         String out = "";
         switch (command) {
-            case "tap": key(arg).performClick(); break;
-            case "long": key(arg).performLongClick(); break;
+            case "tap": key(arg, false).performClick(); break;
+            case "long": key(arg, true).performLongClick(); break;
             case "type": type(arg); break;
             case "done": editText().onEditorAction(EditorInfo.IME_ACTION_DONE); break;
             case "click": click(arg); break;
@@ -116,14 +129,20 @@ public class CalcDriver {
         return (out + events()).trim();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Lets time pass frame by frame, drawing the window as a screen would, so animations such as the drawer's finish. */
+    private void idle() {
+        View window = activity.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            window.draw(screen);
+        }
     }
 
-    /** The key whose label or keyFn is the given text, or else whose second label or keyFn is. */
-    private View key(String name) {
+    /** The key whose label or keyFn is the given text, or for a long tap, whose second label or keyFn is. */
+    private View key(String name, boolean second) {
         ViewGroup keys = activity.findViewById(R.id.BtnGroup);
-        for (int pass = 0; pass < 2; pass++) {
+        for (int pass = 0; pass < (second ? 2 : 1); pass++) {
             for (int i = 0; i < keys.getChildCount(); i++) {
                 View view = keys.getChildAt(i);
                 CalcButton b = (CalcButton) view.getTag();

@@ -10,7 +10,7 @@ import com.evvatix.calculator.model.CalcApplications;
 
 import unnamed.AppTabContentFactory;
 import unnamed.ResourceStrings;
-import unnamed.j30;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppPickerActivity extends Activity {
 
@@ -36,7 +36,7 @@ public final class AppPickerActivity extends Activity {
 
         for (String category : applications.getCategories()) {
             TabHost.TabSpec spec = tabs.newTabSpec(category);
-            j30.d(spec, "tabs.newTabSpec(category)");
+            Intrinsics.checkNotNullExpressionValue(spec, "tabs.newTabSpec(category)");
             spec.setContent(appAdapter);
             String catName = ResourceStrings.getString("category_" + category);
             // Uses the raw category key when no string named "category_<key>" is found.

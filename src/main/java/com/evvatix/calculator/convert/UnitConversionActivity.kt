@@ -1,0 +1,5 @@
+package com.evvatix.calculator.convert
+
+import android.app.Activity
+
+class UnitConversionActivity : Activity()
