@@ -35,7 +35,7 @@ object ButtonFactory {
         params.leftMargin = ((b[0] + getHorizontalPadding()) * scaleX).toInt() + 1
         params.topMargin = ((b[1] + getVerticalPadding()) * scaleY).toInt() + 1
         view.layoutParams = params
-        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) * 0.35f)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.min(width, height) * 0.3f)
 
         // The second function's name shows small above the key's own name.
         val name2 = button.keyName2
