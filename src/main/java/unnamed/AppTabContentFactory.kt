@@ -43,7 +43,6 @@ class AppTabContentFactory(
             form.addView(TextView(activity).also { it.text = TextFormatters.format(variable.description) })
             EditText(activity).also {
                 it.setText(variable.value?.toString() ?: "")
-                it.setSelectAllOnFocus(true)
                 form.addView(it)
             }
         }

@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,14 @@ public class CalcDriver {
 
     public Activity activity;
     private int toasts;
+    /** The app's own screens opened from the calculator, the newest last, with their request codes. */
+    private final List<Activity> screens = new ArrayList<>();
+    private final List<Integer> requestCodes = new ArrayList<>();
+
+    /** The screen in front: the newest one opened, else the calculator. */
+    public Activity screen() {
+        return screens.isEmpty() ? activity : screens.get(screens.size() - 1);
+    }
 
     public static void main(String[] args) {
         // Robolectric ships native graphics, which png needs, for some machines only.
@@ -163,7 +173,7 @@ public class CalcDriver {
                 return dialogs.get(i).getWindow().getDecorView();
             }
         }
-        return activity.getWindow().getDecorView();
+        return screen().getWindow().getDecorView();
     }
 
     /** The focused text field of the top window, else its first one. */
@@ -194,6 +204,12 @@ public class CalcDriver {
             boolean named = view instanceof TextView && name.equals(((TextView) view).getText().toString())
                     || view.getId() > 0 && name.equals(idName(view));
             if (named && view.isShown()) {
+                if (view instanceof EditText) {
+                    // A click on a text field focuses it and selects its text, which typing replaces.
+                    view.requestFocus();
+                    ((EditText) view).selectAll();
+                    return;
+                }
                 for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                     if (v.getParent() instanceof AdapterView) {
                         AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -208,6 +224,17 @@ public class CalcDriver {
                 }
             }
         }
+        if (screen() != activity) {
+            RoboMenu menu = new RoboMenu(screen());
+            screen().onCreateOptionsMenu(menu);
+            for (int i = 0; i < menu.size(); i++) {
+                MenuItem item = menu.getItem(i);
+                if (name.equals(String.valueOf(item.getTitle()))) {
+                    screen().onOptionsItemSelected(item);
+                    return;
+                }
+            }
+        }
         throw new IllegalArgumentException("nothing to click named " + name);
     }
 
@@ -219,6 +246,21 @@ public class CalcDriver {
 
     private String show() {
         StringBuilder s = new StringBuilder();
+        if (screen() != activity) {
+            s.append("screen:  ").append(screen().getClass().getSimpleName());
+            texts(s, screen().getWindow().getDecorView());
+            RoboMenu menu = new RoboMenu(screen());
+            screen().onCreateOptionsMenu(menu);
+            s.append(menu.size() > 0 ? "\nmenu:    " : "");
+            for (int i = 0; i < menu.size(); i++) {
+                s.append(" [").append(menu.getItem(i).getTitle()).append(']');
+            }
+            if (top() != screen().getWindow().getDecorView()) {
+                s.append("\ndialog:  ");
+                texts(s, top());
+            }
+            return s.toString();
+        }
         EditText equation = activity.findViewById(R.id.EquationText);
         String text = equation.getText().toString();
         int start = equation.getSelectionStart(), end = equation.getSelectionEnd();
@@ -245,13 +287,17 @@ public class CalcDriver {
         View window = top();
         if (window != activity.getWindow().getDecorView()) {
             s.append("\ndialog:  ");
-            for (View view : views(window)) {
-                if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-                    s.append(" [").append(((TextView) view).getText()).append(']');
-                }
-            }
+            texts(s, window);
         }
         return s.toString();
+    }
+
+    private static void texts(StringBuilder s, View window) {
+        for (View view : views(window)) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+                s.append(" [").append(((TextView) view).getText()).append(']');
+            }
+        }
     }
 
     private String text(int id) {
@@ -272,15 +318,32 @@ public class CalcDriver {
     }
 
     /** What happened beside the window: toasts shown and intents sent to other apps. */
-    private String events() {
+    private String events() throws Exception {
         StringBuilder s = new StringBuilder();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             s.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
         }
+        // A screen that finished goes, and what it set reaches the one below if that asked for a result.
+        while (screen() != activity && screen().isFinishing()) {
+            Activity closed = screens.remove(screens.size() - 1);
+            if (requestCodes.remove(requestCodes.size() - 1) >= 0) {
+                shadowOf(screen()).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+            }
+            s.append("\nclosed: ").append(closed.getClass().getSimpleName());
+        }
         ShadowActivity shadow = shadowOf(activity);
-        for (Intent intent = shadow.getNextStartedActivity(); intent != null; intent = shadow.getNextStartedActivity()) {
+        for (ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult(); started != null;
+                started = shadow.getNextStartedActivityForResult()) {
+            Intent intent = shadow.getNextStartedActivity();
             s.append("\nsent: ").append(describe(intent));
+            // The app's own screens open in front; the host records what goes to other apps.
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
+                screens.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get());
+                requestCodes.add(started.requestCode);
+                idle();
+            }
         }
         return s.toString();
     }

@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.SimpleAdapter
 import android.widget.TabHost
+import android.widget.TextView
 import com.evvatix.calculator.App
 import com.evvatix.calculator.CalcActivity
 import com.evvatix.calculator.R
@@ -29,6 +30,7 @@ class UnitConversionActivity : Activity(), TabHost.TabContentFactory {
     private lateinit var conversions: CalcConversions
     private lateinit var valueText: EditText
     private val lists = LinkedHashMap<ListView, List<CalcConversion>>()
+    private val rows = HashMap<ListView, MutableList<Map<String, String>>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +58,13 @@ class UnitConversionActivity : Activity(), TabHost.TabContentFactory {
     override fun createTabContent(tag: String): View {
         val list = ListView(this)
         list.choiceMode = ListView.CHOICE_MODE_SINGLE
-        list.adapter = ArrayAdapter<CharSequence>(this, android.R.layout.simple_list_item_single_choice)
+        rows[list] = ArrayList()
+        list.adapter = object : SimpleAdapter(this, rows[list], android.R.layout.simple_list_item_activated_2,
+            arrayOf("value", "name"), intArrayOf(android.R.id.text1, android.R.id.text2)) {
+            override fun setViewText(v: TextView, text: String) {
+                v.text = TextFormatters.format(text)
+            }
+        }
         list.setItemChecked(0, true)
         list.setOnItemClickListener { _, _, _, _ -> show(list) }
         lists[list] = conversions.getConversions(tag)
@@ -71,13 +79,12 @@ class UnitConversionActivity : Activity(), TabHost.TabContentFactory {
         val symbols = DecimalFormatSymbols.getInstance()
         val value = valueText.text.toString().replace(symbols.groupingSeparator.toString(), "")
             .replace(symbols.decimalSeparator, '.').toBigDecimalOrNull()
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as ArrayAdapter<CharSequence>
-        adapter.clear()
+        rows.getValue(list).clear()
         for (to in units) {
             val converted = value?.multiply(BigDecimal(from.factor))
                 ?.divide(BigDecimal(to.factor), MathContext(15))?.stripTrailingZeros()?.toPlainString()
-            adapter.add(TextFormatters.format("${converted ?: ""} ${to.symbol} (${to.name})"))
+            rows.getValue(list).add(mapOf("value" to "${converted ?: ""} ${to.symbol}", "name" to to.name))
         }
+        (list.adapter as SimpleAdapter).notifyDataSetChanged()
     }
 }
