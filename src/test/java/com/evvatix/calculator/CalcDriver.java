@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -36,13 +38,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -305,16 +313,56 @@ public class CalcDriver {
     }
 
     private String png(String file) throws Exception {
-        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            return "png needs Robolectric's native graphics, which it does not ship for this machine";
-        }
         View window = top();
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            // Without native graphics, a plain picture: each view's colour and text, drawn by Java's own 2D graphics.
+            BufferedImage image = new BufferedImage(window.getWidth(), window.getHeight(), BufferedImage.TYPE_INT_ARGB);
+            paint(window, image.createGraphics(), 0, 0);
+            ImageIO.write(image, "png", new File(file));
+            return "saved " + file + " (plain: colours and texts only)";
+        }
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return "saved " + file;
+    }
+
+    private static void paint(View view, Graphics2D g, int x, int y) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        x += view.getLeft() - view.getScrollX();
+        y += view.getTop() - view.getScrollY();
+        Drawable background = view.getBackground() == null ? null : view.getBackground().getCurrent();
+        if (background instanceof ColorDrawable) {
+            g.setColor(new Color(((ColorDrawable) background).getColor(), true));
+            g.fillRect(x, y, view.getWidth(), view.getHeight());
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            g.setColor(new Color(text.getCurrentTextColor(), true));
+            g.setFont(g.getFont().deriveFont(text.getTextSize()));
+            // Lines placed by the view's gravity, measured by Java's own fonts.
+            String[] lines = text.getText().toString().split("\n");
+            int gravity = Gravity.getAbsoluteGravity(text.getGravity(), View.LAYOUT_DIRECTION_LTR);
+            int lineHeight = g.getFontMetrics().getHeight();
+            int top = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? text.getPaddingTop()
+                    : (view.getHeight() - lines.length * lineHeight) / 2;
+            for (int i = 0; i < lines.length; i++) {
+                int width = g.getFontMetrics().stringWidth(lines[i]);
+                int left = (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT ? view.getWidth() - text.getPaddingRight() - width
+                        : (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (view.getWidth() - width) / 2
+                        : text.getPaddingLeft();
+                g.drawString(lines[i], x + left, y + top + i * lineHeight + g.getFontMetrics().getAscent());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                paint(((ViewGroup) view).getChildAt(i), g, x, y);
+            }
+        }
     }
 
     /** What happened beside the window: toasts shown and intents sent to other apps. */
