@@ -45,6 +45,8 @@ abstract class Statement : Cloneable {
             val c = Value()
             expression.evaluate(r, c)
             // The result goes into stack slot 0. ReturnStatement writes to the same slot.
+            // A return run inside the expression (an if's branch) has stored its value already.
+            if (r.flags == 0)
             r.stack.valueAt(0).setObject(c)
             ScriptInterpreter.onExit()
             Logger2.end()

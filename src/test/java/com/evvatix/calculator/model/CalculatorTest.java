@@ -44,6 +44,8 @@ public class CalculatorTest {
         assertEquals(3, value(calc, "fun f(a: Int, b: Int = 2): Int { return a + b }\nf(1)"), 0);
         assertEquals(6, value(calc, "val x = 3; x * 2"), 0);
         assertEquals(16, value(calc, "1 shl 4"), 0);
+        // A return in an if's branch keeps its value: the if's own statement does not overwrite it.
+        assertEquals(7, value(calc, "fun k(x: Int): Int { if (x > 2) return 7\n return 8 }\nk(5)"), 0);
     }
 
     @Test
