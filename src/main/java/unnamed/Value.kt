@@ -198,7 +198,12 @@ class Value : Cloneable, Serializable, Expression {
             11 -> setBoolean(expr1.evaluate(context, this).toInt() - expr2.evaluate(context, this).toInt() != 0)
             // Subtracts the right operand as a number of days, fractions included. An unreadable
             // left date falls back to the current time.
-            14 -> setDate(DateUtils.subtractDays(expr1.evaluate(context, this).toDateOrNow(), expr2.evaluate(context, this).toDouble()))
+            14 -> {
+                val date = expr1.evaluate(context, this).toDateOrNow()
+                // A date less a date is the number of days between them, as Minus.getType says.
+                if (expr2.evaluate(context, this).type == 14) setDouble(DateUtils.dateToNumber(date) - toDouble())
+                else setDate(DateUtils.subtractDays(date, toDouble()))
+            }
         }
         return this
     }

@@ -90,6 +90,8 @@ public class FormulaFunctionsTest {
         assertEquals(6, value("weekday(date(2024,3,15))"), 0);
         assertEquals("2024-03-15", calc.evaluate("text(date(2024,3,15),\"yyyy-mm-dd\")"));
         assertEquals(14, value("datedif(date(2001,6,1),date(2002,8,15),\"m\")"), 0);
+        assertEquals(74, value("date(2024,3,15)-date(2024,1,1)"), 0);
+        assertEquals(2024, value("year(date(2024,3,15)-74)"), 0);
     }
 
     @Test
