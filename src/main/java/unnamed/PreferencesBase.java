@@ -14,10 +14,8 @@ import java.util.Set;
  */
 public class PreferencesBase {
 
-    protected final ObjectMapper mapper;
-
+    /** The caller hands in the app's mapper; strings and string sets need none. */
     public PreferencesBase(ObjectMapper mapper) {
-        this.mapper = mapper;
     }
 
     protected SharedPreferences getPreferences() {
