@@ -1,7 +1,6 @@
 package com.evvatix.calculator;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvatix.calculator.model.CalcPreferences;
 
@@ -29,19 +28,7 @@ public class CalcActivityTest {
     public void start() throws Exception {
         calc.start();
         // The calculator is shared by every screen of the process, so its history starts empty here.
-        run("long clrhis");
-    }
-
-    private String run(String... lines) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) {
-            out.append(calc.run(line)).append('\n');
-        }
-        return out.toString();
-    }
-
-    private String text(int id) {
-        return ((TextView) calc.activity.findViewById(id)).getText().toString();
+        calc.run("long clrhis");
     }
 
     private EditText equation() {
@@ -50,123 +37,123 @@ public class CalcActivityTest {
 
     @Test
     public void equalsShowsTheResultAndStoresItAsAnAnswer() throws Exception {
-        run("tap 2", "tap +", "tap 3", "tap ×", "tap 4");
-        assertEquals("=  14", text(R.id.AnswerText));
-        run("tap =");
-        assertEquals("Ans0 = 14", text(R.id.AnswerText));
+        calc.run("tap 2", "tap +", "tap 3", "tap ×", "tap 4");
+        assertEquals("=  14", calc.text(R.id.AnswerText));
+        calc.run("tap =");
+        assertEquals("Ans0 = 14", calc.text(R.id.AnswerText));
         assertEquals("", equation().getText().toString());
         assertEquals("Ans0", CalcView.Companion.getCalculator().getLastHistory().getVariable());
     }
 
     @Test
     public void modeKeysChangeTheModeLineAndResults() throws Exception {
-        run("tap sin", "tap 9", "tap 0", "tap )");
-        assertEquals("=  1", text(R.id.AnswerText));
-        run("tap DEG");
-        assertTrue(text(R.id.ModeText).contains("Rad"));
-        assertEquals("0.893996663600558", text(R.id.AnswerText));
+        calc.run("tap sin", "tap 9", "tap 0", "tap )");
+        assertEquals("=  1", calc.text(R.id.AnswerText));
+        calc.run("tap DEG");
+        assertTrue(calc.text(R.id.ModeText).contains("Rad"));
+        assertEquals("0.893996663600558", calc.text(R.id.AnswerText));
 
-        run("tap CLR", "tap 1", "tap 2", "tap 3", "tap 4", "tap 5", "tap SCI/ENG");
-        assertEquals("=  1.2345E4", text(R.id.AnswerText));
-        assertTrue(text(R.id.ModeText).contains("Sci"));
-        run("tap SCI/ENG");
-        assertEquals("=  12.345E3", text(R.id.AnswerText));
+        calc.run("tap CLR", "tap 1", "tap 2", "tap 3", "tap 4", "tap 5", "tap SCI/ENG");
+        assertEquals("=  1.2345E4", calc.text(R.id.AnswerText));
+        assertTrue(calc.text(R.id.ModeText).contains("Sci"));
+        calc.run("tap SCI/ENG");
+        assertEquals("=  12.345E3", calc.text(R.id.AnswerText));
 
-        run("tap CLR", "tap 2", "tap 5", "tap 5", "tap HEX");
+        calc.run("tap CLR", "tap 2", "tap 5", "tap 5", "tap HEX");
         assertEquals("FF", equation().getText().toString());
-        assertTrue(text(R.id.ModeText).contains("Hex"));
-        run("long BASE");
+        assertTrue(calc.text(R.id.ModeText).contains("Hex"));
+        calc.run("long BASE");
         assertEquals("377", equation().getText().toString());
-        assertTrue(text(R.id.ModeText).contains("Oct"));
+        assertTrue(calc.text(R.id.ModeText).contains("Oct"));
     }
 
     @Test
     public void secondAndHypApplyToTheNextKey() throws Exception {
-        run("tap 2nd");
-        assertTrue(text(R.id.ModeText).startsWith("2nd "));
-        run("tap sin");
+        calc.run("tap 2nd");
+        assertTrue(calc.text(R.id.ModeText).startsWith("2nd "));
+        calc.run("tap sin");
         assertEquals("asin(", equation().getText().toString());
-        assertFalse(text(R.id.ModeText).startsWith("2nd "));
+        assertFalse(calc.text(R.id.ModeText).startsWith("2nd "));
 
-        run("tap CLR", "tap HYP");
-        assertTrue(text(R.id.ModeText).startsWith("Hyp "));
-        run("tap cos", "tap 0", "tap )");
+        calc.run("tap CLR", "tap HYP");
+        assertTrue(calc.text(R.id.ModeText).startsWith("Hyp "));
+        calc.run("tap cos", "tap 0", "tap )");
         assertEquals("cosh(0)", equation().getText().toString());
-        assertEquals("=  1", text(R.id.AnswerText));
+        assertEquals("=  1", calc.text(R.id.AnswerText));
     }
 
     @Test
     public void editingKeysChangeTheEquation() throws Exception {
-        run("tap 1", "tap 2", "tap 3", "tap DEL");
+        calc.run("tap 1", "tap 2", "tap 3", "tap DEL");
         assertEquals("12", equation().getText().toString());
-        run("tap UNDO");
+        calc.run("tap UNDO");
         assertEquals("123", equation().getText().toString());
-        run("tap →", "tap →", "tap ←", "tap 9");
+        calc.run("tap →", "tap →", "tap ←", "tap 9");
         assertEquals("1923", equation().getText().toString());
-        run("long INS");
-        assertFalse(text(R.id.ModeText).contains("INS"));
-        run("tap 7");
+        calc.run("long INS");
+        assertFalse(calc.text(R.id.ModeText).contains("INS"));
+        calc.run("tap 7");
         assertEquals("1973", equation().getText().toString());
-        run("tap ↑");
+        calc.run("tap ↑");
         assertEquals(0, equation().getSelectionStart());
-        run("tap CLR");
+        calc.run("tap CLR");
         assertEquals("", equation().getText().toString());
     }
 
     @Test
     public void storeTakesANameThatBeginsWithALetterAndRecallKeysInsertIt() throws Exception {
-        run("tap 5", "tap STO");
-        assertTrue(run("click Set").contains("toast: A variable name must begin with a letter"));
-        assertTrue(run("type 1a", "click Set").contains("toast: A variable name must begin with a letter"));
-        run("back", "tap STO", "type b", "done");
-        assertEquals("b = 5", text(R.id.AnswerText));
+        calc.run("tap 5", "tap STO");
+        assertTrue(calc.run("click Set").contains("toast: A variable name must begin with a letter"));
+        assertTrue(calc.run("type 1a", "click Set").contains("toast: A variable name must begin with a letter"));
+        calc.run("back", "tap STO", "type b", "done");
+        assertEquals("b = 5", calc.text(R.id.AnswerText));
 
-        run("long rclx", "click b = 5");
+        calc.run("long rclx", "click b = 5");
         assertEquals("b", equation().getText().toString());
-        run("tap CLR", "tap ANS");
+        calc.run("tap CLR", "tap ANS");
         assertEquals("b", equation().getText().toString());
-        run("tap CLR", "tap RCL");
+        calc.run("tap CLR", "tap RCL");
         assertEquals("5", equation().getText().toString());
     }
 
     @Test
     public void pickersSwitchTabsAndInsert() throws Exception {
-        run("tap CONST", "click phy", "click Standard atmosphere");
+        calc.run("tap CONST", "click phy", "click Standard atmosphere");
         assertEquals("101325", equation().getText().toString());
-        run("tap FN", "click stat", "click sum (x1, x2, ...)");
+        calc.run("tap FN", "click stat", "click sum (x1, x2, ...)");
         assertTrue(equation().getText().toString().startsWith("101325*sum("));
     }
 
     @Test
     public void keysAndTheFavouriteLayoutPickerChangeLayouts() throws Exception {
-        run("long KEYS");
-        assertEquals("sci-3", text(R.id.AnswerText));
-        assertTrue(run("show").contains("CONST 0 . E + ="));
+        calc.run("long KEYS");
+        assertEquals("sci-3", calc.text(R.id.AnswerText));
+        assertTrue(calc.run("show").contains("CONST 0 . E + ="));
 
-        run("menu", "click Favourite layouts");
-        assertTrue(run("show").contains("layout picker: shown"));
-        run("click Favourite");
+        calc.run("menu", "click Favourite layouts");
+        assertTrue(calc.run("show").contains("layout picker: shown"));
+        calc.run("click Favourite");
         assertTrue(CalcPreferences.INSTANCE.isPreferredlayout("sci-3"));
-        run("click Next layout");
-        assertEquals("fin-1", text(R.id.AnswerText));
-        run("click Done");
-        assertEquals("sci-3", text(R.id.AnswerText));
-        assertFalse(run("show").contains("layout picker"));
+        calc.run("click Next layout");
+        assertEquals("fin-1", calc.text(R.id.AnswerText));
+        calc.run("click Done");
+        assertEquals("sci-3", calc.text(R.id.AnswerText));
+        assertFalse(calc.run("show").contains("layout picker"));
     }
 
     @Test
     public void drawerItemsShowTheirDialogsAndSendTheirIntents() throws Exception {
-        run("tap …");
-        assertTrue(run("show").contains("drawer:   open"));
-        assertTrue(run("click Help", "show").contains("[Help] [OK]"));
-        assertTrue(run("back", "click About", "show").contains("version 1.0"));
-        String sent = run("back", "click Tell a friend", "click Like", "click Review", "click Send feedback");
+        calc.run("tap …");
+        assertTrue(calc.run("show").contains("drawer:   open"));
+        assertTrue(calc.run("click Help", "show").contains("[Help] [OK]"));
+        assertTrue(calc.run("back", "click About", "show").contains("version 1.0"));
+        String sent = calc.run("back", "click Tell a friend", "click Like", "click Review", "click Send feedback");
         assertTrue(sent.contains("sent: android.intent.action.CHOOSER"));
         assertTrue(sent.contains("for: android.intent.action.SEND type=text/plain"));
         assertTrue(sent.contains("sent: android.intent.action.VIEW https://www.facebook.com/"));
         assertTrue(sent.contains("sent: android.intent.action.VIEW market://details?id=com.evvatix.calculator"));
         assertTrue(sent.contains("for: android.intent.action.SENDTO mailto:"));
-        run("back");
-        assertFalse(run("show").contains("drawer"));
+        calc.run("back");
+        assertFalse(calc.run("show").contains("drawer"));
     }
 }

@@ -103,13 +103,13 @@ public class CalcDriver {
     public void session() throws Exception {
         start();
         System.out.println(HELP);
-        System.out.println(run("show"));
+        System.out.println(runLine("show"));
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         System.out.print("> ");
         System.out.flush();
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
             try {
-                System.out.println(run(line));
+                System.out.println(runLine(line));
             } catch (Exception e) {
                 System.out.println("failed: " + e);
             }
@@ -123,8 +123,16 @@ public class CalcDriver {
         idle();
     }
 
-    /** Runs one command line and returns what it prints. */
-    public String run(String line) throws Exception {
+    /** Runs command lines, one after another, and returns what they print, a line each. */
+    public String run(String... lines) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (String line : lines) {
+            out.append(runLine(line)).append('\n');
+        }
+        return out.toString();
+    }
+
+    private String runLine(String line) throws Exception {
         line = line.trim();
         int space = line.indexOf(' ');
         String command = space < 0 ? line : line.substring(0, space);
@@ -308,7 +316,7 @@ public class CalcDriver {
         }
     }
 
-    private String text(int id) {
+    String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 

@@ -31,15 +31,7 @@ public class ScreensTest {
     public void start() throws Exception {
         calc.start();
         // The calculator is shared by every screen of the process, so its history starts empty here.
-        run("long clrhis");
-    }
-
-    private String run(String... lines) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) {
-            out.append(calc.run(line)).append('\n');
-        }
-        return out.toString();
+        calc.run("long clrhis");
     }
 
     private String equation() {
@@ -48,15 +40,15 @@ public class ScreensTest {
 
     /** Two calculations, 2+3 (Ans0) and 7×6 (Ans1), then the history screen. */
     private String openHistory() throws Exception {
-        run("tap 2", "tap +", "tap 3", "tap =", "tap 7", "tap ×", "tap 6", "tap =");
-        return run("tap his", "show");
+        calc.run("tap 2", "tap +", "tap 3", "tap =", "tap 7", "tap ×", "tap 6", "tap =");
+        return calc.run("tap his", "show");
     }
 
     @Test
     public void historyListsTheCalculationsAndEditPutsOneBack() throws Exception {
         String history = openHistory();
         assertTrue(history, history.contains("[2+3] [Deg ] [Ans0 = 5] [7*6] [Deg ] [Ans1 = 42]"));
-        assertTrue(run("click 7*6", "click Edit").contains("closed: HistoryActivity"));
+        assertTrue(calc.run("click 7*6", "click Edit").contains("closed: HistoryActivity"));
         assertEquals("7*6", equation());
         assertEquals(calc.activity, calc.screen());
     }
@@ -64,16 +56,16 @@ public class ScreensTest {
     @Test
     public void useVariableInsertsTheEntrysName() throws Exception {
         openHistory();
-        run("click 2+3", "click Use variable");
+        calc.run("click 2+3", "click Use variable");
         assertEquals("Ans0", equation());
     }
 
     @Test
     public void assignNamesTheEntryOnlyWithANameThatBeginsWithALetter() throws Exception {
         openHistory();
-        String refused = run("click 2+3", "click Assign", "type 9x", "click Set");
+        String refused = calc.run("click 2+3", "click Assign", "type 9x", "click Set");
         assertTrue(refused, refused.contains("toast: A variable name must begin with a letter"));
-        String named = run("click Assign", "type sum", "click Set", "show");
+        String named = calc.run("click Assign", "type sum", "click Set", "show");
         assertTrue(named, named.contains("[2+3] [Deg ] [sum = 5]"));
         assertEquals(5L, ((Number) CalcView.Companion.getCalculator().getVariableValue("sum")).longValue());
     }
@@ -81,7 +73,7 @@ public class ScreensTest {
     @Test
     public void deleteRemovesTheSelectedEntry() throws Exception {
         openHistory();
-        String left = run("click 2+3", "click Delete", "show");
+        String left = calc.run("click 2+3", "click Delete", "show");
         assertFalse(left, left.contains("2+3"));
         assertEquals("7*6", CalcView.Companion.getCalculator().getAllHistory().get(0).getExpression());
     }
@@ -89,21 +81,21 @@ public class ScreensTest {
     @Test
     public void shareSendsEveryEntry() throws Exception {
         openHistory();
-        String sent = run("click Share");
+        String sent = calc.run("click Share");
         assertTrue(sent, sent.contains("type=text/plain") && sent.contains("TEXT=\"Ans0 = 2+3 = 5\nAns1 = 7*6 = 42\n\""));
     }
 
     @Test
     public void theAppPickerRunsAnApplicationOnTheEnteredInputs() throws Exception {
-        run("tap apps", "click Electrical", "click Ohm's law");
-        String shown = run("click 12.0", "type 24", "click Calculate", "show");
+        calc.run("tap apps", "click Electrical", "click Ohm's law");
+        String shown = calc.run("click 12.0", "type 24", "click Calculate", "show");
         assertTrue(shown, shown.contains("[Current A = 6.0] [Power W = 144.0]"));
     }
 
     @Test
     public void theConversionScreenConvertsThePassedValue() throws Exception {
-        run("tap 5", "long conv", "click Length");
-        String miles = run("click Mile", "show");
+        calc.run("tap 5", "long conv", "click Length");
+        String miles = calc.run("click Mile", "show");
         assertTrue(miles, miles.contains("[8046.72 m] [Meter] [8.04672 km] [Kilometer] [26400 ft] [Foot] [5 mi] [Mile]"));
     }
 
