@@ -142,6 +142,13 @@ public class CalcActivityTest {
     }
 
     @Test
+    public void theNextStartShowsTheLastLayout() throws Exception {
+        calc.run("long KEYS");
+        calc.start();
+        assertTrue(calc.run("show").contains("CONST 0 . E + ="));
+    }
+
+    @Test
     public void drawerItemsShowTheirDialogsAndSendTheirIntents() throws Exception {
         calc.run("tap …");
         assertTrue(calc.run("show").contains("drawer:   open"));

@@ -34,11 +34,4 @@ public class CalcPreferencesTest {
         CalcPreferences.INSTANCE.clearPreferences();
         assertEquals(all, CalcPreferences.INSTANCE.getPreferredLayouts(all));
     }
-
-    @Test
-    public void keepsTheLastLayout() {
-        assertEquals("", CalcPreferences.INSTANCE.getString("layout", ""));
-        CalcPreferences.INSTANCE.saveString("layout", "sci-land");
-        assertEquals("sci-land", CalcPreferences.INSTANCE.getString("layout", ""));
-    }
 }
