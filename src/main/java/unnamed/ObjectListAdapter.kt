@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import unnamed.TypeConverter.INSTANCE as ObjectProperties
 
 /**
  * propertyNames[i] supplies the value shown in view resourceIds[i].

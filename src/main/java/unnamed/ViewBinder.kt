@@ -18,7 +18,7 @@ class ViewBinder(
         val view = convertView ?: inflater.inflate(layoutId, parent, false)
         for (i in resourceIds.indices) {
             val textView = view.findViewById<TextView>(resourceIds[i]) ?: continue
-            val value = if (item == null) null else ObjectProperties.getProperty(item, propertyNames[i])
+            val value = if (item == null) null else TypeConverter.INSTANCE.getProperty(item, propertyNames[i])
             textView.text = TextFormatters.format(value?.toString() ?: "")
         }
         return view
