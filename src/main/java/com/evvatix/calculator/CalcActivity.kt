@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
@@ -196,21 +197,24 @@ class CalcActivity : BaseActivity() {
         mDrawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         mDrawerLayout.addDrawerListener(drawerListener)
 
-        // Once the buttons are laid out, hide the soft keyboard and finish initializing the calculator
+        // Once the buttons are first laid out, hide the soft keyboard and finish initializing the calculator
         val root = findViewById<View>(R.id.BtnGroup) as ViewGroup
-        root.viewTreeObserver.addOnGlobalLayoutListener {
-            try {
-                val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                imm.hideSoftInputFromWindow(calcView.equationView.windowToken, 0)
-                PerformanceTrace.trace("calc view init") {
-                    calcView.initialize()
+        root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                try {
+                    val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(calcView.equationView.windowToken, 0)
+                    PerformanceTrace.trace("calc view init") {
+                        calcView.initialize()
+                    }
+                    root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                } catch (e: Exception) {
+                    // Failures during initialization are only printed, so the calculator screen still
+                    // shows, and the next layout pass tries again.
+                    e.printStackTrace()
                 }
-            } catch (e: Exception) {
-                // Failures during initialization are only printed, so the calculator screen still
-                // shows.
-                e.printStackTrace()
             }
-        }
+        })
 
         handleIntent2(intent)
     }

@@ -1,5 +1,6 @@
 package com.evvatix.calculator;
 
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.evvatix.calculator.model.CalcPreferences;
@@ -15,6 +16,7 @@ import unnamed.CalcView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen's jobs, driven through the start command's own commands.
@@ -150,7 +152,12 @@ public class CalcActivityTest {
 
     @Test
     public void drawerItemsShowTheirDialogsAndSendTheirIntents() throws Exception {
+        InputMethodManager keyboard = calc.activity.getSystemService(InputMethodManager.class);
+        keyboard.showSoftInput(equation(), 0);
+        // A later layout pass of the window, here with the drawer opening, leaves the keyboard as it was.
+        calc.activity.findViewById(R.id.BtnGroup).requestLayout();
         calc.run("tap …");
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
         assertTrue(calc.run("show").contains("drawer:   open"));
         assertTrue(calc.run("click Help", "show").contains("[Help] [OK]"));
         assertTrue(calc.run("back", "click About", "show").contains("version 1.0"));

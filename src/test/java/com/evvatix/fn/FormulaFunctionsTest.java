@@ -68,6 +68,16 @@ public class FormulaFunctionsTest {
         assertEquals(0.08 / 12, value("rate(360,-1467.529148,200000)"), 1e-7);
         // The balance still owed after the first year.
         assertEquals(-198329.27, value("fv(0.08/12,12,-1467.529148,200000)"), 0.01);
+        // Paid at the start of each period, the first payment carries no interest.
+        assertEquals(0, value("ipmt(0.1,1,2,1000,0,1)"), 0);
+        assertEquals(-47.62, value("ipmt(0.1,2,2,1000,0,1)"), 0.005);
+    }
+
+    @Test
+    public void cashFlowsAreDiscountedByTheirPeriod() {
+        assertEquals(173.55, Financial.INSTANCE.npv(0.1, new Object[] {100.0, 100.0}), 0.005);
+        // The outflow stays in period 0 and the inflows in periods 1 and 2.
+        assertEquals(0.12783, Financial.INSTANCE.mirr(new Object[] {-1000.0, 600.0, 600.0}, 0.1, 0.12), 1e-5);
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.evvatix.calculator.model;
 
 import androidx.annotation.NonNull;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,6 +35,13 @@ final public class CalcLayout
     public static final Companion Companion = new Companion();
 
     public CalcLayout() {
+    }
+
+    // Serialization leaves transient fields at 0, so the size is marked unmeasured again.
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        width = -1;
+        height = -1;
     }
 
     public CalcLayout(@NonNull String id) {

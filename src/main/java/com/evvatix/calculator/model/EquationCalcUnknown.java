@@ -20,9 +20,8 @@ public final class EquationCalcUnknown extends CalcApplication {
     @Override
     public void evaluate(Calculator calc) {
         Intrinsics.checkNotNullParameter(calc, "calc");
-        // Passes null as the requested variable, so only an equation whose variable compares equal
-        // to null can be evaluated.
-        evaluate(calc, null);
+        // Solves for the first output variable; with none, nothing is evaluated.
+        evaluate(calc, getOutputVariables().isEmpty() ? null : getOutputVariables().get(0).getName());
     }
 
     public final List<Equation> getEquations() {

@@ -39,6 +39,21 @@ public class CalcApplicationsTest {
     }
 
     @Test
+    public void anUnknownApplicationSolvesForItsOutput() {
+        EquationCalcUnknown area = new EquationCalcUnknown();
+        CalcVariable side = new CalcVariable("side", "");
+        side.setValue(3.0);
+        area.addInputVariable(side);
+        area.addOutputVariable(new CalcVariable("area", ""));
+        area.addEquation(new Equation("side*4", "perimeter"));
+        area.addEquation(new Equation("side^2", "area"));
+        Calculator calc = new Calculator();
+        area.evaluate(calc);
+        assertEquals(9.0, ((Number) calc.getVariableValue("area")).doubleValue(), 0);
+        assertNull(calc.getVariableValue("perimeter"));
+    }
+
+    @Test
     public void calculateOutputEvaluatesTheFormatWithTheValue() {
         Calculator calc = new Calculator();
         CalcVariable variable = new CalcVariable("x", "");

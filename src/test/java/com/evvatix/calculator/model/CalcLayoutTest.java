@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.evvatix.calculator.App;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +28,13 @@ public class CalcLayoutTest {
         CalcLayout programmer = ModelAssetsTest.load("prog-1.json", CalcLayout.class);
         assertTrue(programmer.isPortraitOrientation() && programmer.isProgrammer());
         assertEquals(3, programmer.getExpressionLineCount());
+
+        // A layout passed on as a serialized object measures its bounds again.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(landscape);
+        CalcLayout copy = (CalcLayout) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(100, copy.getWidth());
+        assertEquals(60, copy.getHeight());
     }
 
     @Test
