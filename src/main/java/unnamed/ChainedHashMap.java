@@ -36,7 +36,7 @@ public abstract class ChainedHashMap implements Map {
 
         @Override
         public String toString() {
-            return key.toString() + ":" + value.toString();
+            return key.toString() + ":" + value;
         }
     }
 

@@ -38,7 +38,7 @@ public final class ConnectedServiceHandler extends ConnectionCallbackTask {
                 StringBuilder sb = new StringBuilder(expected.length() + 34 + String.valueOf(interfaceDescriptor).length());
                 sb.append("service descriptor mismatch: ");
                 sb.append(expected);
-                sb.append("");
+                sb.append(" vs. ");
                 sb.append(interfaceDescriptor);
                 Log.w("GmsClient", sb.toString());
                 return false;

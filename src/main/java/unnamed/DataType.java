@@ -224,16 +224,15 @@ public abstract class DataType extends Accessible {
 
       @Override
       public void invokeFunction(ScriptInterpreter context, Function function, List args, Value retVal) {
-         // Exceptions are caught before end(), so each begin stays paired with an end.
+         // end() runs in finally, so each begin stays paired with an end, and an exception still
+         // reaches the caller.
          Trace.INSTANCE.begin("BuiltinClass.invoke " + function.getName());
 
          try {
             context.invokeSafely(this, function, args, retVal);
-         } catch (Exception e) {
-            e.printStackTrace();
+         } finally {
+            Trace.INSTANCE.end();
          }
-
-         Trace.INSTANCE.end();
       }
 
       @Override

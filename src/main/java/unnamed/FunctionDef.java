@@ -74,10 +74,10 @@ public class FunctionDef implements Function, Conditional {
         }
         int previousFrame = context2.getStack().getCurrentStackFrame();
         context2.getStack().pushFrame(self);
-        Value defaultVal = new Value();
         // Every slot is pushed with its default first, so an argument that isn't passed keeps its
-        // default.
+        // default, and one without a default is pushed empty.
         for (Variable var : this.declarations) {
+            Value defaultVal = new Value();
             int argType = var.getTypeCode();
             defaultVal.changeType(argType);
             Expression defaultValueExpr = var.getDefaultValue();

@@ -224,7 +224,8 @@ class Interpreter(private val parser: ParseTree) {
         if (name != null && name.length != 0) {
             for (cls in ScriptClass.allClasses()) {
                 val prop = cls.findProperty(name)
-                if (prop != null) prop.getOwner()
+                // Read and written on the class that holds it, as there is no instance to use.
+                if (prop != null) return Expression.PropertyAccess(Value(cls), prop)
             }
         }
         return null

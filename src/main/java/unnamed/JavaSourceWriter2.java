@@ -35,7 +35,7 @@ public final class JavaSourceWriter2 extends JavaSourceWriter {
       int argcount = arguments.size();
       int declCnt = f != null ? f.getArgCount() : 0;
       Variable var = null;
-      if (index <= declCnt) {
+      if (index < declCnt) {
          var = f.getDeclaration(index);
       }
 
@@ -50,7 +50,7 @@ public final class JavaSourceWriter2 extends JavaSourceWriter {
    public void writeArgument(FunctionDef f, List arguments, int index) {
       int argcount = arguments.size();
       int declCnt = f != null ? f.getArgCount() : 0;
-      Variable var = index <= declCnt && f != null ? f.getDeclaration(index) : null;
+      Variable var = index < declCnt && f != null ? f.getDeclaration(index) : null;
       Expression expr = this.resolveArgument(f, arguments, index);
       if (expr != null) {
          if (f != null && var != null && var.getType() != DataType.ANY_TYPE) {

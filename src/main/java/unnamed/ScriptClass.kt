@@ -47,13 +47,10 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     override fun getNestedClass(index: Int)     = parameterTypes[index]
     override fun initialize(r: ScriptInterpreter, value: Value) { value.objVal = instantiate(r) }
     /**
-     * Exceptions from invokeSafely are printed and not rethrown, so retVal keeps whatever was set
-     * before the failure.
+     * Exceptions from invokeSafely reach the caller.
      */
     override fun invokeFunction(r: ScriptInterpreter, function: Function, args: List<*>, retVal: Value) {
-        try {
-            r.invokeSafely(this, function, args, retVal)
-        } catch (e:Exception) { e.printStackTrace() }
+        r.invokeSafely(this, function, args, retVal)
     }
     override fun assignProperty(r: ScriptInterpreter, prop: Property, value: Value) { value.objVal = propertyValues[prop]}
 

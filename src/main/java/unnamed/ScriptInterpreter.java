@@ -139,11 +139,13 @@ public class ScriptInterpreter {
         Intrinsics.checkNotNullParameter(value, "");
 
         Object prevTarget = getTarget();
-        if (callback != null) {
-            callback.invoke(this, obj, list, value);
+        try {
+            if (callback != null) {
+                callback.invoke(this, obj, list, value);
+            }
+        } finally {
+            this.target = prevTarget;
         }
-
-        this.target = prevTarget;
     }
 
     public static final class Companion {

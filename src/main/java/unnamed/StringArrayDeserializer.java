@@ -112,7 +112,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
                         // loop, null elements are skipped or mapped by nullProvider, and other
                         // tokens go through parseString.
                         if (value == null) {
-                            JsonToken t = p.nextToken();
+                            JsonToken t = p.currentToken();
                             if (t == JsonToken.END_ARRAY) {
                                 break;
                             }
@@ -185,14 +185,14 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
                     try {
                         String value = p.nextTextValue();
                         if (value == null) {
-                            JsonToken t = p.nextToken();
+                            JsonToken t = p.currentToken();
                             if (t == JsonToken.END_ARRAY) {
                                 break;
                             }
 
                             if (t == JsonToken.VALUE_NULL) {
                                 if (this.skipNulls) {
-                                    return EMPTY_STRINGS;
+                                    continue;
                                 }
 
                                 value = (String)this.nullProvider.getNullValue(ctxt);
@@ -267,7 +267,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
                 try {
                     String value;
                     if (p.nextTextValue() == null) {
-                        JsonToken t = p.nextToken();
+                        JsonToken t = p.currentToken();
                         if (t == JsonToken.END_ARRAY) {
                             break;
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Charsets;
@@ -177,10 +178,9 @@ public final class TypeConverter {
                 return formatted;
             } else if (obj instanceof InputStream) {
                 try {
-                    // Reads as many bytes as available() reports, in a single read call. On an
-                    // exception it logs and falls back to obj.toString().
-                    byte[] bytes = new byte[((InputStream) obj).available()];
-                    ((InputStream) obj).read(bytes);
+                    // Reads the stream to its end. On an exception it logs and falls back to
+                    // obj.toString().
+                    byte[] bytes = ByteStreamsKt.readBytes((InputStream) obj);
                     return new String(bytes, Charsets.UTF_8);
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(InputStream): " + obj, e);
@@ -1020,7 +1020,7 @@ public final class TypeConverter {
         dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(2, 3);
         dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(2, 2);
         dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(2, 1);
-        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(2, 1);
+        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(2, 0);
         dateTimeLongShortFormat = DateFormat.getDateTimeInstance(1, 3);
         dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(1, 2);
         dateTimeLongLongFormat = DateFormat.getDateTimeInstance(1, 1);

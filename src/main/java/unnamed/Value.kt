@@ -83,14 +83,17 @@ class Value : Cloneable, Serializable, Expression {
             v is Long || v is Int || v is Short || v is Byte -> {
                 longValue = (v as Number).toLong()
                 type = 4
+                value = null
             }
             v is Double || v is Float -> {
                 doubleValue = (v as Number).toDouble()
                 type = 8
+                value = null
             }
             v is Boolean -> {
                 booleanValue = v
                 type = 11
+                value = null
             }
             else -> {
                 value = v
@@ -564,11 +567,9 @@ class Value : Cloneable, Serializable, Expression {
         if (value is InputStream) {
             try {
                 val `in` = value as InputStream
-                // Reads only the bytes available() reports, and it consumes them. A second call
-                // returns only what is left in the stream.
-                val buf = ByteArray(`in`.available())
-                `in`.read(buf)
-                return String(buf, Charsets.UTF_8)
+                // Reads the stream to its end, and it consumes it. A second call returns only what
+                // is left in the stream.
+                return String(`in`.readBytes(), Charsets.UTF_8)
             } catch (e: Exception) {
                 println("Value.toString(InputStream): $e")
             }
@@ -618,7 +619,7 @@ class Value : Cloneable, Serializable, Expression {
         if (t < 8)
             // Leaves Long once the operands' digit counts reach 19, near Long's limit of about
             // 9.22e18. For example 1e10 * 1e9 gives 10+9=19, so the product is computed as Double.
-            if (log10(expr1.evaluate(context, this).toDouble()) + log10(expr2.evaluate(context, this).toDouble()) >= 19) t = 8
+            if (log10(abs(expr1.evaluate(context, this).toDouble())) + log10(abs(expr2.evaluate(context, this).toDouble())) >= 19) t = 8
 
         when (t) {
             4 -> setLong(expr1.evaluate(context, this).toLong() * expr2.evaluate(context, this).toLong())

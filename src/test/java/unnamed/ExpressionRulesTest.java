@@ -1,8 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.math.BigDecimal;
+import java.util.List;
 import org.junit.Test;
 
 public class ExpressionRulesTest {
@@ -28,5 +32,24 @@ public class ExpressionRulesTest {
         assertEquals(14L, sum.evaluate(r, new Value()).getRaw());
         Expression text = new Expression.Plus(new Expression.StringConstant("a"), new Expression.StringConstant("b"));
         assertEquals("ab", text.evaluate(r, new Value()).getRaw());
+    }
+
+    @Test
+    public void aValueGivenANumberDropsItsOldPayload() {
+        Value value = new Value("abc");
+        value.setObject(5);
+        assertEquals(new Value(5).hashCode(), value.hashCode());
+    }
+
+    @Test
+    public void callsAreWrittenWithTheArgumentsPassed() {
+        StringWriter text = new StringWriter();
+        JavaSourceWriter2 writer = new JavaSourceWriter2(new PrintWriter(text));
+        Expression one = n(1);
+        assertSame(one, writer.resolveArgument(null, List.of(one), 0));
+        // More arguments than the function declares: the extra one is written as it is.
+        writer.writeCallArguments(new FunctionDef("f", "m", DataType.INT), List.of(one));
+        writer.getWriter().flush();
+        assertEquals(" 1 ", text.toString());
     }
 }

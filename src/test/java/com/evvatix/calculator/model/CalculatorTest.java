@@ -36,6 +36,8 @@ public class CalculatorTest {
         assertEquals(512, value(calc, "2^3^2"), 0);
         assertEquals(1, value(calc, "7%3"), 0);
         assertEquals(-4, value(calc, "-2^2"), 0);
+        // A product past Long's range is computed in floating point, whatever the signs.
+        assertEquals(-1.2e19, value(calc, "(-3000000000)*4000000000"), 1e4);
     }
 
     @Test
@@ -46,6 +48,10 @@ public class CalculatorTest {
         assertEquals(16, value(calc, "1 shl 4"), 0);
         // A return in an if's branch keeps its value: the if's own statement does not overwrite it.
         assertEquals(7, value(calc, "fun k(x: Int): Int { if (x > 2) return 7\n return 8 }\nk(5)"), 0);
+        // An omitted argument without a default starts empty, not with the default before it.
+        assertEquals(5, value(calc, "fun g(a: Int = 1, b: Int): Int { return a + b }\ng(5)"), 0);
+        // A property of a class is found by its bare name.
+        assertEquals(14, value(calc, "class C { var k = 5 }\nfun s(): Int { k = 7\n return k * 2 }\ns()"), 0);
     }
 
     @Test
