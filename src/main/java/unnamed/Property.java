@@ -32,10 +32,6 @@ public abstract class Property {
         return getParent();
     }
 
-    public DataType getOwner() {
-        return null;
-    }
-
     @Override
     public String toString() {
         return "Property(" + getName() + ": " + getType().getName() + ")";

@@ -567,8 +567,7 @@ class Value : Cloneable, Serializable, Expression {
         if (value is InputStream) {
             try {
                 val `in` = value as InputStream
-                // Reads the stream to its end, and it consumes it. A second call returns only what
-                // is left in the stream.
+                // Reads the stream to its end and consumes it, so a second call returns empty text.
                 return String(`in`.readBytes(), Charsets.UTF_8)
             } catch (e: Exception) {
                 println("Value.toString(InputStream): $e")
