@@ -83,7 +83,7 @@ public final class MoreMath {
     public final double cos(double angle) {
         // Exact right angles return exact values instead of float residue such as Math.cos(PI/2),
         // which is about 6.1e-17.
-        int rightAngle = getRightAngle$calc(angle);
+        int rightAngle = getRightAngle(angle);
         if (rightAngle == ANGLE_0) {
             return 1.0;
         } else if (rightAngle == ANGLE_90) {
@@ -133,7 +133,7 @@ public final class MoreMath {
     }
 
     // Returns the matching ANGLE_* constant when the angle is an exact right angle, otherwise -1
-    public final int getRightAngle$calc(double angle) {
+    public final int getRightAngle(double angle) {
         if (angleUnits == ANGLE_DEGREES) {
             // The % operator keeps the sign, so -90 stays -90 and is not matched.
             angle %= (double)360;
@@ -183,7 +183,7 @@ public final class MoreMath {
         return angleUnits;
     }
 
-    public final int getBase$calc() {
+    public final int getBase() {
         return base;
     }
 
@@ -310,7 +310,7 @@ public final class MoreMath {
     }
 
     public final double sin(double angle) {
-        int rightAngle = getRightAngle$calc(angle);
+        int rightAngle = getRightAngle(angle);
         if (rightAngle == ANGLE_0) {
             return 0.0;
         } else if (rightAngle == ANGLE_90) {
@@ -327,7 +327,7 @@ public final class MoreMath {
     }
 
     public final double tan(double angle) {
-        int rightAngle = getRightAngle$calc(angle);
+        int rightAngle = getRightAngle(angle);
         if (rightAngle == ANGLE_0) {
             return 0.0;
         } else if (rightAngle == ANGLE_90) {
@@ -368,7 +368,7 @@ public final class MoreMath {
         MoreMath.angleUnits = angleUnits;
     }
 
-    public final void setBase$calc(int base) {
+    public final void setBase(int base) {
         MoreMath.base = base;
     }
 

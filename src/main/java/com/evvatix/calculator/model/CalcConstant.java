@@ -155,12 +155,12 @@ public final class CalcConstant {
             return CalcConstant.isUsingSI;
         }
 
-        public final void setUsingSI$AndroidCalc_release(boolean usingSI) {
+        public final void setUsingSI(boolean usingSI) {
             CalcConstant.isUsingSI = usingSI;
         }
 
         public final void useSI(boolean useSI) {
-            setUsingSI$AndroidCalc_release(useSI);
+            setUsingSI(useSI);
         }
 
         private Companion() {

@@ -33,7 +33,7 @@ final public class CalcHistory {
      * every later entry. Objects.equals also matches two null variables. A new variable is
      * appended without evaluating anything.
      */
-    public void addOrReplace$AndroidCalc_release(@NonNull CalcState item, @NonNull Calculator calc) {
+    public void addOrReplace(@NonNull CalcState item, @NonNull Calculator calc) {
         int histSize = historyItems.size();
         for (int i = 0; i < histSize; i++) {
             if (Objects.equals(historyItems.get(i).getVariable(), item.getVariable())) {
@@ -57,7 +57,7 @@ final public class CalcHistory {
     /**
      * Returns the live stack, so changes made through it change the history.
      */
-    public List<CalcState> getAllHistory$AndroidCalc_release() {
+    public List<CalcState> getAllHistory() {
         return historyItems;
     }
 

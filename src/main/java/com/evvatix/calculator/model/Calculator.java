@@ -100,7 +100,7 @@ public final class Calculator {
     }
 
     public final List<CalcState> getAllHistory() {
-        return this.history.getAllHistory$AndroidCalc_release();
+        return this.history.getAllHistory();
     }
 
     public final String getCurrentExpression() {
@@ -262,7 +262,7 @@ public final class Calculator {
             }
             if (nameArg.subSequence(startIndex, endIndex + 1).toString().length() != 0) {
                 final CalcState state = this.createHistoryFromCurrent(nameArg);
-                this.history.addOrReplace$AndroidCalc_release(state, this);
+                this.history.addOrReplace(state, this);
                 return state;
             }
         }
@@ -271,7 +271,7 @@ public final class Calculator {
             for (int index = this.history.size(); this.getVariableValue(name = "Ans" + index) != null; ++index) {}
         }
         final CalcState state = this.createHistoryFromCurrent(name);
-        this.history.addOrReplace$AndroidCalc_release(state, this);
+        this.history.addOrReplace(state, this);
         return state;
     }
 
@@ -407,7 +407,7 @@ public final class Calculator {
             return this.needsParens(safe) ? ('(' + safe + ')') : safe;
         }
 
-        public final int countChar$AndroidCalc_release(final String s, final char ch) {
+        public final int countChar(final String s, final char ch) {
             Intrinsics.checkNotNullParameter(s, "s");
             int n = 0;
 
@@ -426,8 +426,8 @@ public final class Calculator {
         public final String evenParens(final String expr) {
             Intrinsics.checkNotNullParameter(expr, "expression");
             String stringExpr = expr;
-            final int numOpenParens = this.countChar$AndroidCalc_release(expr, '(');
-            int numCloseParens = this.countChar$AndroidCalc_release(expr, ')');
+            final int numOpenParens = this.countChar(expr, '(');
+            int numCloseParens = this.countChar(expr, ')');
             int missingParens = numOpenParens - numCloseParens;
             if (missingParens > 0) {
                 while (missingParens > 0) {
@@ -438,15 +438,15 @@ public final class Calculator {
             return stringExpr;
         }
 
-        public final DecimalFormat getEngFormat$AndroidCalc_release() {
+        public final DecimalFormat getEngFormat() {
             return Calculator.engFormat;
         }
 
-        public final NumberFormat getFloFormat$AndroidCalc_release() {
+        public final NumberFormat getFloFormat() {
             return Calculator.floFormat;
         }
 
-        public final DecimalFormat getSciFormat$AndroidCalc_release() {
+        public final DecimalFormat getSciFormat() {
             return Calculator.sciFormat;
         }
 
@@ -477,16 +477,16 @@ public final class Calculator {
             return !this.isNumeric(expr);
         }
 
-        public final void setEngFormat$AndroidCalc_release(final DecimalFormat format) {
+        public final void setEngFormat(final DecimalFormat format) {
             Intrinsics.checkNotNullParameter(format, "<set-?>");
             Calculator.engFormat = format;
         }
 
-        public final void setFloFormat$AndroidCalc_release(final NumberFormat format) {
+        public final void setFloFormat(final NumberFormat format) {
             Calculator.floFormat = format;
         }
 
-        public final void setSciFormat$AndroidCalc_release(final DecimalFormat format) {
+        public final void setSciFormat(final DecimalFormat format) {
             Intrinsics.checkNotNullParameter(format, "<set-?>");
             Calculator.sciFormat = format;
         }
@@ -499,8 +499,8 @@ public final class Calculator {
             else {
                 try {
                     final double dbl = TypeConverter.INSTANCE.toDoubleValue(value);
-                    this.setMaxFractionalDigits(this.getEngFormat$AndroidCalc_release(), dbl, Calculator.SIGNIFICANT_DIGITS);
-                    s = this.getEngFormat$AndroidCalc_release().format(dbl);
+                    this.setMaxFractionalDigits(this.getEngFormat(), dbl, Calculator.SIGNIFICANT_DIGITS);
+                    s = this.getEngFormat().format(dbl);
                     Intrinsics.checkNotNullExpressionValue(s, "engFormat.format(dbl)");
                     return s;
                 }
@@ -523,10 +523,10 @@ public final class Calculator {
                     final NumberFormat df;
                     // Scientific format is used above 1e10 or below 1e-6.
                     if (log10 > 10.0 || log10 < -6.0) {
-                        df = this.getSciFormat$AndroidCalc_release();
+                        df = this.getSciFormat();
                     }
                     else {
-                        df = this.getFloFormat$AndroidCalc_release();
+                        df = this.getFloFormat();
                     }
 
                     Intrinsics.checkNotNullExpressionValue(df, "df");
@@ -541,10 +541,10 @@ public final class Calculator {
                     final int integerDigits = ((BigDecimal) value).precision() - ((BigDecimal) value).scale();
                     final NumberFormat df;
                     if (integerDigits <= 12 && integerDigits >= -6) {
-                        df = this.getFloFormat$AndroidCalc_release();
+                        df = this.getFloFormat();
                     }
                     else {
-                        df = this.getSciFormat$AndroidCalc_release();
+                        df = this.getSciFormat();
                     }
                     Intrinsics.checkNotNullExpressionValue(df, "df");
                     this.setMaxFractionalDigits(df, (BigDecimal) value, Calculator.SIGNIFICANT_DIGITS);
@@ -569,8 +569,8 @@ public final class Calculator {
             else {
                 try {
                     final double dbl = TypeConverter.INSTANCE.toDoubleValue(value);
-                    this.setMaxFractionalDigits(this.getSciFormat$AndroidCalc_release(), dbl, Calculator.SIGNIFICANT_DIGITS);
-                    s = this.getSciFormat$AndroidCalc_release().format(dbl);
+                    this.setMaxFractionalDigits(this.getSciFormat(), dbl, Calculator.SIGNIFICANT_DIGITS);
+                    s = this.getSciFormat().format(dbl);
                     Intrinsics.checkNotNullExpressionValue(s, "sciFormat.format(dbl)");
                 }
                 catch (Exception ex) {
