@@ -27,7 +27,7 @@ public final class App extends MultiDexApplication {
         return instance;
     }
 
-    public final ObjectMapper gson = new ObjectMapper();
+    public final ObjectMapper mapper = new ObjectMapper();
 
     public App() {
 
@@ -35,12 +35,12 @@ public final class App extends MultiDexApplication {
         // other onCreate code runs.
         instance = this;
 
-        gson.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
-        gson.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
+        mapper.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+        mapper.setVisibility(PropertyAccessor.FIELD, JsonAutoDetect.Visibility.ANY);
     }
 
-    public ObjectMapper getGson() {
-        return gson;
+    public ObjectMapper getMapper() {
+        return mapper;
     }
 
     @Override

@@ -36,7 +36,7 @@ class UnitConversionActivity : Activity(), TabHost.TabContentFactory {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.unit_conversion)
         conversions = assets.open("conversions.json").bufferedReader().use {
-            App.instance.gson.readValue(it, CalcConversions::class.java)
+            App.instance.mapper.readValue(it, CalcConversions::class.java)
         }
         conversions.conversions.forEach { it.parseAll() }
         valueText = findViewById(R.id.conversion_value)

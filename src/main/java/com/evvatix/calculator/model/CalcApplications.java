@@ -131,8 +131,8 @@ public final class CalcApplications implements Serializable {
                     new InputStreamReader(context.getAssets().open(fname)));
 
             App app = App.Companion.get();
-            ObjectMapper gson = app.getGson();
-            List<EquationSet> equationSets = (List<EquationSet>) gson.readValue(reader, gson.getTypeFactory().constructCollectionType(List.class, EquationSet.class));
+            ObjectMapper mapper = app.getMapper();
+            List<EquationSet> equationSets = (List<EquationSet>) mapper.readValue(reader, mapper.getTypeFactory().constructCollectionType(List.class, EquationSet.class));
 
             Intrinsics.checkNotNullExpressionValue(equationSets, "equationSets");
             addApplications(equationSets);

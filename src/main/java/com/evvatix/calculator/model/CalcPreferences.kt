@@ -4,7 +4,7 @@ import com.evvatix.calculator.App
 import unnamed.Logger
 import unnamed.PreferencesBase
 
-object CalcPreferences : PreferencesBase(App.instance.gson) {
+object CalcPreferences : PreferencesBase(App.instance.mapper) {
     private val TAG = CalcPreferences::class.java.simpleName
     private const val KEY_LAYOUTS = "layouts"
 

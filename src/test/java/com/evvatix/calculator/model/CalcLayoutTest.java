@@ -51,6 +51,6 @@ public class CalcLayoutTest {
     }
 
     private static CalcLayout read(String json) throws Exception {
-        return App.instance.gson.readValue(json, CalcLayout.class);
+        return App.instance.mapper.readValue(json, CalcLayout.class);
     }
 }

@@ -31,7 +31,7 @@ public class ModelAssetsTest {
     static <T> T load(String asset, Class<T> type) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(asset)));
-        return App.instance.gson.readValue(reader, type);
+        return App.instance.mapper.readValue(reader, type);
     }
 
     @After
