@@ -79,7 +79,7 @@ public final class App extends MultiDexApplication {
             return applicationContext;
         }
 
-        public final Drawable getDrawable2(int id) {
+        public final Drawable getDrawable(int id) {
             Drawable drawable;
             String paramName;
             // Below API 21 the one-argument getDrawable is used. From 21 on, the themed overload

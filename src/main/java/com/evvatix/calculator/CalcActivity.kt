@@ -103,7 +103,7 @@ class CalcActivity : BaseActivity() {
      * This runs from both onCreate and onNewIntent, so links are routed whether or not the
      * activity already exists.
      */
-    fun handleIntent2(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         Logger.info(TAG, "handleIntent($intent)")
         Logger.info(TAG, "data: " + intent?.data)
 
@@ -216,7 +216,7 @@ class CalcActivity : BaseActivity() {
             }
         })
 
-        handleIntent2(intent)
+        handleIntent(intent)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -232,7 +232,7 @@ class CalcActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        handleIntent2(intent)
+        handleIntent(intent)
     }
 
     override fun onResume() {
@@ -243,9 +243,9 @@ class CalcActivity : BaseActivity() {
     fun updateFavoriteIcon() {
         // The filled heart means the current layout is among the preferred ones.
         val star: Drawable = if (CalcPreferences.isPreferredlayout(calcView.calcLayout.id)) {
-            App.getDrawable2(R.drawable.heart)
+            App.getDrawable(R.drawable.heart)
         } else {
-            App.getDrawable2(R.drawable.heart_outline)
+            App.getDrawable(R.drawable.heart_outline)
         }
         // setCompoundDrawables draws nothing unless the drawable's bounds are already set.
         star.setBounds(0, 0, star.intrinsicWidth, star.intrinsicHeight)
