@@ -61,10 +61,10 @@ public final class CalcMode implements Serializable {
      */
     public final void cycleRadixMode() {
         switch (getRadix()) {
-            case 10:
+            case RADIX_MODE_DEC:
                 setRadix(RADIX_MODE_HEX);
                 break;
-            case 16:
+            case RADIX_MODE_HEX:
                 setRadix(RADIX_MODE_OCT);
                 break;
             default:

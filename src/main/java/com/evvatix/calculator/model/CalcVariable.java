@@ -23,13 +23,13 @@ public final class CalcVariable implements Serializable {
 
     public CalcVariable() {
         this.name = "";
-        this.type = "dbl";
+        this.type = DOUBLE_TYPE;
     }
 
     public CalcVariable(final String name, final String description) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(description, "description");
-        this.type = "dbl";
+        this.type = DOUBLE_TYPE;
         this.description = description;
         this.name = name;
     }
@@ -87,11 +87,11 @@ public final class CalcVariable implements Serializable {
     }
 
     public final boolean isDouble() {
-        return Intrinsics.areEqual("dbl", this.type);
+        return Intrinsics.areEqual(DOUBLE_TYPE, this.type);
     }
 
     public final boolean isNumeric() {
-        return Intrinsics.areEqual("dbl", this.type) || Intrinsics.areEqual("int", this.type);
+        return Intrinsics.areEqual(DOUBLE_TYPE, this.type) || Intrinsics.areEqual(INT_TYPE, this.type);
     }
 
     public final void parseAll() {
@@ -124,10 +124,10 @@ public final class CalcVariable implements Serializable {
             try {
                 Object coerced = value;
                 final String type = this.type;
-                if (Intrinsics.areEqual(type, "dbl")) {
+                if (Intrinsics.areEqual(type, DOUBLE_TYPE)) {
                     coerced = Double.parseDouble(value);
                 }
-                else if (Intrinsics.areEqual(type, "int")) {
+                else if (Intrinsics.areEqual(type, INT_TYPE)) {
                     coerced = Integer.parseInt(value);
                 }
                 this.value = coerced;
