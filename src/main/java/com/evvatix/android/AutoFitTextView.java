@@ -67,7 +67,7 @@ public class AutoFitTextView extends TextView {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        String text = (String) getText().toString();
+        String text = getText().toString();
         int width = this.getMeasuredWidth();
         fitText(text, width);
         // Measures again so the measured size reflects the text size fitText just set.
@@ -77,7 +77,7 @@ public class AutoFitTextView extends TextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (w != oldw) {
-            String text = (String) getText().toString();
+            String text = getText().toString();
             fitText(text, w);
         }
     }

@@ -38,7 +38,7 @@ public final class Financial {
         }
 
         // The first period is prorated by month/12. Example: 1000 * 0.369 * 12 / 12 = 369.
-        double total = cost * rate * (double)month / (double)12;
+        double total = cost * rate * month / 12;
         if (period == 1) {
             return total;
         }
@@ -48,7 +48,7 @@ public final class Financial {
         }
 
         if (month < 12 && period == lastPeriod) {
-            return (double)(12 - month) * ((cost - total) * rate) / (double)12;
+            return (12 - month) * ((cost - total) * rate) / 12;
         }
 
         double current = (cost - total) * rate;
@@ -75,7 +75,7 @@ public final class Financial {
         double total = 0.0;
         // Sums depreciation of every whole period before the requested one. Example: cost 1000,
         // life 5, factor 2 gives 400 in period 1, then 600 * 0.4 = 240 in period 2.
-        for(int i = 1; (double)i <= period - (double)1; ++i) {
+        for(int i = 1; i <= period - 1; ++i) {
             total += (cost - total) * factor / life;
         }
 
@@ -148,7 +148,7 @@ public final class Financial {
     }
 
     public final double nper(double rate, double pmt, double pv, double fv, int type) {
-        return Math.log((pmt*(1+rate*type)/rate - fv)/(pmt*(1+rate*type)/rate + pv)) / Math.log((double)1 + rate);
+        return Math.log((pmt*(1+rate*type)/rate - fv)/(pmt*(1+rate*type)/rate + pv)) / Math.log(1 + rate);
     }
 
     public final double npv(double rate, Object[] _values) {

@@ -33,7 +33,7 @@ public final class MoreMath {
     }
 
     public final double acosh(double x) {
-        return Math.log(x + Math.sqrt(x * x - (double) 1));
+        return Math.log(x + Math.sqrt(x * x - 1));
     }
 
     public final double asin(double x) {
@@ -41,7 +41,7 @@ public final class MoreMath {
     }
 
     public final double asinh(double x) {
-        return Math.log(x + Math.sqrt(x * x + (double) 1));
+        return Math.log(x + Math.sqrt(x * x + 1));
     }
 
     public final double atan(double x) {
@@ -49,9 +49,8 @@ public final class MoreMath {
     }
 
     public final double atanh(double x) {
-        double one = 1;
         // Equals 0.5 * ln((1+x)/(1-x)). x = 1 divides by zero.
-        return Math.log(Math.sqrt((one + x) / (one - x)));
+        return Math.log(Math.sqrt((1 + x) / (1 - x)));
     }
 
     public final double fromCurrentAngleUnits(double angle) {
@@ -136,20 +135,20 @@ public final class MoreMath {
     public final int getRightAngle(double angle) {
         if (angleUnits == ANGLE_DEGREES) {
             // The % operator keeps the sign, so -90 stays -90 and is not matched.
-            angle %= (double)360;
+            angle %= 360;
             if (angle == 0.0) {
                 return ANGLE_0;
             }
 
-            if (angle == (double)90) {
+            if (angle == 90) {
                 return ANGLE_90;
             }
 
-            if (angle == (double)180) {
+            if (angle == 180) {
                 return ANGLE_180;
             }
 
-            if (angle == (double)270) {
+            if (angle == 270) {
                 return ANGLE_270;
             }
         }

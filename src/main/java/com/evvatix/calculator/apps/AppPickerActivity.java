@@ -29,7 +29,7 @@ public final class AppPickerActivity extends Activity {
 
         setContentView(R.layout.app_picker);
 
-        TabHost tabs = (TabHost) findViewById(R.id.app_tabs);
+        TabHost tabs = findViewById(R.id.app_tabs);
 
         tabs.setup();
         AppTabContentFactory appAdapter = new AppTabContentFactory(applications, this);

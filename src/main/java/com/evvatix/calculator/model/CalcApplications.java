@@ -132,7 +132,7 @@ public final class CalcApplications implements Serializable {
 
             App app = App.Companion.get();
             ObjectMapper mapper = app.getMapper();
-            List<EquationSet> equationSets = (List<EquationSet>) mapper.readValue(reader, mapper.getTypeFactory().constructCollectionType(List.class, EquationSet.class));
+            List<EquationSet> equationSets = mapper.readValue(reader, mapper.getTypeFactory().constructCollectionType(List.class, EquationSet.class));
 
             Intrinsics.checkNotNullExpressionValue(equationSets, "equationSets");
             addApplications(equationSets);
@@ -141,9 +141,7 @@ public final class CalcApplications implements Serializable {
                 calcApplication.parseAll();
             }
         } catch (Exception e) {
-            Logger logger = Logger.INSTANCE;
-            Throwable t = e;
-            logger.errorWithThrowable("AppPickerActivity", t, "loadApps");
+            Logger.INSTANCE.errorWithThrowable("AppPickerActivity", e, "loadApps");
         }
 
     }

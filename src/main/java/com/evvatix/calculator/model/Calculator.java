@@ -394,7 +394,7 @@ public final class Calculator {
                 ErrorLog.getInstance().report(expr);
                 ErrorLog.getInstance().reportException(e);
             }
-            Logger.INSTANCE.debug("Calculator", "" + '=' + ' ' + result);
+            Logger.INSTANCE.debug("Calculator", "= " + result);
             return result;
         }
 
