@@ -11,7 +11,6 @@ import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.PropertyAccessor;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -19,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class App extends MultiDexApplication {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static App instance;
 
@@ -56,10 +55,6 @@ public final class App extends MultiDexApplication {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultArgMarker) {
-            this();
-        }
-
         /**
          * Returns the instance stored at construction. The null branch only hands Intrinsics the field
          * name.

@@ -1,7 +1,6 @@
 package com.evvatix.calculator.model;
 
 import unnamed.TextMarkup;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +50,7 @@ public final class CalcConstant {
 
     private String engUnits;
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Static, so switching units changes every constant at once. The default is SI.
      */
@@ -147,10 +146,6 @@ public final class CalcConstant {
 
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker defaultArgMarker) {
-            this();
-        }
-
         public final boolean isUsingSI() {
             return CalcConstant.isUsingSI;
         }

@@ -4,7 +4,6 @@ import com.evvatix.fn.MoreMath;
 
 import java.io.Serializable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ExpressionEvaluator;
 
 /**
@@ -204,15 +203,11 @@ public final class CalcMode implements Serializable {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
     }
 
     static {
-        Companion = new Companion(null);
+        Companion = new Companion();
     }
 }

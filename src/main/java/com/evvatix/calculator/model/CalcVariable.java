@@ -2,7 +2,6 @@ package com.evvatix.calculator.model;
 
 import java.io.Serializable;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import unnamed.TextMarkup;
@@ -144,15 +143,11 @@ public final class CalcVariable implements Serializable {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
     }
 
     static {
-        Companion = new Companion(null);
+        Companion = new Companion();
     }
 }

@@ -6,7 +6,6 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.ErrorLog;
 import unnamed.ExpressionEvaluator;
 import kotlin.jvm.internal.Intrinsics;
@@ -339,10 +338,6 @@ public final class Calculator {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         private Companion() {
         }
 
@@ -609,7 +604,7 @@ public final class Calculator {
     }
 
     static {
-        Companion = new Companion(null);
+        Companion = new Companion();
         Calculator.sciFormat = new DecimalFormat("0.0E0");
         // With a maximum of three integer digits, DecimalFormat keeps the exponent a multiple of
         // 3.
