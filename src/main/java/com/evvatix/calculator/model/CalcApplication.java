@@ -27,14 +27,14 @@ public abstract class CalcApplication implements Serializable {
 
     public abstract void evaluate(Calculator calculator);
 
-    public final void addInputVariable(CalcVariable _calcVariable) {
-        Intrinsics.checkNotNullParameter(_calcVariable, "variable");
-        inputVariables.add(_calcVariable);
+    public final void addInputVariable(CalcVariable variable) {
+        Intrinsics.checkNotNullParameter(variable, "variable");
+        inputVariables.add(variable);
     }
 
-    public final void addOutputVariable(CalcVariable _calcVariable) {
-        Intrinsics.checkNotNullParameter(_calcVariable, "variable");
-        outputVariables.add(_calcVariable);
+    public final void addOutputVariable(CalcVariable variable) {
+        Intrinsics.checkNotNullParameter(variable, "variable");
+        outputVariables.add(variable);
     }
 
     public final String getCategory() {

@@ -13,7 +13,7 @@ public final class CalcButton implements Serializable {
     private String keyName = "";
     private String keyFn = "";
     /**
-     * keyName2 and keyFn2 may be null. Their setters, unlike the others, make no j30.e call.
+     * keyName2 and keyFn2 may be null. Their setters, unlike the others, make no null check.
      */
     private String keyName2;
     private String keyFn2;

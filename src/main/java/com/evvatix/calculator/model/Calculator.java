@@ -139,7 +139,7 @@ public final class Calculator {
         return (this.currentValue == null) ? null : (!this.isBase10()) ? (this.toCurrentBase(this.currentValue) + " (" + this.currentValue + ")") : (this.isScientificNotationMode()) ? Companion.toScientificNotation(this.currentValue) : (this.isEngineeringNotationMode()) ? Companion.toEngineeringNotation(this.currentValue) : Companion.toFloatNotation(this.currentValue);
     }
 
-    public final ScriptInterpreter getR() {
+    public final ScriptInterpreter getEvalContext() {
         return this.evalContext;
     }
 
