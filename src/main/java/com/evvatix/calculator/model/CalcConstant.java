@@ -83,7 +83,7 @@ public final class CalcConstant {
         this.category = category;
         this.name = TextMarkup.format(name);
         this.symbol = TextMarkup.format(symbol);
-        // engUnits may be null here and is passed to parseMarkdown as it is.
+        // engUnits may be null here and is passed to TextMarkup.format as it is.
         this.engUnits = TextMarkup.format(engUnits);
         this.engValue = engValue;
         this.siUnits = TextMarkup.format(siUnits);
@@ -130,7 +130,7 @@ public final class CalcConstant {
     }
 
     public final void parseAll() {
-        // Values are not passed through parseMarkdown, as in the constructor. Only names, symbols
+        // Values are not passed through TextMarkup.format, as in the constructor. Only names, symbols
         // and units are.
         this.name = TextMarkup.format(name);
         this.symbol = TextMarkup.format(symbol);
