@@ -118,9 +118,9 @@ public final class Financial {
         return -rate * pv * pow - (payment * (pow - 1));
     }
 
-    public final double mirr(Object[] _values, double financeRate, double reinvestRate) {
+    public final double mirr(Object[] values, double financeRate, double reinvestRate) {
         // A null array returns 0 rather than throwing.
-        if (_values == null) {
+        if (values == null) {
             return 0.0;
         }
 
@@ -128,8 +128,8 @@ public final class Financial {
         // below.
         ArrayList<Double> positives = new ArrayList<>();
         ArrayList<Double> negatives = new ArrayList<>();
-        int count = _values.length;
-        Iterator iterator = ArrayIteratorKt.iterator(_values);
+        int count = values.length;
+        Iterator iterator = ArrayIteratorKt.iterator(values);
 
         while(iterator.hasNext()) {
             Object item = iterator.next();
@@ -151,12 +151,12 @@ public final class Financial {
         return Math.log((pmt*(1+rate*type)/rate - fv)/(pmt*(1+rate*type)/rate + pv)) / Math.log(1 + rate);
     }
 
-    public final double npv(double rate, Object[] _values) {
+    public final double npv(double rate, Object[] values) {
         double sum = 0;
         // A null array returns 0. Items are converted through TypeConverter, so non-numeric
         // entries depend on its conversion.
-        if (_values != null) {
-            Iterator iterator = ArrayIteratorKt.iterator(_values);
+        if (values != null) {
+            Iterator iterator = ArrayIteratorKt.iterator(values);
             int period = 0;
 
             while(iterator.hasNext()) {
