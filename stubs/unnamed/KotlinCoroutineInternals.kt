@@ -1,7 +1,7 @@
 // Stand-ins under the names CoroutineIntrinsics.kt uses for kotlin-stdlib's continuation classes
 // (BaseContinuationImpl as na, RestrictedContinuationImpl as gs0, ContinuationImpl as oj): the real ones
 // are `internal` to Kotlin code, and a subclass written here could not override their invokeSuspend.
-// The result each step gets is in the raw form that js0.b (Result.throwOnFailure) checks.
+// The result each step gets is in the raw form that ResultKt.throwOnFailure checks.
 package unnamed
 
 import kotlin.coroutines.Continuation

@@ -25,12 +25,12 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
             override fun j(o: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
-                    js0.b(o)
+                    ResultKt.throwOnFailure(o)
                     (this@createCoroutineUnintercepted as Function2<Any?, Continuation<Any?>, Any?>).invoke(receiver, this)
                 }
                 1 -> {
                     label = 2
-                    js0.b(o)
+                    ResultKt.throwOnFailure(o)
                     o
                 }
                 else -> error("This coroutine had already completed")
@@ -43,12 +43,12 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
             override fun j(o: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
-                    js0.b(o)
+                    ResultKt.throwOnFailure(o)
                     (this@createCoroutineUnintercepted as Function2<Any?, Continuation<Any?>, Any?>).invoke(receiver, this)
                 }
                 1 -> {
                     label = 2
-                    js0.b(o)
+                    ResultKt.throwOnFailure(o)
                     o
                 }
                 else -> error("This coroutine had already completed")
