@@ -1,5 +1,5 @@
-// Stand-ins under the names CoroutineIntrinsics.kt uses for kotlin-stdlib's continuation classes
-// (BaseContinuationImpl as na, RestrictedContinuationImpl as gs0, ContinuationImpl as oj): the real ones
+// Stand-ins for kotlin-stdlib's continuation classes that CoroutineIntrinsics.kt names
+// (BaseContinuationImpl, RestrictedContinuationImpl, ContinuationImpl): the real ones
 // are `internal` to Kotlin code, and a subclass written here could not override their invokeSuspend.
 // The result each step gets is in the raw form that ResultKt.throwOnFailure checks.
 package unnamed
@@ -11,38 +11,38 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /** A suspend function that builds its own continuation for a receiver and a completion. */
-interface na {
-    fun a(value: Any?, completion: Continuation<Any?>): Continuation<Any?>
+interface BaseContinuationImpl {
+    fun create(value: Any?, completion: Continuation<Any?>): Continuation<Any?>
 }
 
 /** A state machine that runs without a coroutine context. */
-abstract class gs0(private val completion: Continuation<Any?>) : Continuation<Any?> {
+abstract class RestrictedContinuationImpl(private val completion: Continuation<Any?>) : Continuation<Any?> {
     /** One step, given the raw result it was resumed with; returns the outcome or COROUTINE_SUSPENDED. */
-    abstract fun j(o: Any?): Any?
+    abstract fun invokeSuspend(o: Any?): Any?
 
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
 
-    override fun resumeWith(result: Result<Any?>) = step(completion, result, ::j)
+    override fun resumeWith(result: Result<Any?>) = step(completion, result, ::invokeSuspend)
 }
 
 /** A state machine that runs in [context] and can be intercepted by its dispatcher. */
-abstract class oj(private val completion: Continuation<Any?>, override val context: CoroutineContext) : Continuation<Any?> {
+abstract class ContinuationImpl(private val completion: Continuation<Any?>, override val context: CoroutineContext) : Continuation<Any?> {
     private var intercepted: Continuation<Any?>? = null
 
     /** One step, given the raw result it was resumed with; returns the outcome or COROUTINE_SUSPENDED. */
-    abstract fun j(o: Any?): Any?
+    abstract fun invokeSuspend(o: Any?): Any?
 
     /** This continuation as the context's interceptor wraps it, made once. */
-    fun m(): Continuation<Any?> =
+    fun intercepted(): Continuation<Any?> =
         intercepted ?: (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).also { intercepted = it }
 
-    override fun resumeWith(result: Result<Any?>) = step(completion, result, ::j)
+    override fun resumeWith(result: Result<Any?>) = step(completion, result, ::invokeSuspend)
 }
 
-private fun step(completion: Continuation<Any?>, result: Result<Any?>, j: (Any?) -> Any?) {
+private fun step(completion: Continuation<Any?>, result: Result<Any?>, invokeSuspend: (Any?) -> Any?) {
     val outcome = try {
-        j(result.exceptionOrNull()?.let { ResultKt.failure(it) } ?: result.getOrNull())
+        invokeSuspend(result.exceptionOrNull()?.let { ResultKt.failure(it) } ?: result.getOrNull())
     } catch (e: Throwable) {
         completion.resumeWith(Result.failure(e))
         return

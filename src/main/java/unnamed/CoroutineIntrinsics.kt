@@ -9,20 +9,20 @@ import kotlin.coroutines.EmptyCoroutineContext
  */
 @Suppress("UNCHECKED_CAST")
 fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: Any?, completion: Continuation<Any?>): Continuation<Any?> {
-    val actualCompletion = tm.a(completion)
-    // An na instance builds its own continuation, and that path is used instead.
-    if (this is na)
-        return a(receiver, actualCompletion)
+    val actualCompletion = DebugProbes.probeCoroutineCreated(completion)
+    // A BaseContinuationImpl instance builds its own continuation, and that path is used instead.
+    if (this is BaseContinuationImpl)
+        return create(receiver, actualCompletion)
     val context = actualCompletion.context
     // Both branches run the same label state machine. Only the base class differs, chosen by
-    // whether the context is qr.s.
+    // whether the context is EmptyCoroutineContext.
     return if (context === EmptyCoroutineContext)
-        object : gs0(actualCompletion) {
+        object : RestrictedContinuationImpl(actualCompletion) {
             var label = 0
 
             // The first resume calls the function, the second returns its result, and any later
             // resume raises an error.
-            override fun j(o: Any?): Any? = when (label) {
+            override fun invokeSuspend(o: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
                     ResultKt.throwOnFailure(o)
@@ -37,10 +37,10 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
             }
         }
     else
-        object : oj(actualCompletion, context) {
+        object : ContinuationImpl(actualCompletion, context) {
             var label = 0
 
-            override fun j(o: Any?): Any? = when (label) {
+            override fun invokeSuspend(o: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
                     ResultKt.throwOnFailure(o)
@@ -57,7 +57,7 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
 }
 
 /**
- * Returns the intercepted continuation of an [oj] instance when it has one, or this continuation otherwise.
+ * Returns the intercepted continuation of a [ContinuationImpl] instance when it has one, or this continuation otherwise.
  */
 val Continuation<Any?>.intercepted: Continuation<Any?>
-    get() = (this as? oj)?.m() ?: this
+    get() = (this as? ContinuationImpl)?.intercepted() ?: this
