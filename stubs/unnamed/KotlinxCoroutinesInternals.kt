@@ -1,6 +1,6 @@
 // Stand-ins for kotlinx-coroutines internals that ThreadContext*.kt and LockFreeSupport.kt name: the real
-// Symbol and ThreadState (kotlinx.coroutines.internal) are `internal`, and the removed-node wrapper that
-// LockFreeSupport.kt calls ir0 is private, so none of them can be reached from this code.
+// Symbol and ThreadState (kotlinx.coroutines.internal) are `internal`, and the removed-node wrapper
+// Removed is private, so none of them can be reached from this code.
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
@@ -13,12 +13,9 @@ class Symbol(@JvmField val symbol: String) {
     override fun toString() = "<$symbol>"
 }
 
-/** LockFreeSupport.kt's name for [Symbol]. */
-typealias r01 = Symbol
-
-/** Wraps a list node that has been removed; [a] is that node. */
+/** Wraps a list node that has been removed; [ref] is that node. */
 @OptIn(InternalCoroutinesApi::class)
-class ir0(@JvmField val a: LockFreeLinkedListNode)
+class Removed(@JvmField val ref: LockFreeLinkedListNode)
 
 /**
  * The old states of the thread context elements that one update changed, so that they can be given

@@ -9,12 +9,12 @@ import kotlinx.coroutines.internal.LockFreeLinkedListNode
  * A single shared marker instance, so compare it by identity.
  */
 @JvmField
-val CONDITION_FALSE: Any = r01("CONDITION_FALSE")
+val CONDITION_FALSE: Any = Symbol("CONDITION_FALSE")
 
 val getConditionFalse: Any get() = CONDITION_FALSE
 
 /**
- * Unwraps an ir0 through its a field. Anything else is cast directly, and the cast throws if it is
+ * Unwraps a Removed through its ref field. Anything else is cast directly, and the cast throws if it is
  * not a LockFreeLinkedListNode.
  */
-fun Any?.asListNode(): LockFreeLinkedListNode = (this as? ir0)?.a ?: this as LockFreeLinkedListNode
+fun Any?.asListNode(): LockFreeLinkedListNode = (this as? Removed)?.ref ?: this as LockFreeLinkedListNode
