@@ -1,13 +1,12 @@
-// Stand-in for androidx core-ktx's ViewGroup.descendants, which ViewExtensions.kt calls as j91.b; the
+// Stand-in for androidx core-ktx's ViewGroup.descendants, which ViewExtensions.kt calls; the
 // core-ktx that has it would raise the androidx core the app is built with.
 package unnamed
 
 import android.view.View
 import android.view.ViewGroup
 
-object j91 {
-    /** Every view below [group], each before its own children, in child order. */
-    fun b(group: ViewGroup): Sequence<View> = sequence {
-        for (i in 0 until group.childCount) yieldAll(group.getChildAt(i).buildViewSequence())
+/** Every view below this group, each before its own children, in child order. */
+val ViewGroup.descendants: Sequence<View>
+    get() = sequence {
+        for (i in 0 until childCount) yieldAll(getChildAt(i).buildViewSequence())
     }
-}
