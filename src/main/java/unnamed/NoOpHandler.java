@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marker implementation; it declares no members of its own.
  */
-public final class NoOpHandler implements HandlerMarker {
+public final class NoOpHandler implements DelegateHandler {
 }
