@@ -14,12 +14,12 @@ public abstract class ArityLambda extends ContinuationImpl implements FunctionBa
         this.arity = arity;
     }
 
-    @Override // unnamed.FunctionWithArity
+    @Override // kotlin.jvm.internal.FunctionBase
     public int getArity() {
         return this.arity;
     }
 
-    @Override // unnamed.ContinuationBase
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public String toString() {
         // Without a completion, the lambda renders itself through renderLambdaToString. Otherwise
         // the base text is used.

@@ -256,7 +256,7 @@ public abstract class ChainedHashMap implements Map {
     }
 
     public ChainedHashMap(AbstractListener hasher, int requestedSize, int initialCapacity) {
-        // A null hasher falls back to DefaultHasher.
+        // A null hasher falls back to ObjectEqualityComparator.
         this.hasher = hasher == null ? ObjectEqualityComparator.INSTANCE : hasher;
         this.buckets = newBuckets(initialCapacity);
         this.initialCapacity = initialCapacity;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.savedstate.SavedStateRegistry;
 
 /**
- * {@link LifecycleSource} that owns a {@link SavedStateRegistry}.
+ * {@link LifecycleOwner} that owns a {@link SavedStateRegistry}.
  */
 public interface SavedStateOwner extends LifecycleOwner {
 
