@@ -8,51 +8,51 @@ import org.antlr.v4.runtime.Token;
 import org.antlr.v4.runtime.misc.IntervalSet;
 
 public abstract class DecodeFailure extends RuntimeException {
-    public int index;
-    public Token info;
-    public final Recognizer<?, ?> source;
-    public final IntStream descriptor;
+    public int offendingState;
+    public Token offendingToken;
+    public final Recognizer<?, ?> recognizer;
+    public final IntStream input;
     public final RuleContext context;
 
-    public DecodeFailure(Recognizer<?, ?> source, IntStream descriptor, ParserRuleContext context) {
-        this.index = -1;
-        this.source = source;
-        this.descriptor = descriptor;
+    public DecodeFailure(Recognizer<?, ?> recognizer, IntStream input, ParserRuleContext context) {
+        this.offendingState = -1;
+        this.recognizer = recognizer;
+        this.input = input;
         this.context = context;
-        if (source != null) {
-            this.index = source.getState();
+        if (recognizer != null) {
+            this.offendingState = recognizer.getState();
         }
     }
 
-    public DecodeFailure(String message, Recognizer<?, ?> source, IntStream descriptor, ParserRuleContext context) {
+    public DecodeFailure(String message, Recognizer<?, ?> recognizer, IntStream input, ParserRuleContext context) {
         super(message);
-        this.index = -1;
-        this.source = source;
-        this.descriptor = descriptor;
+        this.offendingState = -1;
+        this.recognizer = recognizer;
+        this.input = input;
         this.context = context;
-        if (source != null) {
-            this.index = source.getState();
+        if (recognizer != null) {
+            this.offendingState = recognizer.getState();
         }
     }
 
-    public IntervalSet lookup() {
-        Recognizer<?, ?> source = this.source;
-        return source != null ? source.getATN().getExpectedTokens(this.index, this.context) : null;
+    public IntervalSet getExpectedTokens() {
+        Recognizer<?, ?> recognizer = this.recognizer;
+        return recognizer != null ? recognizer.getATN().getExpectedTokens(this.offendingState, this.context) : null;
     }
 
-    public IntStream getDescriptor() {
-        return this.descriptor;
+    public IntStream getInputStream() {
+        return this.input;
     }
 
-    public Token getInfo() {
-        return this.info;
+    public Token getOffendingToken() {
+        return this.offendingToken;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setOffendingState(int offendingState) {
+        this.offendingState = offendingState;
     }
 
-    public final void setInfo(Token info) {
-        this.info = info;
+    public final void setOffendingToken(Token offendingToken) {
+        this.offendingToken = offendingToken;
     }
 }
