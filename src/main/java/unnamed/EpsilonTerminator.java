@@ -14,13 +14,13 @@ public final class EpsilonTerminator extends Transition {
         this(target, -1);
     }
 
-    public EpsilonTerminator(ATNState target, int i) {
+    public EpsilonTerminator(ATNState target, int priority) {
         super(target);
-        this.priority = i;
+        this.priority = priority;
     }
 
     @Override
-    public final boolean matches(int i, int i2, int i3) {
+    public final boolean matches(int symbol, int minVocabSymbol, int maxVocabSymbol) {
         return false;
     }
 
