@@ -31,7 +31,7 @@ public final class EpsilonTerminator extends Transition {
     @Override
     public final int getSerializationType() {
         // Type code written when serializing; changing it alters serialized output.
-        return 1;
+        return EPSILON;
     }
 
     @Override
