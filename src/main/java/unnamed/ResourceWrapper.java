@@ -2,6 +2,7 @@ package unnamed;
 
 import org.antlr.v4.runtime.atn.ATN;
 import org.antlr.v4.runtime.atn.ATNConfigSet;
+import org.antlr.v4.runtime.atn.ATNDeserializer;
 import org.antlr.v4.runtime.atn.PredictionContext;
 import org.antlr.v4.runtime.atn.PredictionContextCache;
 import org.antlr.v4.runtime.dfa.DFAState;
@@ -11,23 +12,23 @@ import java.util.UUID;
 
 public abstract class ResourceWrapper
 {
-    public static final int DEFAULT_LIMIT;
-    public static final UUID DEFAULT_UUID;
-    public static final DFAState DEFAULT_POOL;
-    public final ATN _config;
-    public final PredictionContextCache _cache;
+    public static final int SERIALIZED_VERSION;
+    public static final UUID SERIALIZED_UUID;
+    public static final DFAState ERROR;
+    public final ATN atn;
+    public final PredictionContextCache sharedContextCache;
     
     static {
-        DEFAULT_LIMIT = Defaults.defaultLimit;
-        DEFAULT_UUID = Defaults.defaultUuid;
-        final DFAState bufferRecycler = new DFAState(new ATNConfigSet());
-        bufferRecycler.stateNumber = Integer.MAX_VALUE;
-        DEFAULT_POOL = bufferRecycler;
+        SERIALIZED_VERSION = ATNDeserializer.SERIALIZED_VERSION;
+        SERIALIZED_UUID = Defaults.SERIALIZED_UUID;
+        final DFAState error = new DFAState(new ATNConfigSet());
+        error.stateNumber = Integer.MAX_VALUE;
+        ERROR = error;
     }
     
-    public ResourceWrapper(final ATN config, final PredictionContextCache cache) {
-        this._config = config;
-        this._cache = cache;
+    public ResourceWrapper(final ATN atn, final PredictionContextCache sharedContextCache) {
+        this.atn = atn;
+        this.sharedContextCache = sharedContextCache;
     }
     
     /**
@@ -40,14 +41,14 @@ public abstract class ResourceWrapper
      * so wrappers sharing a cache resolve one at a time. Each call uses a fresh identity map.
      */
     public PredictionContext resolve(PredictionContext resource) {
-        final PredictionContextCache cache = this._cache;
+        final PredictionContextCache cache = this.sharedContextCache;
         Object result;
         if (cache == null) {
             result = resource;
         }
         else {
             synchronized (cache) {
-                result = PredictionContext.getCachedContext(resource, this._cache, new IdentityHashMap());
+                result = PredictionContext.getCachedContext(resource, this.sharedContextCache, new IdentityHashMap());
             }
         }
         return (PredictionContext)result;
