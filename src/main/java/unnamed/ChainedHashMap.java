@@ -61,8 +61,7 @@ public abstract class ChainedHashMap implements Map {
             if (lst != null) {
                 Iterator iterator = lst.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    Entry e = (Entry) obj;
+                    Entry e = (Entry) iterator.next();
                     if (e == null) {
                         break;
                     }
@@ -120,8 +119,7 @@ public abstract class ChainedHashMap implements Map {
         }
         Iterator iterator = lst.iterator();
         while (iterator.hasNext()) {
-            Object item = iterator.next();
-            Entry e = (Entry) item;
+            Entry e = (Entry) iterator.next();
             if (hasher.equals(e.key, obj)) {
                 return e.value;
             }
@@ -131,13 +129,11 @@ public abstract class ChainedHashMap implements Map {
 
     public int hashCode() {
         int hash = MurmurHash.initialize();
-        LinkedList[] allBuckets = buckets;
-        for (LinkedList lst : allBuckets) {
+        for (LinkedList lst : buckets) {
             if (lst != null) {
                 Iterator iterator = lst.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    Entry e = (Entry) obj;
+                    Entry e = (Entry) iterator.next();
                     if (e == null) {
                         break;
                     }
@@ -178,8 +174,7 @@ public abstract class ChainedHashMap implements Map {
         }
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            Object obj = iterator.next();
-            Entry existingEntry = (Entry) obj;
+            Entry existingEntry = (Entry) iterator.next();
             if (hasher.equals(existingEntry.key, key)) {
                 Object oldValue = existingEntry.value;
                 existingEntry.value = value;
@@ -214,13 +209,11 @@ public abstract class ChainedHashMap implements Map {
         StringBuilder buffer = new StringBuilder();
         buffer.append('{');
         boolean first = true;
-        LinkedList[] allBuckets = buckets;
-        for (LinkedList lst : allBuckets) {
+        for (LinkedList lst : buckets) {
             if (lst != null) {
                 Iterator iterator = lst.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    Entry e = (Entry) obj;
+                    Entry e = (Entry) iterator.next();
                     if (e == null) {
                         break;
                     }
@@ -241,13 +234,11 @@ public abstract class ChainedHashMap implements Map {
     public Collection<?> values() {
         // Values come in bucket order, not insertion order.
         List r = new ArrayList(size());
-        LinkedList[] allBuckets = buckets;
-        for (LinkedList list : allBuckets) {
+        for (LinkedList list : buckets) {
             if (list != null) {
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    Object obj = iterator.next();
-                    Entry e = (Entry) obj;
+                    Entry e = (Entry) iterator.next();
                     r.add(e.value);
                 }
             }

@@ -27,7 +27,7 @@ abstract class CollectionArrays private constructor() {
                     var i = 0
 
                     while (true) {
-                        r[i] = it.next() as Any?
+                        r[i] = it.next()
                         ++i
                         if (i >= r.size) {
                             if (!it.hasNext()) {

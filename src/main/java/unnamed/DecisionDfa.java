@@ -113,7 +113,6 @@ public class DecisionDfa {
         if (precedenceRoot == null) {
             return "";
         }
-        final DFASerializer serializer = new DFASerializer(this, vocabulary);
-        return serializer.toString();
+        return new DFASerializer(this, vocabulary).toString();
     }
 }

@@ -42,7 +42,7 @@ public abstract class ResourceWrapper
      */
     public PredictionContext resolve(PredictionContext resource) {
         final PredictionContextCache cache = this.sharedContextCache;
-        Object result;
+        PredictionContext result;
         if (cache == null) {
             result = resource;
         }
@@ -51,6 +51,6 @@ public abstract class ResourceWrapper
                 result = PredictionContext.getCachedContext(resource, this.sharedContextCache, new IdentityHashMap());
             }
         }
-        return (PredictionContext)result;
+        return result;
     }
 }

@@ -41,7 +41,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
     public final NullValueProvider nullProvider;
 
     public StringArrayDeserializer() {
-        this((JsonDeserializer)null, (NullValueProvider)null, (Boolean)null);
+        this(null, null, null);
     }
 
     public StringArrayDeserializer(JsonDeserializer deser, NullValueProvider nuller, Boolean unwrapSingle2) {
@@ -58,11 +58,11 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
     public JsonDeserializer createContextual(DeserializationContext prov, BeanProperty property) throws JsonMappingException {
         JsonDeserializer deser = this.valueDeserializer;
         deser = this.findConvertingContentDeserializer(prov, property, deser);
-        Object javaType = prov.constructType(String.class);
+        JavaType javaType = prov.constructType(String.class);
         if (deser == null) {
-            deser = prov.findContextualValueDeserializer((JavaType)javaType, property);
+            deser = prov.findContextualValueDeserializer(javaType, property);
         } else {
-            deser = prov.handleSecondaryContextualization(deser, property, (JavaType)javaType);
+            deser = prov.handleSecondaryContextualization(deser, property, javaType);
         }
 
         Boolean unwrapSingle = this.findFormatFeature(prov, property, String[].class, JsonFormat.Feature.ACCEPT_SINGLE_VALUE_AS_ARRAY);
@@ -145,7 +145,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
 
                 // Joins the buffered chunks and the first ix slots of chunk into a String[] of
                 // exact length.
-                String[] result = (String[])builder.completeAndClearBuffer(chunk, ix, String.class);
+                String[] result = builder.completeAndClearBuffer(chunk, ix, String.class);
                 ctxt.returnObjectBuffer(builder);
                 return result;
             }
@@ -212,7 +212,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
                     }
                 }
 
-                String[] result = (String[])builder.completeAndClearBuffer(chunk, ix, String.class);
+                String[] result = builder.completeAndClearBuffer(chunk, ix, String.class);
                 ctxt.returnObjectBuffer(builder);
                 return result;
             }
@@ -296,7 +296,7 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
                 }
             }
 
-            String[] result = (String[])builder.completeAndClearBuffer(chunk, ix, String.class);
+            String[] result = builder.completeAndClearBuffer(chunk, ix, String.class);
             ctxt.returnObjectBuffer(builder);
             return result;
         } catch (Throwable thrown) {
