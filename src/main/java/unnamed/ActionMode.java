@@ -19,9 +19,10 @@ public abstract class ActionMode {
 	public Object tag;
 
 	/**
-	 * Plain stored flag: s only writes it and j only reads it, with no other effect.
+	 * Plain stored flag: setTitleOptionalHint only writes it and getTitleOptionalHint only reads it,
+	 * with no other effect.
 	 */
-	public boolean c_3;
+	public boolean titleOptionalHint;
 
 	/**
 	 * Returns the tag object that has been assigned to this action mode.
@@ -33,12 +34,12 @@ public abstract class ActionMode {
 	}
 
 	/**
-	 * Returns the flag set through {@link #s(boolean)}.
+	 * Returns the flag set through {@link #setTitleOptionalHint(boolean)}.
 	 *
 	 * @return the stored flag.
 	 */
-	public boolean j() {
-		return c_3;
+	public boolean getTitleOptionalHint() {
+		return titleOptionalHint;
 	}
 
 	/**
@@ -51,12 +52,12 @@ public abstract class ActionMode {
 	}
 
 	/**
-	 * Sets the flag returned by {@link #j()}.
+	 * Sets the flag returned by {@link #getTitleOptionalHint()}.
 	 *
 	 * @param flag the new flag value.
 	 */
-	public void s(boolean flag) {
-		this.c_3 = flag;
+	public void setTitleOptionalHint(boolean flag) {
+		this.titleOptionalHint = flag;
 	}
 
 	/**
