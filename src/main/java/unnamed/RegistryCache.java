@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Each class or descriptor can hold two separate entries: an adapter (flag false) and a factory
- * (flag true). cachedRegistry is a snapshot of the map, rebuilt on demand.
+ * Each class or type can hold two separate entries: an untyped serializer (flag false) and a typed
+ * one (flag true). cachedRegistry is a snapshot of the map, rebuilt on demand.
  */
 public final class RegistryCache {
     public final HashMap cache = new HashMap(64);
@@ -30,44 +30,44 @@ public final class RegistryCache {
         return registry;
     }
 
-    public void register(JavaType keyform, JsonSerializer factory, SerializerProvider registry) throws JsonMappingException {
+    public void addAndResolveNonTypedSerializer(JavaType type, JsonSerializer serializer, SerializerProvider provider) throws JsonMappingException {
         synchronized (this) {
             // The snapshot is dropped only when the key is new; replacing an existing mapping
             // keeps the current snapshot.
-            if (this.cache.put(new TypeKey(keyform, false), factory) == null) {
+            if (this.cache.put(new TypeKey(type, false), serializer) == null) {
                 this.cachedRegistry.set(null);
             }
-            if (factory instanceof ResolvableSerializer) {
-                ((ResolvableSerializer) factory).resolve(registry);
+            if (serializer instanceof ResolvableSerializer) {
+                ((ResolvableSerializer) serializer).resolve(provider);
             }
         }
     }
 
-    public void registerByClassAndKey(Class clss, JavaType keyform, JsonSerializer factory, SerializerProvider registry) throws JsonMappingException {
+    public void addAndResolveNonTypedSerializer(Class cls, JavaType type, JsonSerializer serializer, SerializerProvider provider) throws JsonMappingException {
         synchronized (this) {
-            Object clsResult = this.cache.put(new TypeKey(clss, false), factory);
-            Object keyResult = this.cache.put(new TypeKey(keyform, false), factory);
+            Object clsResult = this.cache.put(new TypeKey(cls, false), serializer);
+            Object keyResult = this.cache.put(new TypeKey(type, false), serializer);
             // The snapshot is dropped if either key is new.
             if (clsResult == null || keyResult == null) {
                 this.cachedRegistry.set(null);
             }
-            if (factory instanceof ResolvableSerializer) {
-                ((ResolvableSerializer) factory).resolve(registry);
+            if (serializer instanceof ResolvableSerializer) {
+                ((ResolvableSerializer) serializer).resolve(provider);
             }
         }
     }
 
-    public void registerFactory(JavaType keyform, JsonSerializer factory) {
+    public void addTypedSerializer(JavaType type, JsonSerializer serializer) {
         synchronized (this) {
-            if (this.cache.put(new TypeKey(keyform, true), factory) == null) {
+            if (this.cache.put(new TypeKey(type, true), serializer) == null) {
                 this.cachedRegistry.set(null);
             }
         }
     }
 
-    public void registerFactoryByClass(Class clss, JsonSerializer factory) {
+    public void addTypedSerializer(Class cls, JsonSerializer serializer) {
         synchronized (this) {
-            if (this.cache.put(new TypeKey(clss, true), factory) == null) {
+            if (this.cache.put(new TypeKey(cls, true), serializer) == null) {
                 this.cachedRegistry.set(null);
             }
         }
@@ -79,27 +79,27 @@ public final class RegistryCache {
         return resultRegistry != null ? resultRegistry : getRegistry();
     }
 
-    public JsonSerializer findFactory(JavaType keyform) {
+    public JsonSerializer typedValueSerializer(JavaType type) {
         synchronized (this) {
-            return (JsonSerializer) this.cache.get(new TypeKey(keyform, true));
+            return (JsonSerializer) this.cache.get(new TypeKey(type, true));
         }
     }
 
-    public JsonSerializer findFactoryByClass(Class clss) {
+    public JsonSerializer typedValueSerializer(Class cls) {
         synchronized (this) {
-            return (JsonSerializer) this.cache.get(new TypeKey(clss, true));
+            return (JsonSerializer) this.cache.get(new TypeKey(cls, true));
         }
     }
 
-    public JsonSerializer findAdapter(JavaType keyform) {
+    public JsonSerializer untypedValueSerializer(JavaType type) {
         synchronized (this) {
-            return (JsonSerializer) this.cache.get(new TypeKey(keyform, false));
+            return (JsonSerializer) this.cache.get(new TypeKey(type, false));
         }
     }
 
-    public JsonSerializer findAdapterByClass(Class clss) {
+    public JsonSerializer untypedValueSerializer(Class cls) {
         synchronized (this) {
-            return (JsonSerializer) this.cache.get(new TypeKey(clss, false));
+            return (JsonSerializer) this.cache.get(new TypeKey(cls, false));
         }
     }
 }
