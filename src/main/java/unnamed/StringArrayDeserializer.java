@@ -44,11 +44,11 @@ public final class StringArrayDeserializer extends StdDeserializer implements Co
         this(null, null, null);
     }
 
-    public StringArrayDeserializer(JsonDeserializer deser, NullValueProvider nuller, Boolean unwrapSingle2) {
+    public StringArrayDeserializer(JsonDeserializer deser, NullValueProvider nuller, Boolean unwrapSingle) {
         super(String[].class);
         this.valueDeserializer = deser;
         this.nullProvider = nuller;
-        this.unwrapSingle = unwrapSingle2;
+        this.unwrapSingle = unwrapSingle;
         // Derived once from the null provider. It decides whether null elements are dropped or
         // mapped.
         this.skipNulls = NullsConstantProvider.isSkipper(nuller);

@@ -4,12 +4,12 @@ import kotlin.internal.PlatformImplementationsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ThrowablesKt {
-    public static final void addSuppressedSafe(Throwable th, Throwable th2) {
-        Intrinsics.checkNotNullParameter(th, "<this>");
-        Intrinsics.checkNotNullParameter(th2, "exception");
+    public static final void addSuppressedSafe(Throwable throwable, Throwable exception) {
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // Skips self-suppression, which Throwable.addSuppressed rejects with
         // IllegalArgumentException.
-        if (th != th2)
-            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(th, th2);
+        if (throwable != exception)
+            PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
     }
 }
