@@ -4,11 +4,11 @@ package unnamed;
 
 public class SingleChainNode extends ChainNode {
     public final ChainNode parent;
-    public final int storedValue;
+    public final int returnState;
 
-    public SingleChainNode(ChainNode parent, int storedValue) {
+    public SingleChainNode(ChainNode parent, int returnState) {
         this.parent = parent;
-        this.storedValue = storedValue;
+        this.returnState = returnState;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class SingleChainNode extends ChainNode {
 
     @Override
     public int valueAt(int i) {
-        return storedValue;
+        return returnState;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class RootSentinel extends SingleChainNode {
 
     @Override
     public int valueAt(int i) {
-        return this.storedValue;
+        return this.returnState;
     }
 
     @Override
