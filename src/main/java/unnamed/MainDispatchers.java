@@ -7,32 +7,33 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
 import java.util.List;
 
 public abstract class MainDispatchers {
-   public static final boolean DEBUG;
+   public static final boolean SUPPORT_MISSING;
 
    static {
-      DEBUG = false;
+      SUPPORT_MISSING = false;
    }
 
    /**
-    * With DEBUG false this never returns. It rethrows cause unchanged, or throws
+    * With SUPPORT_MISSING false this never returns. It rethrows cause unchanged, or throws
     * IllegalStateException when cause is null.
     */
-   public static final MissingMainDispatcher diagnose(Throwable cause, String hint) {
-      if (DEBUG) {
+   public static final MissingMainDispatcher createMissingDispatcher(Throwable cause, String hint) {
+      if (SUPPORT_MISSING) {
          return new MissingMainDispatcher(cause, hint);
       } else if (cause != null) {
          throw rethrow(cause);
       } else {
-         missingMainDispatcher();
-         // Never reached, since missingMainDispatcher always throws. It only ends the branch.
+         throwMissingMainDispatcherException();
+         // Never reached, since throwMissingMainDispatcherException always throws. It only ends the
+         // branch.
          throw new KotlinNothingValueException();
       }
    }
 
    // Applies the default arguments selected by the mask bits.
-   public static MissingMainDispatcher diagnoseWithDefaults(Throwable cause, String hint, int mask, Object marker) {
-      // Example: mask 3 calls diagnose(null, null). marker is ignored.
-      return diagnose((mask & 1) != 0 ? null : cause, (mask & 2) != 0 ? null : hint);
+   public static MissingMainDispatcher createMissingDispatcherWithDefaults(Throwable cause, String hint, int mask, Object marker) {
+      // Example: mask 3 calls createMissingDispatcher(null, null). marker is ignored.
+      return createMissingDispatcher((mask & 1) != 0 ? null : cause, (mask & 2) != 0 ? null : hint);
    }
 
    public static final boolean isFailed(MainCoroutineDispatcher dispatcher) {
@@ -41,7 +42,7 @@ public abstract class MainDispatchers {
       return dispatcher.getImmediate() instanceof MissingMainDispatcher;
    }
 
-   public static final Void missingMainDispatcher() {
+   public static final Void throwMissingMainDispatcherException() {
       throw new IllegalStateException("Module with the Main dispatcher is missing. Add dependency providing the Main dispatcher, " + "e.g. 'kotlinx-coroutines-android' and ensure it has the same version as 'kotlinx-coroutines-core'");
    }
 
@@ -50,9 +51,9 @@ public abstract class MainDispatchers {
       try {
          result = factory.createDispatcher(factories);
       } catch (Throwable e) {
-         // Any Throwable from the factory, Errors included, goes through diagnose. When DEBUG is
-         // false, that rethrows it.
-         result = diagnose(e, factory.hintOnError());
+         // Any Throwable from the factory, Errors included, goes through createMissingDispatcher. When
+         // SUPPORT_MISSING is false, that rethrows it.
+         result = createMissingDispatcher(e, factory.hintOnError());
       }
 
       return result;
