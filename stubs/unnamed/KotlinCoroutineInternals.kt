@@ -18,7 +18,7 @@ interface BaseContinuationImpl {
 /** A state machine that runs without a coroutine context. */
 abstract class RestrictedContinuationImpl(private val completion: Continuation<Any?>) : Continuation<Any?> {
     /** One step, given the raw result it was resumed with; returns the outcome or COROUTINE_SUSPENDED. */
-    abstract fun invokeSuspend(o: Any?): Any?
+    abstract fun invokeSuspend(result: Any?): Any?
 
     override val context: CoroutineContext
         get() = EmptyCoroutineContext
@@ -31,7 +31,7 @@ abstract class ContinuationImpl(private val completion: Continuation<Any?>, over
     private var intercepted: Continuation<Any?>? = null
 
     /** One step, given the raw result it was resumed with; returns the outcome or COROUTINE_SUSPENDED. */
-    abstract fun invokeSuspend(o: Any?): Any?
+    abstract fun invokeSuspend(result: Any?): Any?
 
     /** This continuation as the context's interceptor wraps it, made once. */
     fun intercepted(): Continuation<Any?> =

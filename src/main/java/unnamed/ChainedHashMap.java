@@ -108,11 +108,11 @@ public abstract class ChainedHashMap implements Map {
     }
 
     @Override // java.util.Map
-    public Object get(Object obj) {
-        if (obj == null) {
+    public Object get(Object key) {
+        if (key == null) {
             return null;
         }
-        int index = indexFor(obj);
+        int index = indexFor(key);
         LinkedList lst = buckets[index];
         if (lst == null) {
             return null;
@@ -120,7 +120,7 @@ public abstract class ChainedHashMap implements Map {
         Iterator iterator = lst.iterator();
         while (iterator.hasNext()) {
             Entry e = (Entry) iterator.next();
-            if (hasher.equals(e.key, obj)) {
+            if (hasher.equals(e.key, key)) {
                 return e.value;
             }
         }

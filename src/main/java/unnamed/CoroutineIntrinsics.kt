@@ -22,16 +22,16 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
 
             // The first resume calls the function, the second returns its result, and any later
             // resume raises an error.
-            override fun invokeSuspend(o: Any?): Any? = when (label) {
+            override fun invokeSuspend(result: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
-                    ResultKt.throwOnFailure(o)
+                    ResultKt.throwOnFailure(result)
                     (this@createCoroutineUnintercepted as Function2<Any?, Continuation<Any?>, Any?>).invoke(receiver, this)
                 }
                 1 -> {
                     label = 2
-                    ResultKt.throwOnFailure(o)
-                    o
+                    ResultKt.throwOnFailure(result)
+                    result
                 }
                 else -> error("This coroutine had already completed")
             }
@@ -40,16 +40,16 @@ fun Function2<*, Continuation<Any?>, *>.createCoroutineUnintercepted(receiver: A
         object : ContinuationImpl(actualCompletion, context) {
             var label = 0
 
-            override fun invokeSuspend(o: Any?): Any? = when (label) {
+            override fun invokeSuspend(result: Any?): Any? = when (label) {
                 0 -> {
                     label = 1
-                    ResultKt.throwOnFailure(o)
+                    ResultKt.throwOnFailure(result)
                     (this@createCoroutineUnintercepted as Function2<Any?, Continuation<Any?>, Any?>).invoke(receiver, this)
                 }
                 1 -> {
                     label = 2
-                    ResultKt.throwOnFailure(o)
-                    o
+                    ResultKt.throwOnFailure(result)
+                    result
                 }
                 else -> error("This coroutine had already completed")
             }
