@@ -16,8 +16,6 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 public final class FunctionTabFactory implements TabHost.TabContentFactory {
    public final CalcFunctions functions;
@@ -30,11 +28,9 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
     */
    @Override
    public View createTabContent(String tag) {
-      Intrinsics.checkNotNullParameter(tag, "tag");
       final Activity activity = this.calcView.getActivity();
       LinearLayout layout = new LinearLayout(activity);
-      // -1 is MATCH_PARENT for both width and height.
-      layout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      layout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       List items;
       List functionList = this.functions.getFunctions(tag);
       // A tag with no functions gets an empty list, so the adapter never receives null.
@@ -47,21 +43,12 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
       RecyclerAdapter adapter = new FunctionListAdapter(activity, items);
       View listView = ObjectListAdapter.Companion.createRecyclerView(activity, adapter);
       listView.setTag(tag);
-      layout.addView(listView, -1, -1);
-      final class ItemClickHandler extends Lambda implements Function4 {
-         ItemClickHandler() {
-            // 4 matches the four parameters of invoke.
-            super(4);
-         }
-
+      layout.addView(listView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      final class ItemClickHandler implements Function4<Object, View, RecyclerViewHolder, RecyclerAdapter, Unit> {
          public final void handleItemClick(Object item, View clickedView, RecyclerViewHolder holder, RecyclerAdapter source) {
-            Intrinsics.checkNotNullParameter(item, "item");
-            Intrinsics.checkNotNullParameter(clickedView, "<anonymous parameter 1>");
-            Intrinsics.checkNotNullParameter(holder, "<anonymous parameter 2>");
-            Intrinsics.checkNotNullParameter(source, "<anonymous parameter 3>");
             // Items that are not CalcFunction are ignored and leave the dialog open.
             if (item instanceof CalcFunction) {
-               EquationView view = getCalcView(FunctionTabFactory.this).getEquationView();
+               EquationView view = calcView.getEquationView();
                String fn = ((CalcFunction)item).getFn();
                view.insertWithImplicitOperator(fn);
                int open = fn.indexOf('(');
@@ -69,40 +56,28 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
                // Place the cursor inside the parentheses when the function takes arguments.
                if (open > 0 && close - open > 1) {
                   view.moveSelection(open - fn.length() + 1);
-                  getCalcView(FunctionTabFactory.this).setInsertMode2(true);
+                  calcView.setInsertMode2(true);
                   view.moveCursorRight();
                }
 
                // The dialog closes after every CalcFunction pick, with or without arguments.
-               getDialog(FunctionTabFactory.this).dismiss();
+               dialog.dismiss();
             }
 
          }
 
          @Override
-         public Object invoke(Object item, Object clickedView, Object holder, Object source) {
-            handleItemClick(item, (View)clickedView, (RecyclerViewHolder)holder, (RecyclerAdapter)source);
+         public Unit invoke(Object item, View clickedView, RecyclerViewHolder holder, RecyclerAdapter source) {
+            handleItemClick(item, clickedView, holder, source);
             return Unit.INSTANCE;
          }
       }
 
       adapter.setItemClickListener(new ItemClickHandler());
-      return (View)layout;
-   }
-
-   public static final CalcView getCalcView(FunctionTabFactory factory) {
-      return factory.calcView;
-   }
-
-   public static final Dialog getDialog(FunctionTabFactory factory) {
-      return factory.dialog;
+      return layout;
    }
 
    public FunctionTabFactory(CalcFunctions functions, CalcView calcView, Dialog dialog) {
-      super();
-      Intrinsics.checkNotNullParameter(functions, "functions");
-      Intrinsics.checkNotNullParameter(calcView, "calcView");
-      Intrinsics.checkNotNullParameter(dialog, "dialog");
       this.functions = functions;
       this.calcView = calcView;
       this.dialog = dialog;
