@@ -1,11 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.util.DisplayMetrics;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device facts live in static fields shared process-wide; until init runs they keep their defaults
@@ -54,108 +53,92 @@ public final class ScreenMetrics {
      * clears them.
      */
     public final void init(Context context) {
-        String str;
-        Intrinsics.checkNotNullParameter(context, "context");
+        String densityName;
         appContext = context;
-        if (context == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mContext");
-            throw null;
-        }
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         density = displayMetrics.density;
-        Intrinsics.checkNotNullExpressionValue(displayMetrics, "displayMetrics");
         updateScreenSize(displayMetrics);
-        String str2 = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
-        String lowerCase = str2.toLowerCase();
-        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
         // The manufacturer is lowercased first, so any casing of "amazon" matches.
-        boolean amazon = Intrinsics.areEqual(lowerCase, "amazon");
+        boolean amazon = Build.MANUFACTURER.toLowerCase().equals("amazon");
         isAmazon = amazon;
-        if (!context.getPackageManager().hasSystemFeature("android.hardware.touchscreen"))
+        if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN))
             noTouchscreen = true;
         processorCount = Runtime.getRuntime().availableProcessors();
-        Context context3 = appContext;
-        if (context3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mContext");
-            throw null;
-        }
-        Configuration configuration = context3.getResources().getConfiguration();
-        int i = configuration.smallestScreenWidthDp;
+        Configuration configuration = context.getResources().getConfiguration();
+        int smallestWidthDp = configuration.smallestScreenWidthDp;
         // Smallest width ignores orientation, so a 600dp-wide tablet stays a tablet in portrait
         // and landscape.
-        if (i >= 600)
+        if (smallestWidthDp >= 600)
             isTablet = true;
-        // UI mode type 4 is television
-        if ((configuration.uiMode & 15) == 4)
+        if ((configuration.uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION)
             isTv = true;
         // Only the five standard bucket densities get a name; any other dpi, such as 420, leaves
         // the label empty.
-        int i2 = displayMetrics.densityDpi;
-        if (i2 == 160) {
-            str = "mdpi";
-        } else if (i2 == 240) {
-            str = "hdpi";
-        } else if (i2 == 320) {
-            str = "xhdpi";
-        } else if (i2 == 480) {
-            str = "xxhdpi";
-        } else if (i2 != 640) {
-            str = "";
+        int densityDpi = displayMetrics.densityDpi;
+        if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
+            densityName = "mdpi";
+        } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
+            densityName = "hdpi";
+        } else if (densityDpi == DisplayMetrics.DENSITY_XHIGH) {
+            densityName = "xhdpi";
+        } else if (densityDpi == DisplayMetrics.DENSITY_XXHIGH) {
+            densityName = "xxhdpi";
+        } else if (densityDpi != DisplayMetrics.DENSITY_XXXHIGH) {
+            densityName = "";
         } else {
-            str = "xxxhdpi";
+            densityName = "xxxhdpi";
         }
-        String str3 = "";
-        // Masking with 15 keeps the UI mode type; normal (1) adds nothing, unknown types print
-        // their raw number.
-        int i3 = configuration.uiMode & 15;
-        String str4 = "";
-        if (i3 != 1) {
-            if (i3 == 2) {
-                str4 = " desk";
-            } else if (i3 == 3) {
-                str4 = " car";
-            } else if (i3 == 4) {
-                str4 = " television";
-            } else if (i3 == 5) {
-                str4 = " appliance";
+        String prefix = "";
+        // The mask keeps the UI mode type; normal adds nothing, unknown types print their raw
+        // number.
+        int uiModeType = configuration.uiMode & Configuration.UI_MODE_TYPE_MASK;
+        String uiModeName = "";
+        if (uiModeType != Configuration.UI_MODE_TYPE_NORMAL) {
+            if (uiModeType == Configuration.UI_MODE_TYPE_DESK) {
+                uiModeName = " desk";
+            } else if (uiModeType == Configuration.UI_MODE_TYPE_CAR) {
+                uiModeName = " car";
+            } else if (uiModeType == Configuration.UI_MODE_TYPE_TELEVISION) {
+                uiModeName = " television";
+            } else if (uiModeType == Configuration.UI_MODE_TYPE_APPLIANCE) {
+                uiModeName = " appliance";
             } else {
-                str4 = " uimode=" + (configuration.uiMode & 15);
+                uiModeName = " uimode=" + (configuration.uiMode & Configuration.UI_MODE_TYPE_MASK);
             }
         }
-        // The low four bits of screenLayout give the size class; only normal (2) is named, others
+        // The low four bits of screenLayout give the size class; only normal is named, others
         // stay numeric, e.g. "3".
-        String num = Integer.toString(configuration.screenLayout & 15);
-        if (Intrinsics.areEqual(num, "2"))
-            num = "normal";
+        String size = Integer.toString(configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+        if (size.equals(Integer.toString(Configuration.SCREENLAYOUT_SIZE_NORMAL)))
+            size = "normal";
         if (amazon)
-            str3 = "Amazon ";
+            prefix = "Amazon ";
         // Produces one debug line such as "Phone: MODEL (DEVICE) xxhdpi 1080x2400 sw411dp dpi:
         // 420.0 size: normal scale: 2.625 2.625".
-        StringBuilder sb = new StringBuilder(str3);
+        StringBuilder sb = new StringBuilder(prefix);
         sb.append(getDeviceType());
         sb.append(": ");
         sb.append(Build.MODEL);
         sb.append(" (");
         sb.append(Build.DEVICE);
         sb.append(") ");
-        sb.append(str);
-        sb.append(str4);
+        sb.append(densityName);
+        sb.append(uiModeName);
         sb.append(" ");
         sb.append(displayMetrics.widthPixels);
         sb.append('x');
         sb.append(displayMetrics.heightPixels);
         sb.append(" sw");
-        sb.append(i);
+        sb.append(smallestWidthDp);
         sb.append("dp dpi: ");
         sb.append(displayMetrics.xdpi);
         sb.append(" size: ");
-        sb.append(num);
+        sb.append(size);
         sb.append(" scale: ");
         sb.append(displayMetrics.scaledDensity);
         sb.append(' ');
         sb.append(displayMetrics.density);
-        Logger.INSTANCE.debug(LABEL_DEVICE, sb.toString());
+        Logger.debug(LABEL_DEVICE, sb.toString());
     }
 
     public final boolean isPhone() {
@@ -166,7 +149,6 @@ public final class ScreenMetrics {
      * Refreshes only width and height; density keeps the value set by init.
      */
     public final void updateScreenSize(DisplayMetrics displayMetrics) {
-        Intrinsics.checkNotNullParameter(displayMetrics, "displayMetrics");
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
     }
