@@ -47,6 +47,4 @@ abstract class BindingAdapter(
     override fun getView(
         position: Int, view: View?, parent: ViewGroup
     ): View = binder.bindView(items[position], view, parent)
-
-    companion object
 }

@@ -6,21 +6,15 @@ import com.evvatix.calculator.R;
 
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ListAdapterHelper extends BindingAdapter {
 	public final List items2;
-   public static final Marker DUMMY = new Marker((DefaultConstructorMarker)null);
 	public static String[] FROM_KEYS;
 	public static int[] TO_IDS;
 
-	public ListAdapterHelper(Context context, List data, int i) {
+	public ListAdapterHelper(Context context, List data, int layoutId) {
       // The static initializer has already run, so FROM_KEYS and TO_IDS are filled before any
       // instance is built.
-      super(context, data, i, FROM_KEYS, TO_IDS);
-      Intrinsics.checkNotNullParameter(context, "context");
-      Intrinsics.checkNotNullParameter(data, "data");
+      super(context, data, layoutId, FROM_KEYS, TO_IDS);
       this.items2 = data;
    }
 
@@ -30,13 +24,4 @@ public final class ListAdapterHelper extends BindingAdapter {
       FROM_KEYS = new String[]{"expression", "modeString", "variableValueString"};
       TO_IDS = new int[]{R.id.expression_col, R.id.mode_col, R.id.value_col};
    }
-
-	public static final class Marker {
-		public Marker() {
-		}
-
-		public Marker(DefaultConstructorMarker marker) {
-			this();
-		}
-	}
 }
