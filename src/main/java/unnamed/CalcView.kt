@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -950,7 +951,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 			}
 			val editText = findViewById<EditText>(R.id.variableName)
 			editText.setOnEditorActionListener { _, actionId, _ ->
-				if (actionId == 6 && calcView.evaluateExpression(editText.text.toString())) {
+				if (actionId == EditorInfo.IME_ACTION_DONE && calcView.evaluateExpression(editText.text.toString())) {
 					dismiss()
 					return@setOnEditorActionListener true
 				}

@@ -83,7 +83,7 @@ public final class MenuHandler {
         }
         // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so older versions use
         // CLEAR_WHEN_TASK_RESET. NO_HISTORY keeps the opened page out of the back stack.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         } else {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
