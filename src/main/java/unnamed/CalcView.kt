@@ -78,7 +78,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("fns.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.readValue(reader, CalcFunctions::class.java) as CalcFunctions
+			val result = App.instance.gson.readValue(reader, CalcFunctions::class.java)
 			// Each entry is parsed up front so later lookups don't repeat the work.
 			for (function in result.functions) {
 				function.parseAll()
@@ -97,7 +97,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("constants.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.readValue(reader, CalcConstants::class.java) as CalcConstants
+			val result = App.instance.gson.readValue(reader, CalcConstants::class.java)
 			for (constant in result.constants) {
 				constant.parseAll()
 			}
@@ -112,7 +112,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("calcdef.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			return@lazy App.instance.gson.readValue(reader, CalcDefinition::class.java) as CalcDefinition
+			return@lazy App.instance.gson.readValue(reader, CalcDefinition::class.java)
 		} catch (e: Exception) {
 			Logger.error("CalcView", "loadCalcDefinition: %s", e)
 		}
@@ -734,7 +734,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open(name + ".json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.gson.readValue(reader, CalcLayout::class.java) as CalcLayout
+			val result = App.instance.gson.readValue(reader, CalcLayout::class.java)
 			Logger.info("CalcView", "loadCalcLayout($name): $result")
 			return result
 		} catch (e: Exception) {

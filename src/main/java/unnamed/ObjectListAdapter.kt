@@ -54,7 +54,7 @@ abstract class ObjectListAdapter(
             // check state; any other value is shown as text.
             if (v is Checkable) {
                 if (value is Boolean) {
-                    (v as Checkable).isChecked = value
+                    v.isChecked = value
                 } else if (v is TextView) {
                     v.text = TextFormatters.format(valueAsString)
                 } else {
@@ -66,7 +66,7 @@ abstract class ObjectListAdapter(
                 // An Int is used as a drawable resource id. A string is tried as a numeric id
                 // first and otherwise parsed as a URI.
                 if (value is Int) {
-                    v.setImageResource(value as Int)
+                    v.setImageResource(value)
                 } else {
                     try {
                         v.setImageResource(valueAsString.toInt())
