@@ -530,22 +530,22 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		equationView.setSelection(equationView.text.length)
 	}
 
-	fun applyHistoryState(state: CalcState, calcStateTarget2: Int) {
+	fun applyHistoryState(state: CalcState, target: Int) {
 		// History restores the calculator state and replaces the text. The other targets insert at
 		// the cursor.
-		if (calcStateTarget2 == TARGET_HISTORY) {
+		if (target == TARGET_HISTORY) {
 			calculator.setFromHistory(state)
 			setEquationText(state.expression)
 			updateModeText()
-		} else if (calcStateTarget2 == TARGET_VARIABLE) {
+		} else if (target == TARGET_VARIABLE) {
 			equationView.insertWithImplicitOperator(state.variable)
-		} else if (calcStateTarget2 == TARGET_VALUE) {
+		} else if (target == TARGET_VALUE) {
 			equationView.insertWithImplicitOperator(state.value.toString())
 		}
 		updateAnswer()
 	}
 
-	fun setInsertMode2(insertMode: Boolean) {
+	fun setInsertMode(insertMode: Boolean) {
 		equationView.setInsertMode(insertMode)
 		updateModeText()
 	}
@@ -640,8 +640,8 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		}
 	}
 
-	fun setupOrientation(int: Int) {
-		Logger.debug("CalcView", "***** setupOrientation:" + (if (int == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"))
+	fun setupOrientation(orientation: Int) {
+		Logger.debug("CalcView", "***** setupOrientation:" + (if (orientation == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"))
 		val calcLayout = chooseLayout()
 		Logger.debug("CalcView", "setupOrientation: " + calcLayout)
 		// On compact screens "sci-1" is swapped for "sci-3".
@@ -777,7 +777,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 	}
 
 	fun findCurrentLayout(): CalcLayout {
-		var except = false
+		var pastCurrent = false
 		val configOrientation = getContentView().resources.configuration.orientation
 		// Returns the first allowed layout after the current one whose orientation matches. When
 		// the current layout is last or absent, defaultLayout starts over from the beginning, so
@@ -785,7 +785,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		for (name in preferredLayouts) {
 			val layout = loadLayout(name)
 			if (layout.isAllowed(allowAllLayouts())) {
-				if (except) {
+				if (pastCurrent) {
 					if (configOrientation == Configuration.ORIENTATION_LANDSCAPE && !layout.isPortraitOrientation) {
 						return layout
 					} else if (configOrientation == Configuration.ORIENTATION_PORTRAIT && layout.isPortraitOrientation) {
@@ -794,7 +794,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				} else {
 					val layoutId = layout.id
 					if (layoutId == calcLayout.id) {
-						except = true
+						pastCurrent = true
 					}
 				}
 			}
@@ -894,7 +894,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		init {
 			setTitle(R.string.input_variable_name)
 			setContentView(R.layout.select_variable)
-			val lv = findViewById<RecyclerView>(R.id.variableList)
+			val variableList = findViewById<RecyclerView>(R.id.variableList)
 			// x, y and z always head the list in that order. A history entry for one of them takes
 			// its slot, with the last one winning, and placeholders fill any gaps. Everything else
 			// follows in history order.
@@ -925,7 +925,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				otherStates,
 				R.layout.select_variable_row
 			)
-			lv.adapter = adapter
+			variableList.adapter = adapter
 			adapter.setItemClickListener { _, _, vh, _ ->
 				val variable = otherStates[vh.itemPosition()].variable
 				calcView.evaluateExpression(variable)

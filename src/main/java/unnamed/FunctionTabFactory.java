@@ -56,7 +56,7 @@ public final class FunctionTabFactory implements TabHost.TabContentFactory {
                // Place the cursor inside the parentheses when the function takes arguments.
                if (open > 0 && close - open > 1) {
                   view.moveSelection(open - fn.length() + 1);
-                  calcView.setInsertMode2(true);
+                  calcView.setInsertMode(true);
                   view.moveCursorRight();
                }
 
