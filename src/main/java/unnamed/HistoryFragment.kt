@@ -29,10 +29,10 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
 
     fun share(view: View?) {
         try {
-            val shareIntent: Intent = Intent("android.intent.action.SEND")
+            val shareIntent: Intent = Intent(Intent.ACTION_SEND)
             shareIntent.setType("text/plain")
             shareIntent.putExtra(
-                "android.intent.extra.SUBJECT", "Calcularis: " + ResourceStrings.getString(
+                Intent.EXTRA_SUBJECT, "Calcularis: " + ResourceStrings.getString(
                     R.string.history
                 )
             )
@@ -46,7 +46,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
                 text += " = " + state.value
                 text += "\n"
             }
-            shareIntent.putExtra("android.intent.extra.TEXT", text)
+            shareIntent.putExtra(Intent.EXTRA_TEXT, text)
             activity.startActivity(
                 Intent.createChooser(
                     shareIntent, ResourceStrings.getString(
