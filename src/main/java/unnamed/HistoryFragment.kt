@@ -29,14 +29,14 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
 
     fun share(view: View?) {
         try {
-            val shareIntent: Intent = Intent(Intent.ACTION_SEND)
+            val shareIntent = Intent(Intent.ACTION_SEND)
             shareIntent.setType("text/plain")
             shareIntent.putExtra(
                 Intent.EXTRA_SUBJECT, "Calcularis: " + ResourceStrings.getString(
                     R.string.history
                 )
             )
-            var text: String = ""
+            var text = ""
             // Each entry becomes one line, "x = 2+3 = 5" with a variable or "2+3 = 5" without.
             for (state: CalcState in CalcView.calculator.getAllHistory()) {
                 if (state.variable != null) {
@@ -61,33 +61,31 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
     }
 
     fun delete(view: View?) {
-        val p: Int = getSelectedPosition()
-        val states: kotlin.collections.MutableList<CalcState?> = CalcView.calculator.getAllHistory()
+        val p = getSelectedPosition()
+        val states = CalcView.calculator.getAllHistory()
         if (p >= 0 && p < states.size) {
             // This removes the entry from the list returned by getAllHistory, then redraws the
             // adapter.
             states.removeAt(p)
-            var adapter: RecyclerView.Adapter<*>? =
-                rootView.findViewById<RecyclerView>(R.id.history_list).getAdapter()
+            val adapter = rootView.findViewById<RecyclerView>(R.id.history_list).adapter
             (adapter as HistoryListAdapter).refresh()
         }
     }
 
     fun getSelectedPosition(): Int {
-        var adapter: RecyclerView.Adapter<*>? =
-            rootView.findViewById<RecyclerView>(R.id.history_list).getAdapter()
-        val g: HistoryListAdapter? = adapter as? HistoryListAdapter
+        val adapter = rootView.findViewById<RecyclerView>(R.id.history_list).adapter
+        val historyAdapter = adapter as? HistoryListAdapter
         // If the list has no HistoryListAdapter, position 0 is used, so the first entry is picked.
-        var p: Int = 0
-        if (g != null) {
-            p = g.selectedPosition
+        var p = 0
+        if (historyAdapter != null) {
+            p = historyAdapter.selectedPosition
         }
         return p
     }
 
     fun getSelectedState(): CalcState? {
-        val p: Int = getSelectedPosition()
-        val states: kotlin.collections.MutableList<CalcState?> = CalcView.calculator.getAllHistory()
+        val p = getSelectedPosition()
+        val states = CalcView.calculator.getAllHistory()
         // An empty history or an out-of-range selection gives null.
         if (p >= 0 && p < states.size) {
             return states[p]
@@ -95,39 +93,39 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
         return null
     }
 
-    fun returnResult(s: String?) {
-        val state: CalcState? = getSelectedState()
+    fun returnResult(key: String?) {
+        val state = getSelectedState()
         // With no selected state, no result is set and the activity stays open.
         if (state != null) {
-            val result: Intent = Intent()
+            val result = Intent()
             // The state is stored under the key passed in (exprKey or variableKey), so the caller
             // can tell which action was chosen.
-            result.putExtra(s, state)
+            result.putExtra(key, state)
             activity.setResult(Activity.RESULT_OK, result)
             activity.finish()
         }
     }
 
     fun assign(view: View?) {
-        val state: CalcState? = getSelectedState()
+        val state = getSelectedState()
         if (state != null) {
-            val ad = InputDialog(
+            val inputDialog = InputDialog(
                 activity, R.string.input_variable_name
             )
-            ad.setPositiveButton(R.string.set) { di, i -> confirmRename(ad, this, state, di, i) }
-            ad.input().imeOptions = EditorInfo.IME_ACTION_DONE
-            val dialog: AlertDialog = ad.create()
+            inputDialog.setPositiveButton(R.string.set) { dialogInterface, which -> confirmRename(inputDialog, this, state, dialogInterface, which) }
+            inputDialog.input().imeOptions = EditorInfo.IME_ACTION_DONE
+            val dialog = inputDialog.create()
             // The keyboard Done action runs the same validation as the positive button.
-            ad.input().setOnEditorActionListener { v, actionId, event ->
+            inputDialog.input().setOnEditorActionListener { v, actionId, event ->
                 onRenameEditorAction(
-                    ad, this, state, dialog, v, actionId, event
+                    inputDialog, this, state, dialog, v, actionId, event
                 )
             }
             dialog.show()
         }
     }
 
-    private fun renameVariable2(name: String?, state: CalcState): Boolean {
+    private fun renameVariable(name: String?, state: CalcState): Boolean {
         // The name must start with a letter. An empty name is tested as a space and is rejected. A
         // null name throws here.
         if (!(if (name!!.isEmpty()) ' ' else name[0]).isLetter()) {
@@ -140,8 +138,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
             return false
         }
         CalcView.calculator.renameVariable(state, name)
-        var adapter: RecyclerView.Adapter<*>? =
-            rootView.findViewById<RecyclerView>(R.id.history_list).getAdapter()
+        val adapter = rootView.findViewById<RecyclerView>(R.id.history_list).adapter
         (adapter as ObjectListAdapter).refresh()
         return true
     }
@@ -152,20 +149,20 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
         val valueKey: String = "History.Value"
 
         private fun confirmRename(
-            ad: InputDialog,
+            inputDialog: InputDialog,
             fragment: HistoryFragment,
             state: CalcState,
-            di: DialogInterface,
-            i: Int
+            dialog: DialogInterface,
+            which: Int
         ) {
-            if (!fragment.renameVariable2(ad.inputText(), state)) {
+            if (!fragment.renameVariable(inputDialog.inputText(), state)) {
                 // On an invalid name the dialog is cancelled after the toast is shown.
-                di.cancel()
+                dialog.cancel()
             }
         }
 
         private fun onRenameEditorAction(
-            ad: InputDialog,
+            inputDialog: InputDialog,
             fragment: HistoryFragment,
             state: CalcState,
             dialog: AlertDialog,
@@ -174,7 +171,7 @@ class HistoryFragment(manager: FragmentManagerLike) : ViewPresenter(manager) {
             event: KeyEvent?
         ): Boolean {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                if (fragment.renameVariable2(ad.inputText(), state)) {
+                if (fragment.renameVariable(inputDialog.inputText(), state)) {
                     dialog.dismiss()
                     return true
                 }
