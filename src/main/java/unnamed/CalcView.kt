@@ -659,7 +659,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		val toggle = dialog.findViewById<ToggleButton>(R.id.btnSiToggleXml)
 		toggle.setOnCheckedChangeListener { _, checked -> refreshTabs(tabs, checked) }
 		tabs.setup()
-		val tabFactory = ConstantPagerAdapter(calcConstants, this, dialog)
+		val tabFactory = ConstantTabFactory(calcConstants, this, dialog)
 		for (cat in calcConstants.categories) {
 			val spec = tabs.newTabSpec(cat)
 			spec.setContent(tabFactory)

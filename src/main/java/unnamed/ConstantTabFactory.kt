@@ -11,7 +11,7 @@ import com.evvatix.calculator.model.CalcConstants
  * Makes the list of a constant category's tab: name and value in the chosen units. A click puts
  * the constant's value into the equation and closes the picker.
  */
-class ConstantPagerAdapter(
+class ConstantTabFactory(
     private val constants: CalcConstants,
     private val calcView: CalcView,
     private val dialog: Dialog
