@@ -14,7 +14,7 @@ package unnamed;
  * <li>~text~ -> text is displayed in a small, sub script font (and without the
  * ~ characters)</li>
  * <li>${text} -> text inside braces is translated using
- * {@link ResourceStrings#get(String)}, or kept as is if there is no
+ * {@link ResourceStrings#getString(String)}, or kept as is if there is no
  * translation</li>
  * </ul>
  * 
@@ -26,7 +26,7 @@ package unnamed;
  * format(&quot;~A~&quot;) = &quot;&lt;small&gt;&lt;sub&gt;A&lt;/sub&gt;&lt;/small&gt;&quot;
  * format(&quot;A__B__C&quot;) = &quot;A&lt;strong&gt;B&lt;/strong&gt;C&quot;
  * format(&quot;|A|&quot;) = &quot;&lt;font color='0x3dc8ff'&gt;A&lt;/font&gt;&quot;
- * format(&quot;${A}&quot;) = {@link ResourceStrings#get(String)} // e.g. with key=A
+ * format(&quot;${A}&quot;) = {@link ResourceStrings#getString(String)} // e.g. with key=A
  * </pre>
  * 
  */
