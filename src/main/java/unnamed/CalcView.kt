@@ -10,6 +10,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
+import android.view.inputmethod.EditorInfo
 import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.EditText
@@ -77,7 +78,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("fns.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.mapper.readValue(reader, CalcFunctions::class.java) as CalcFunctions
+			val result = App.instance.mapper.readValue(reader, CalcFunctions::class.java)
 			// Each entry is parsed up front so later lookups don't repeat the work.
 			for (function in result.functions) {
 				function.parseAll()
@@ -96,7 +97,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("constants.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.mapper.readValue(reader, CalcConstants::class.java) as CalcConstants
+			val result = App.instance.mapper.readValue(reader, CalcConstants::class.java)
 			for (constant in result.constants) {
 				constant.parseAll()
 			}
@@ -111,7 +112,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open("calcdef.json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			return@lazy App.instance.mapper.readValue(reader, CalcDefinition::class.java) as CalcDefinition
+			return@lazy App.instance.mapper.readValue(reader, CalcDefinition::class.java)
 		} catch (e: Exception) {
 			Logger.error("CalcView", "loadCalcDefinition: %s", e)
 		}
@@ -515,29 +516,11 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		// Only strings over 19 characters that start with "=" are rewritten. Shorter answers keep
 		// the "=  " prefix from updateAnswer, and answers led by a variable name are never
 		// trimmed.
-		val occurs = s.length > 19 && s.startsWith("=")
-		if (occurs) {
-			// long answers: drop the leading '=' and trim surrounding whitespace
-			val answerText = s.substring(1)
-			var startOffset = 0
-			var endOffset = answerText.length - 1
-			var isBlank = false
-			// Two passes share one loop. While isBlank is false, it moves startOffset past leading
-			// characters at or below a space. After that it moves endOffset back over trailing
-			// ones. Example: "=  3.141592653589793" loses the '=' and both spaces, leaving
-			// "3.141592653589793". If everything is whitespace, startOffset passes endOffset and
-			// the result is empty.
-			while (startOffset <= endOffset) {
-				val testStart = if (!isBlank) startOffset else endOffset
-				if (answerText.get(testStart).toInt() <= ' '.toInt()) {
-					if (!isBlank) startOffset++
-					else endOffset--
-				} else {
-					if (!isBlank) isBlank = true
-					else break
-				}
-			}
-			t.text = answerText.subSequence(startOffset, endOffset + 1).toString()
+		if (s.length > 19 && s.startsWith("=")) {
+			// long answers: drop the leading '=' and trim the characters at or below a space on
+			// both ends. Example: "=  3.141592653589793" loses the '=' and both spaces, leaving
+			// "3.141592653589793". If everything is whitespace, the result is empty.
+			t.text = s.substring(1).trim { it <= ' ' }
 		}
 	}
 
@@ -547,22 +530,22 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		equationView.setSelection(equationView.text.length)
 	}
 
-	fun applyHistoryState(state: CalcState, calcStateTarget2: Int) {
+	fun applyHistoryState(state: CalcState, target: Int) {
 		// History restores the calculator state and replaces the text. The other targets insert at
 		// the cursor.
-		if (calcStateTarget2 == TARGET_HISTORY) {
+		if (target == TARGET_HISTORY) {
 			calculator.setFromHistory(state)
 			setEquationText(state.expression)
 			updateModeText()
-		} else if (calcStateTarget2 == TARGET_VARIABLE) {
+		} else if (target == TARGET_VARIABLE) {
 			equationView.insertWithImplicitOperator(state.variable)
-		} else if (calcStateTarget2 == TARGET_VALUE) {
+		} else if (target == TARGET_VALUE) {
 			equationView.insertWithImplicitOperator(state.value.toString())
 		}
 		updateAnswer()
 	}
 
-	fun setInsertMode2(insertMode: Boolean) {
+	fun setInsertMode(insertMode: Boolean) {
 		equationView.setInsertMode(insertMode)
 		updateModeText()
 	}
@@ -657,8 +640,8 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		}
 	}
 
-	fun setupOrientation(int: Int) {
-		Logger.debug("CalcView", "***** setupOrientation:" + (if (int == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"))
+	fun setupOrientation(orientation: Int) {
+		Logger.debug("CalcView", "***** setupOrientation:" + (if (orientation == Configuration.ORIENTATION_PORTRAIT) "portrait" else "landscape"))
 		val calcLayout = chooseLayout()
 		Logger.debug("CalcView", "setupOrientation: " + calcLayout)
 		// On compact screens "sci-1" is swapped for "sci-3".
@@ -676,7 +659,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		val toggle = dialog.findViewById<ToggleButton>(R.id.btnSiToggleXml)
 		toggle.setOnCheckedChangeListener { _, checked -> refreshTabs(tabs, checked) }
 		tabs.setup()
-		val tabFactory = ConstantPagerAdapter(calcConstants, this, dialog)
+		val tabFactory = ConstantTabFactory(calcConstants, this, dialog)
 		for (cat in calcConstants.categories) {
 			val spec = tabs.newTabSpec(cat)
 			spec.setContent(tabFactory)
@@ -733,7 +716,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		try {
 			val stream = getActivity().assets.open(name + ".json")
 			val reader = BufferedReader(InputStreamReader(stream))
-			val result = App.instance.mapper.readValue(reader, CalcLayout::class.java) as CalcLayout
+			val result = App.instance.mapper.readValue(reader, CalcLayout::class.java)
 			Logger.info("CalcView", "loadCalcLayout($name): $result")
 			return result
 		} catch (e: Exception) {
@@ -794,7 +777,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 	}
 
 	fun findCurrentLayout(): CalcLayout {
-		var except = false
+		var pastCurrent = false
 		val configOrientation = getContentView().resources.configuration.orientation
 		// Returns the first allowed layout after the current one whose orientation matches. When
 		// the current layout is last or absent, defaultLayout starts over from the beginning, so
@@ -802,7 +785,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		for (name in preferredLayouts) {
 			val layout = loadLayout(name)
 			if (layout.isAllowed(allowAllLayouts())) {
-				if (except) {
+				if (pastCurrent) {
 					if (configOrientation == Configuration.ORIENTATION_LANDSCAPE && !layout.isPortraitOrientation) {
 						return layout
 					} else if (configOrientation == Configuration.ORIENTATION_PORTRAIT && layout.isPortraitOrientation) {
@@ -811,7 +794,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				} else {
 					val layoutId = layout.id
 					if (layoutId == calcLayout.id) {
-						except = true
+						pastCurrent = true
 					}
 				}
 			}
@@ -911,7 +894,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		init {
 			setTitle(R.string.input_variable_name)
 			setContentView(R.layout.select_variable)
-			val lv = findViewById<RecyclerView>(R.id.variableList)
+			val variableList = findViewById<RecyclerView>(R.id.variableList)
 			// x, y and z always head the list in that order. A history entry for one of them takes
 			// its slot, with the last one winning, and placeholders fill any gaps. Everything else
 			// follows in history order.
@@ -942,7 +925,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 				otherStates,
 				R.layout.select_variable_row
 			)
-			lv.adapter = adapter
+			variableList.adapter = adapter
 			adapter.setItemClickListener { _, _, vh, _ ->
 				val variable = otherStates[vh.itemPosition()].variable
 				calcView.evaluateExpression(variable)
@@ -950,7 +933,7 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 			}
 			val editText = findViewById<EditText>(R.id.variableName)
 			editText.setOnEditorActionListener { _, actionId, _ ->
-				if (actionId == 6 && calcView.evaluateExpression(editText.text.toString())) {
+				if (actionId == EditorInfo.IME_ACTION_DONE && calcView.evaluateExpression(editText.text.toString())) {
 					dismiss()
 					return@setOnEditorActionListener true
 				}
