@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.Output as AbstractCodeWriter
-import unnamed.Trace as Logger2
 
 import java.util.ArrayList
 
@@ -41,7 +40,7 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("ExpressionStatement.execute $expression")
+            Trace.log("ExpressionStatement.execute $expression")
             val c = Value()
             expression.evaluate(r, c)
             // The result goes into stack slot 0. ReturnStatement writes to the same slot.
@@ -49,7 +48,7 @@ abstract class Statement : Cloneable {
             if (r.flags == 0)
             r.stack.valueAt(0).setObject(c)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -62,7 +61,7 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("Assignment.execute $variable $operatorSymbol $expression")
+            Trace.log("Assignment.execute $variable $operatorSymbol $expression")
             val c = Value()
             // Code 27 (ASSIGN) is a plain store. Codes 28 to 31 combine the variable's current
             // value with the expression before the store.
@@ -74,10 +73,10 @@ abstract class Statement : Cloneable {
                 31 -> c.divide(r, variable, expression)
                 32 -> Expression.Modulo(variable, expression).evaluate(r, c)
             }
-            Logger2.info("$operatorSymbol $c")
+            Trace.info("$operatorSymbol $c")
             variable.assign(r, c)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         /**
@@ -94,11 +93,11 @@ abstract class Statement : Cloneable {
             }
 
         init {
-            Logger2.begin("Assignment", 4)
-            Logger2.add(variable)
-            Logger2.add(expression)
-            Logger2.addInt(operator)
-            Logger2.end()
+            Trace.begin("Assignment", 4)
+            Trace.add(variable)
+            Trace.add(expression)
+            Trace.addInt(operator)
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -109,20 +108,20 @@ abstract class Statement : Cloneable {
     class ReturnStatement(val expression: Expression?) : Statement() {
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("Return.execute")
+            Trace.log("Return.execute")
             // With no expression, slot 0 keeps whatever an earlier statement left there.
             expression?.evaluate(r, r.stack.valueAt(0))
             // The flags are set after the value is stored, so the return value is already in slot
             // 0 when they take effect.
             r.setFlags(513)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         init {
-            Logger2.log("Return")
-            Logger2.add(expression)
-            Logger2.end()
+            Trace.log("Return")
+            Trace.add(expression)
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -147,17 +146,17 @@ abstract class Statement : Cloneable {
 
         init {
             this.condition = condition
-            Logger2.begin("When", 4)
-            Logger2.add(this.condition)
+            Trace.begin("When", 4)
+            Trace.add(this.condition)
             // Creating one block here moves currentBlockIndex from -1 to 0, so blocks[0] exists
             // before any condition is added.
             addBlock()
-            Logger2.end()
+            Trace.end()
         }
 
         override fun evaluate(r: ScriptInterpreter, value: Value): Value {
             ScriptInterpreter.onEnter()
-            Logger2.log("When.eval")
+            Trace.log("When.eval")
             val c1 = Value()
             val c2 = Value()
             condition?.evaluate(r, c1)
@@ -171,12 +170,12 @@ abstract class Statement : Cloneable {
                 ruleIndex = conditions[i++] as Int
                 op = ruleIndex and 0xFF
                 if (op == 72) {
-                    Logger2.info("else $ruleIndex")
+                    Trace.info("else $ruleIndex")
                     result = true
                 } else {
                     val expression = conditions[i++] as Expression
                     expression.evaluate(r, c2)
-                    Logger2.info("$c1 ${getOperatorName(op)} $c2 ($ruleIndex)")
+                    Trace.info("$c1 ${getOperatorName(op)} $c2 ($ruleIndex)")
                     when (op) {
                         46 -> result = c1 == c2
                         85, 87 -> {
@@ -200,11 +199,11 @@ abstract class Statement : Cloneable {
                 // Example: a rule added with operator 86 while block 2 is current is (2 shl 8) or
                 // 86 = 598. Here 598 shr 8 = 2 and 598 and 0xFF = 86.
                 val blockIndex = ruleIndex shr 8
-                Logger2.info("running block[" + blockIndex + "] " + ruleIndex)
+                Trace.info("running block[" + blockIndex + "] " + ruleIndex)
                 blocks[blockIndex].execute(r)
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
             // Returns the last evaluated operand, not a block result. If the list is empty or only
             // else matched, this is a fresh Value.
             return c2
@@ -268,7 +267,7 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("ForNext.execute")
+            Trace.log("ForNext.execute")
             val c1 = Value()
             val c2 = Value()
             collection.evaluate(r, c2)
@@ -296,7 +295,7 @@ abstract class Statement : Cloneable {
                 }
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         companion object {
@@ -304,10 +303,10 @@ abstract class Statement : Cloneable {
         }
 
         init {
-            Logger2.begin("For", 4)
-            Logger2.add(variable)
-            Logger2.add(collection)
-            Logger2.end()
+            Trace.begin("For", 4)
+            Trace.add(variable)
+            Trace.add(collection)
+            Trace.end()
         }
 
         override fun getBlock(): Block {
@@ -330,12 +329,12 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("While.execute")
+            Trace.log("While.execute")
             val c1 = Value(true)
             if (testFirst) {
                 condition.evaluate(r, c1)
             }
-            Logger2.addWithRadix(c1.toBoolean(), 3)
+            Trace.addWithRadix(c1.toBoolean(), 3)
             while (c1.toBoolean()) {
                 body.execute(r)
                 // Checked before re-evaluating the condition, so a matching flag ends the loop
@@ -344,10 +343,10 @@ abstract class Statement : Cloneable {
                     break
                 }
                 condition.evaluate(r, c1)
-                Logger2.addWithRadix(c1.toLong(), 4)
+                Trace.addWithRadix(c1.toLong(), 4)
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         companion object {
@@ -358,10 +357,10 @@ abstract class Statement : Cloneable {
         init {
             // A null condition is replaced by the TYPE_RULES default, so condition is never null.
             this.condition = expression ?: Expression.TYPE_RULES.defaultExpression()
-            Logger2.begin("While", 4)
-            Logger2.add(expression)
-            Logger2.addBoolean(testFirst)
-            Logger2.end()
+            Trace.begin("While", 4)
+            Trace.add(expression)
+            Trace.addBoolean(testFirst)
+            Trace.end()
         }
 
         override fun getBlock(): Block {
