@@ -63,15 +63,15 @@ abstract class Statement : Cloneable {
             ScriptInterpreter.onEnter()
             Trace.log("Assignment.execute $variable $operatorSymbol $expression")
             val c = Value()
-            // Code 27 (ASSIGN) is a plain store. Codes 28 to 31 combine the variable's current
-            // value with the expression before the store.
+            // ASSIGN is a plain store. The compound codes combine the variable's current value
+            // with the expression before the store.
             when (operator) {
-                27 -> expression.evaluate(r, c)
-                28 -> c.add2(r, variable, expression)
-                29 -> c.subtract2(r, variable, expression)
-                30 -> c.multiply2(r, variable, expression)
-                31 -> c.divide(r, variable, expression)
-                32 -> Expression.Modulo(variable, expression).evaluate(r, c)
+                ProgramParser.ASSIGN -> expression.evaluate(r, c)
+                ProgramParser.ADD_ASSIGN -> c.add2(r, variable, expression)
+                ProgramParser.SUB_ASSIGN -> c.subtract2(r, variable, expression)
+                ProgramParser.MULT_ASSIGN -> c.multiply2(r, variable, expression)
+                ProgramParser.DIV_ASSIGN -> c.divide(r, variable, expression)
+                ProgramParser.MOD_ASSIGN -> Expression.Modulo(variable, expression).evaluate(r, c)
             }
             Trace.info("$operatorSymbol $c")
             variable.assign(r, c)
@@ -84,11 +84,11 @@ abstract class Statement : Cloneable {
          */
         val operatorSymbol: String
             get() = when (operator) {
-                28 -> "=+"
-                29 -> "=-"
-                30 -> "=*"
-                31 -> "=/"
-                32 -> "=%"
+                ProgramParser.ADD_ASSIGN -> "=+"
+                ProgramParser.SUB_ASSIGN -> "=-"
+                ProgramParser.MULT_ASSIGN -> "=*"
+                ProgramParser.DIV_ASSIGN -> "=/"
+                ProgramParser.MOD_ASSIGN -> "=%"
                 else -> "="
             }
 
@@ -169,7 +169,7 @@ abstract class Statement : Cloneable {
             while (i < ruleLen && !result) {
                 ruleIndex = conditions[i++] as Int
                 op = ruleIndex and 0xFF
-                if (op == 72) {
+                if (op == ProgramParser.WHEN_ELSE) {
                     Trace.info("else $ruleIndex")
                     result = true
                 } else {
@@ -177,20 +177,20 @@ abstract class Statement : Cloneable {
                     expression.evaluate(r, c2)
                     Trace.info("$c1 ${getOperatorName(op)} $c2 ($ruleIndex)")
                     when (op) {
-                        46 -> result = c1 == c2
-                        85, 87 -> {
+                        ProgramParser.WHEN_EQUAL -> result = c1 == c2
+                        ProgramParser.WHEN_IS, ProgramParser.WHEN_NOT_IS -> {
                             val dataType = c2.getDataType()
                             val isSubclass = c1.getDataType().isSubclassOf(dataType)
-                            result = if (op == 85) isSubclass else !isSubclass
+                            result = if (op == ProgramParser.WHEN_IS) isSubclass else !isSubclass
                         }
-                        86, 88 -> {
+                        ProgramParser.WHEN_IN, ProgramParser.WHEN_NOT_IN -> {
                             // range conditions carry a second expression for the upper bound
                             val upperExpression = conditions[i++] as Expression
                             val c4 = Value()
                             upperExpression.evaluate(r, c4)
                             // The range is inclusive at both ends: c2 <= c1 <= c4.
                             val inRange = c1.isGreaterOrEqual(c2) && c1.isLessOrEqual(c4)
-                            result = if (op == 86) inRange else !inRange
+                            result = if (op == ProgramParser.WHEN_IN) inRange else !inRange
                         }
                     }
                 }
@@ -236,7 +236,7 @@ abstract class Statement : Cloneable {
             var rule = i and 0xFF// condition type: eq, is, etc...
             rule = rule or (currentBlockIndex shl 8)// block index associated with this condition
             conditions.add(rule)
-            if (i != 72 && expression != null) {
+            if (i != ProgramParser.WHEN_ELSE && expression != null) {
                 conditions.add(expression)
             }
         }
@@ -248,11 +248,11 @@ abstract class Statement : Cloneable {
         fun getOperatorName(i: Int): String {
             val operatorName: String
             when (i) {
-                46 -> operatorName = "="
-                88 -> operatorName = "!in"
-                87 -> operatorName = "!is"
-                85 -> operatorName = "is"
-                86 -> operatorName = "in"
+                ProgramParser.WHEN_EQUAL -> operatorName = "="
+                ProgramParser.WHEN_NOT_IN -> operatorName = "!in"
+                ProgramParser.WHEN_NOT_IS -> operatorName = "!is"
+                ProgramParser.WHEN_IS -> operatorName = "is"
+                ProgramParser.WHEN_IN -> operatorName = "in"
                 else -> operatorName = "else"
             }
             return operatorName

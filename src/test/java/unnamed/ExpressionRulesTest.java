@@ -22,7 +22,7 @@ public class ExpressionRulesTest {
         assertEquals(new BigDecimal("1.5"), new Expression.Modulo(new Expression.FloatConstant(new BigDecimal("7.5")), n(2)).evaluate(r, new Value()).getRaw());
         Variable a = new Variable("a", DataType.INT, 0, 0, n(10));
         a.execute(r);
-        new Statement.AssignmentStatement(new Expression.StackVarAccess(a), n(4), 32).execute(r);
+        new Statement.AssignmentStatement(new Expression.StackVarAccess(a), n(4), ProgramParser.MOD_ASSIGN).execute(r);
         assertEquals(2L, r.getStack().valueAt(0).getRaw());
     }
 
