@@ -145,11 +145,11 @@ public interface Expression
          * Access a property of the given object. If obj is null, the current object on the context is
          * used as the target for the property access.
          * @param obj Object
-         * @param propId The property to access.
+         * @param property The property to access.
          */
-        public PropertyAccess(Expression obj, Property propId) {
-            Intrinsics.checkNotNullParameter(propId, "propId");
-            this.property = propId;
+        public PropertyAccess(Expression obj, Property property) {
+            Intrinsics.checkNotNullParameter(property, "property");
+            this.property = property;
             receiver = new Receiver(obj);
         }
         
@@ -1165,12 +1165,12 @@ public interface Expression
     
     public final class LessThan extends BinaryExpression
     {
-        public LessThan(Expression au1, Expression au2) {
+        public LessThan(Expression lftOp, Expression rtOp) {
             // A null operand becomes the shared zero constant, so LessThan(x, null) compares x
             // against 0.
-            super(au1!=null?au1:TYPE_RULES.getZero(),
-                au2!=null?au2:TYPE_RULES.getZero());
-            Trace.INSTANCE.log("LessThan("+au1+", "+au2+")",4);
+            super(lftOp!=null?lftOp:TYPE_RULES.getZero(),
+                rtOp!=null?rtOp:TYPE_RULES.getZero());
+            Trace.INSTANCE.log("LessThan("+lftOp+", "+rtOp+")",4);
         }
     
         @Override

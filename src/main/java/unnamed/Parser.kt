@@ -22,8 +22,8 @@ internal abstract class ScriptParser {
 
         fun printErrorPointer(
             recognizer: Recognizer<*, *>, offendingToken: Token, line: Int, charPositionInLine: Int)
-        { val token = recognizer.inputStream as CommonTokenStream
-            val text = token.tokenSource.inputStream.toString()
+        { val tokens = recognizer.inputStream as CommonTokenStream
+            val text = tokens.tokenSource.inputStream.toString()
             val lines = text.split("\n".toRegex()).toTypedArray()
             // line counts from 1, and single-line input always uses its only line.
             val errorLine =  lines[if (lines.size > 1){line - 1} else 0]

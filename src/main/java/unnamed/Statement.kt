@@ -157,9 +157,9 @@ abstract class Statement : Cloneable {
         override fun evaluate(r: ScriptInterpreter, value: Value): Value {
             ScriptInterpreter.onEnter()
             Trace.log("When.eval")
-            val c1 = Value()
-            val c2 = Value()
-            condition?.evaluate(r, c1)
+            val subject = Value()
+            val operand = Value()
+            condition?.evaluate(r, subject)
             var i = 0
             val ruleLen = conditions.size
             var ruleIndex = 0
@@ -174,22 +174,22 @@ abstract class Statement : Cloneable {
                     result = true
                 } else {
                     val expression = conditions[i++] as Expression
-                    expression.evaluate(r, c2)
-                    Trace.info("$c1 ${getOperatorName(op)} $c2 ($ruleIndex)")
+                    expression.evaluate(r, operand)
+                    Trace.info("$subject ${getOperatorName(op)} $operand ($ruleIndex)")
                     when (op) {
-                        ProgramParser.WHEN_EQUAL -> result = c1 == c2
+                        ProgramParser.WHEN_EQUAL -> result = subject == operand
                         ProgramParser.WHEN_IS, ProgramParser.WHEN_NOT_IS -> {
-                            val dataType = c2.getDataType()
-                            val isSubclass = c1.getDataType().isSubclassOf(dataType)
+                            val dataType = operand.getDataType()
+                            val isSubclass = subject.getDataType().isSubclassOf(dataType)
                             result = if (op == ProgramParser.WHEN_IS) isSubclass else !isSubclass
                         }
                         ProgramParser.WHEN_IN, ProgramParser.WHEN_NOT_IN -> {
                             // range conditions carry a second expression for the upper bound
                             val upperExpression = conditions[i++] as Expression
-                            val c4 = Value()
-                            upperExpression.evaluate(r, c4)
-                            // The range is inclusive at both ends: c2 <= c1 <= c4.
-                            val inRange = c1.isGreaterOrEqual(c2) && c1.isLessOrEqual(c4)
+                            val upperBound = Value()
+                            upperExpression.evaluate(r, upperBound)
+                            // The range is inclusive at both ends: operand <= subject <= upperBound.
+                            val inRange = subject.isGreaterOrEqual(operand) && subject.isLessOrEqual(upperBound)
                             result = if (op == ProgramParser.WHEN_IN) inRange else !inRange
                         }
                     }
@@ -206,7 +206,7 @@ abstract class Statement : Cloneable {
             Trace.end()
             // Returns the last evaluated operand, not a block result. If the list is empty or only
             // else matched, this is a fresh Value.
-            return c2
+            return operand
         }
 
         override fun getType(): DataType {
@@ -268,15 +268,15 @@ abstract class Statement : Cloneable {
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
             Trace.log("ForNext.execute")
-            val c1 = Value()
-            val c2 = Value()
-            collection.evaluate(r, c2)
-            val data = c2.getRaw()
+            val element = Value()
+            val items = Value()
+            collection.evaluate(r, items)
+            val data = items.getRaw()
             if (data is Iterable<*>) {
                 val i = data.iterator()
                 while (i.hasNext()) {
-                    c1.setObject(i.next())
-                    variable.assign(r, c1)
+                    element.setObject(i.next())
+                    variable.assign(r, element)
                     body.execute(r)
                     // The flags are checked after each full body run, so a match skips only the
                     // remaining elements.
@@ -286,8 +286,8 @@ abstract class Statement : Cloneable {
                 }
             } else if (data is Array<*>) {
                 for (obj in data) {
-                    c1.setObject(obj)
-                    variable.assign(r, c1)
+                    element.setObject(obj)
+                    variable.assign(r, element)
                     body.execute(r)
                     if (r.matchesFlags(loopLabel)) {
                         break
@@ -319,7 +319,7 @@ abstract class Statement : Cloneable {
     }
 
     /**
-     * When testFirst is false, c1 starts true, so the body runs at least once before the condition
+     * When testFirst is false, test starts true, so the body runs at least once before the condition
      * is evaluated.
      */
     class WhileStatement(expression: Expression?, val testFirst: Boolean) : BlockStatement() {
@@ -330,20 +330,20 @@ abstract class Statement : Cloneable {
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
             Trace.log("While.execute")
-            val c1 = Value(true)
+            val test = Value(true)
             if (testFirst) {
-                condition.evaluate(r, c1)
+                condition.evaluate(r, test)
             }
-            Trace.addWithRadix(c1.toBoolean(), 3)
-            while (c1.toBoolean()) {
+            Trace.addWithRadix(test.toBoolean(), 3)
+            while (test.toBoolean()) {
                 body.execute(r)
                 // Checked before re-evaluating the condition, so a matching flag ends the loop
                 // without another evaluation.
                 if (r.matchesFlags(loopLabel)) {
                     break
                 }
-                condition.evaluate(r, c1)
-                Trace.addWithRadix(c1.toLong(), 4)
+                condition.evaluate(r, test)
+                Trace.addWithRadix(test.toLong(), 4)
             }
             ScriptInterpreter.onExit()
             Trace.end()
