@@ -185,8 +185,7 @@ public interface Expression
             
             if (obj instanceof Accessible)
             {
-                final Accessible c = (Accessible)obj;
-                c.getProperty(r, property, value);
+                ((Accessible)obj).getProperty(r, property, value);
             }
             else {
                 // A receiver that is not Accessible is handled by the data type of the value it
@@ -251,8 +250,7 @@ public interface Expression
             
             if (obj instanceof Accessible)
             {
-                final Accessible c = (Accessible)obj;
-                c.setProperty(r, property, value);
+                ((Accessible)obj).setProperty(r, property, value);
             }
             else {
                 if (!receiver.isEmpty()) {
@@ -418,8 +416,7 @@ public interface Expression
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(result, "value");
             final Trace t = Trace.INSTANCE;
-            final ScriptInterpreter.Companion cc = ScriptInterpreter.Companion;
-            cc.onEnter();
+            ScriptInterpreter.onEnter();
             t.begin("If.eval");
             
             // Go through the list of conditions.
@@ -444,7 +441,7 @@ public interface Expression
                     break;  // only execute one block
                 }
             }
-            cc.onExit();
+            ScriptInterpreter.onExit();
             t.end();
             // The result argument is returned untouched; running a branch writes nothing into it.
             return result;
@@ -1388,8 +1385,7 @@ public interface Expression
             else if (value.getTag()==13) {
                 final Object obj = value.getRaw();
                 if (obj instanceof Accessible) {
-                    final Accessible ec = (Accessible)obj;
-                    value.setObject(ec.convertTo(this.castType));
+                    value.setObject(((Accessible)obj).convertTo(this.castType));
                     return value;
                 }
             }
