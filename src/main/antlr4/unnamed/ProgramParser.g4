@@ -214,7 +214,7 @@ asExpression returns [Expression e]
 
 // Unary minus binds looser than ^, so -2^2 is -(2^2).
 prefixExpression returns [Expression e]
-    : op=(SUB | ADD | EXCL | INCR | DECR) x=prefixExpression { $e = interpreter.applyPostfix(new ParseTree.PostfixOp($op), $x.e); }
+    : op=(SUB | ADD | EXCL | INCR | DECR) x=prefixExpression { $e = interpreter.applyPostfix(new ParseTree.PrefixOp($op), $x.e); }
     | p=powerExpression { $e = $p.e; }
     ;
 

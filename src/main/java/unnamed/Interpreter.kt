@@ -645,7 +645,7 @@ class Interpreter(private val parser: ParseTree) {
         pushBlock(whenBlock)
     }
 
-    fun applyPostfix(node: ParseTree.PostfixOp?, expr: Expression): Expression {
+    fun applyPostfix(node: ParseTree.PrefixOp?, expr: Expression): Expression {
         var result = expr
         if (node != null) {
             val tokenType = node.op.getType()

@@ -71,10 +71,10 @@ public abstract class ParseTree extends org.antlr.v4.runtime.Parser {
     }
 
     /** A prefix operator's token: - ! ++ --, or + which changes nothing. */
-    public static class PostfixOp {
+    public static class PrefixOp {
         public Token op;
 
-        public PostfixOp(Token op) {
+        public PrefixOp(Token op) {
             this.op = op;
         }
     }
