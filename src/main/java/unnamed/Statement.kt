@@ -162,20 +162,20 @@ abstract class Statement : Cloneable {
             condition?.evaluate(r, subject)
             var i = 0
             val ruleLen = conditions.size
-            var ruleIndex = 0
+            var rule = 0
             var op: Int
             var result = false
             // The first rule that matches wins, and later rules are not evaluated.
             while (i < ruleLen && !result) {
-                ruleIndex = conditions[i++] as Int
-                op = ruleIndex and 0xFF
+                rule = conditions[i++] as Int
+                op = rule and 0xFF
                 if (op == ProgramParser.WHEN_ELSE) {
-                    Trace.info("else $ruleIndex")
+                    Trace.info("else $rule")
                     result = true
                 } else {
                     val expression = conditions[i++] as Expression
                     expression.evaluate(r, operand)
-                    Trace.info("$subject ${getOperatorName(op)} $operand ($ruleIndex)")
+                    Trace.info("$subject ${getOperatorName(op)} $operand ($rule)")
                     when (op) {
                         ProgramParser.WHEN_EQUAL -> result = subject == operand
                         ProgramParser.WHEN_IS, ProgramParser.WHEN_NOT_IS -> {
@@ -198,8 +198,8 @@ abstract class Statement : Cloneable {
             if (result) {
                 // Example: a rule added with operator 86 while block 2 is current is (2 shl 8) or
                 // 86 = 598. Here 598 shr 8 = 2 and 598 and 0xFF = 86.
-                val blockIndex = ruleIndex shr 8
-                Trace.info("running block[" + blockIndex + "] " + ruleIndex)
+                val blockIndex = rule shr 8
+                Trace.info("running block[" + blockIndex + "] " + rule)
                 blocks[blockIndex].execute(r)
             }
             ScriptInterpreter.onExit()
@@ -232,11 +232,11 @@ abstract class Statement : Cloneable {
          * The rule is tied to whichever block is current at call time. Add a branch's conditions
          * before calling addBlock for the next branch.
          */
-        fun addCondition(i: Int, expression: Expression?) {
-            var rule = i and 0xFF// condition type: eq, is, etc...
+        fun addCondition(op: Int, expression: Expression?) {
+            var rule = op and 0xFF// condition type: eq, is, etc...
             rule = rule or (currentBlockIndex shl 8)// block index associated with this condition
             conditions.add(rule)
-            if (i != ProgramParser.WHEN_ELSE && expression != null) {
+            if (op != ProgramParser.WHEN_ELSE && expression != null) {
                 conditions.add(expression)
             }
         }
@@ -245,9 +245,9 @@ abstract class Statement : Cloneable {
             visitor.writeSelectStatement(this)
         }
 
-        fun getOperatorName(i: Int): String {
+        fun getOperatorName(op: Int): String {
             val operatorName: String
-            when (i) {
+            when (op) {
                 ProgramParser.WHEN_EQUAL -> operatorName = "="
                 ProgramParser.WHEN_NOT_IN -> operatorName = "!in"
                 ProgramParser.WHEN_NOT_IS -> operatorName = "!is"
