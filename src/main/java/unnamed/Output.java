@@ -441,7 +441,7 @@ public abstract class Output
      @param   st  the assignment statement
      */
     public final void writeAssignmentStatement(Statement.AssignmentStatement st) {
-        st.getVariable().writeAssignment(this, st.getOperator(), st.resolveClass());
+        st.getVariable().writeAssignment(this, st.getOperator(), st.getExpression());
     }
 
     /**

@@ -57,8 +57,6 @@ abstract class Statement : Cloneable {
     }
 
     class AssignmentStatement(val variable: Expression.AssignableExpression, val expression: Expression, val operator: Int) : Statement() {
-        fun resolveClass() = expression
-
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
             Trace.log("Assignment.execute $variable $operatorSymbol $expression")
