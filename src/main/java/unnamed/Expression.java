@@ -1694,7 +1694,7 @@ public interface Expression
     }
     
     /**
-     * Modulo operator. Evaluation is not implemented.
+     * Modulo operator.
      */
     public final class Modulo extends BinaryExpression
     {
