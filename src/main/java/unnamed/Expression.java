@@ -455,7 +455,7 @@ public interface Expression
         @Override
         public DataType getType() {
             // type of the first statement of the first block, if it is an expression
-            final Statement statement = (Statement)CollectionsKt.firstOrNull(((Block)blocks.get(0)).
+            final Statement statement = CollectionsKt.firstOrNull(((Block)blocks.get(0)).
                 getStatements());
             return (statement instanceof Expression) ? ((Expression)statement).getType()
                     : DataType.ANY;
