@@ -145,11 +145,11 @@ public interface Expression
          * Access a property of the given object. If obj is null, the current object on the context is
          * used as the target for the property access.
          * @param obj Object
-         * @param propId The property to access.
+         * @param property The property to access.
          */
-        public PropertyAccess(Expression obj, Property propId) {
-            Intrinsics.checkNotNullParameter(propId, "propId");
-            this.property = propId;
+        public PropertyAccess(Expression obj, Property property) {
+            Intrinsics.checkNotNullParameter(property, "property");
+            this.property = property;
             receiver = new Receiver(obj);
         }
         
@@ -185,8 +185,7 @@ public interface Expression
             
             if (obj instanceof Accessible)
             {
-                final Accessible c = (Accessible)obj;
-                c.getProperty(r, property, value);
+                ((Accessible)obj).getProperty(r, property, value);
             }
             else {
                 // A receiver that is not Accessible is handled by the data type of the value it
@@ -251,8 +250,7 @@ public interface Expression
             
             if (obj instanceof Accessible)
             {
-                final Accessible c = (Accessible)obj;
-                c.setProperty(r, property, value);
+                ((Accessible)obj).setProperty(r, property, value);
             }
             else {
                 if (!receiver.isEmpty()) {
@@ -418,8 +416,7 @@ public interface Expression
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(result, "value");
             final Trace t = Trace.INSTANCE;
-            final ScriptInterpreter.Companion cc = ScriptInterpreter.Companion;
-            cc.onEnter();
+            ScriptInterpreter.onEnter();
             t.begin("If.eval");
             
             // Go through the list of conditions.
@@ -444,7 +441,7 @@ public interface Expression
                     break;  // only execute one block
                 }
             }
-            cc.onExit();
+            ScriptInterpreter.onExit();
             t.end();
             // The result argument is returned untouched; running a branch writes nothing into it.
             return result;
@@ -458,7 +455,7 @@ public interface Expression
         @Override
         public DataType getType() {
             // type of the first statement of the first block, if it is an expression
-            final Statement statement = (Statement)CollectionsKt.firstOrNull(((Block)blocks.get(0)).
+            final Statement statement = CollectionsKt.firstOrNull(((Block)blocks.get(0)).
                 getStatements());
             return (statement instanceof Expression) ? ((Expression)statement).getType()
                     : DataType.ANY;
@@ -1165,12 +1162,12 @@ public interface Expression
     
     public final class LessThan extends BinaryExpression
     {
-        public LessThan(Expression au1, Expression au2) {
+        public LessThan(Expression lftOp, Expression rtOp) {
             // A null operand becomes the shared zero constant, so LessThan(x, null) compares x
             // against 0.
-            super(au1!=null?au1:TYPE_RULES.getZero(),
-                au2!=null?au2:TYPE_RULES.getZero());
-            Trace.INSTANCE.log("LessThan("+au1+", "+au2+")",4);
+            super(lftOp!=null?lftOp:TYPE_RULES.getZero(),
+                rtOp!=null?rtOp:TYPE_RULES.getZero());
+            Trace.INSTANCE.log("LessThan("+lftOp+", "+rtOp+")",4);
         }
     
         @Override
@@ -1388,8 +1385,7 @@ public interface Expression
             else if (value.getTag()==13) {
                 final Object obj = value.getRaw();
                 if (obj instanceof Accessible) {
-                    final Accessible ec = (Accessible)obj;
-                    value.setObject(ec.convertTo(this.castType));
+                    value.setObject(((Accessible)obj).convertTo(this.castType));
                     return value;
                 }
             }
@@ -1698,7 +1694,7 @@ public interface Expression
     }
     
     /**
-     * Modulo operator. Evaluation is not implemented.
+     * Modulo operator.
      */
     public final class Modulo extends BinaryExpression
     {

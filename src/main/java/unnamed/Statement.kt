@@ -1,7 +1,6 @@
 package unnamed
 
 import unnamed.Output as AbstractCodeWriter
-import unnamed.Trace as Logger2
 
 import java.util.ArrayList
 
@@ -41,7 +40,7 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("ExpressionStatement.execute $expression")
+            Trace.log("ExpressionStatement.execute $expression")
             val c = Value()
             expression.evaluate(r, c)
             // The result goes into stack slot 0. ReturnStatement writes to the same slot.
@@ -49,7 +48,7 @@ abstract class Statement : Cloneable {
             if (r.flags == 0)
             r.stack.valueAt(0).setObject(c)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -58,26 +57,24 @@ abstract class Statement : Cloneable {
     }
 
     class AssignmentStatement(val variable: Expression.AssignableExpression, val expression: Expression, val operator: Int) : Statement() {
-        fun resolveClass() = expression
-
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("Assignment.execute $variable $operatorSymbol $expression")
+            Trace.log("Assignment.execute $variable $operatorSymbol $expression")
             val c = Value()
-            // Code 27 (ASSIGN) is a plain store. Codes 28 to 31 combine the variable's current
-            // value with the expression before the store.
+            // ASSIGN is a plain store. The compound codes combine the variable's current value
+            // with the expression before the store.
             when (operator) {
-                27 -> expression.evaluate(r, c)
-                28 -> c.add2(r, variable, expression)
-                29 -> c.subtract2(r, variable, expression)
-                30 -> c.multiply2(r, variable, expression)
-                31 -> c.divide(r, variable, expression)
-                32 -> Expression.Modulo(variable, expression).evaluate(r, c)
+                ProgramParser.ASSIGN -> expression.evaluate(r, c)
+                ProgramParser.ADD_ASSIGN -> c.add2(r, variable, expression)
+                ProgramParser.SUB_ASSIGN -> c.subtract2(r, variable, expression)
+                ProgramParser.MULT_ASSIGN -> c.multiply2(r, variable, expression)
+                ProgramParser.DIV_ASSIGN -> c.divide(r, variable, expression)
+                ProgramParser.MOD_ASSIGN -> Expression.Modulo(variable, expression).evaluate(r, c)
             }
-            Logger2.info("$operatorSymbol $c")
+            Trace.info("$operatorSymbol $c")
             variable.assign(r, c)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         /**
@@ -85,20 +82,20 @@ abstract class Statement : Cloneable {
          */
         val operatorSymbol: String
             get() = when (operator) {
-                28 -> "=+"
-                29 -> "=-"
-                30 -> "=*"
-                31 -> "=/"
-                32 -> "=%"
+                ProgramParser.ADD_ASSIGN -> "=+"
+                ProgramParser.SUB_ASSIGN -> "=-"
+                ProgramParser.MULT_ASSIGN -> "=*"
+                ProgramParser.DIV_ASSIGN -> "=/"
+                ProgramParser.MOD_ASSIGN -> "=%"
                 else -> "="
             }
 
         init {
-            Logger2.begin("Assignment", 4)
-            Logger2.add(variable)
-            Logger2.add(expression)
-            Logger2.addInt(operator)
-            Logger2.end()
+            Trace.begin("Assignment", 4)
+            Trace.add(variable)
+            Trace.add(expression)
+            Trace.addInt(operator)
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -109,20 +106,20 @@ abstract class Statement : Cloneable {
     class ReturnStatement(val expression: Expression?) : Statement() {
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("Return.execute")
+            Trace.log("Return.execute")
             // With no expression, slot 0 keeps whatever an earlier statement left there.
             expression?.evaluate(r, r.stack.valueAt(0))
             // The flags are set after the value is stored, so the return value is already in slot
             // 0 when they take effect.
             r.setFlags(513)
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         init {
-            Logger2.log("Return")
-            Logger2.add(expression)
-            Logger2.end()
+            Trace.log("Return")
+            Trace.add(expression)
+            Trace.end()
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
@@ -147,51 +144,51 @@ abstract class Statement : Cloneable {
 
         init {
             this.condition = condition
-            Logger2.begin("When", 4)
-            Logger2.add(this.condition)
+            Trace.begin("When", 4)
+            Trace.add(this.condition)
             // Creating one block here moves currentBlockIndex from -1 to 0, so blocks[0] exists
             // before any condition is added.
             addBlock()
-            Logger2.end()
+            Trace.end()
         }
 
         override fun evaluate(r: ScriptInterpreter, value: Value): Value {
             ScriptInterpreter.onEnter()
-            Logger2.log("When.eval")
-            val c1 = Value()
-            val c2 = Value()
-            condition?.evaluate(r, c1)
+            Trace.log("When.eval")
+            val subject = Value()
+            val operand = Value()
+            condition?.evaluate(r, subject)
             var i = 0
             val ruleLen = conditions.size
-            var ruleIndex = 0
+            var rule = 0
             var op: Int
             var result = false
             // The first rule that matches wins, and later rules are not evaluated.
             while (i < ruleLen && !result) {
-                ruleIndex = conditions[i++] as Int
-                op = ruleIndex and 0xFF
-                if (op == 72) {
-                    Logger2.info("else $ruleIndex")
+                rule = conditions[i++] as Int
+                op = rule and 0xFF
+                if (op == ProgramParser.WHEN_ELSE) {
+                    Trace.info("else $rule")
                     result = true
                 } else {
                     val expression = conditions[i++] as Expression
-                    expression.evaluate(r, c2)
-                    Logger2.info("$c1 ${getOperatorName(op)} $c2 ($ruleIndex)")
+                    expression.evaluate(r, operand)
+                    Trace.info("$subject ${getOperatorName(op)} $operand ($rule)")
                     when (op) {
-                        46 -> result = c1 == c2
-                        85, 87 -> {
-                            val dataType = c2.getDataType()
-                            val isSubclass = c1.getDataType().isSubclassOf(dataType)
-                            result = if (op == 85) isSubclass else !isSubclass
+                        ProgramParser.WHEN_EQUAL -> result = subject == operand
+                        ProgramParser.WHEN_IS, ProgramParser.WHEN_NOT_IS -> {
+                            val dataType = operand.getDataType()
+                            val isSubclass = subject.getDataType().isSubclassOf(dataType)
+                            result = if (op == ProgramParser.WHEN_IS) isSubclass else !isSubclass
                         }
-                        86, 88 -> {
+                        ProgramParser.WHEN_IN, ProgramParser.WHEN_NOT_IN -> {
                             // range conditions carry a second expression for the upper bound
                             val upperExpression = conditions[i++] as Expression
-                            val c4 = Value()
-                            upperExpression.evaluate(r, c4)
-                            // The range is inclusive at both ends: c2 <= c1 <= c4.
-                            val inRange = c1.isGreaterOrEqual(c2) && c1.isLessOrEqual(c4)
-                            result = if (op == 86) inRange else !inRange
+                            val upperBound = Value()
+                            upperExpression.evaluate(r, upperBound)
+                            // The range is inclusive at both ends: operand <= subject <= upperBound.
+                            val inRange = subject.isGreaterOrEqual(operand) && subject.isLessOrEqual(upperBound)
+                            result = if (op == ProgramParser.WHEN_IN) inRange else !inRange
                         }
                     }
                 }
@@ -199,15 +196,15 @@ abstract class Statement : Cloneable {
             if (result) {
                 // Example: a rule added with operator 86 while block 2 is current is (2 shl 8) or
                 // 86 = 598. Here 598 shr 8 = 2 and 598 and 0xFF = 86.
-                val blockIndex = ruleIndex shr 8
-                Logger2.info("running block[" + blockIndex + "] " + ruleIndex)
+                val blockIndex = rule shr 8
+                Trace.info("running block[" + blockIndex + "] " + rule)
                 blocks[blockIndex].execute(r)
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
             // Returns the last evaluated operand, not a block result. If the list is empty or only
             // else matched, this is a fresh Value.
-            return c2
+            return operand
         }
 
         override fun getType(): DataType {
@@ -233,11 +230,11 @@ abstract class Statement : Cloneable {
          * The rule is tied to whichever block is current at call time. Add a branch's conditions
          * before calling addBlock for the next branch.
          */
-        fun addCondition(i: Int, expression: Expression?) {
-            var rule = i and 0xFF// condition type: eq, is, etc...
+        fun addCondition(op: Int, expression: Expression?) {
+            var rule = op and 0xFF// condition type: eq, is, etc...
             rule = rule or (currentBlockIndex shl 8)// block index associated with this condition
             conditions.add(rule)
-            if (i != 72 && expression != null) {
+            if (op != ProgramParser.WHEN_ELSE && expression != null) {
                 conditions.add(expression)
             }
         }
@@ -246,14 +243,14 @@ abstract class Statement : Cloneable {
             visitor.writeSelectStatement(this)
         }
 
-        fun getOperatorName(i: Int): String {
+        fun getOperatorName(op: Int): String {
             val operatorName: String
-            when (i) {
-                46 -> operatorName = "="
-                88 -> operatorName = "!in"
-                87 -> operatorName = "!is"
-                85 -> operatorName = "is"
-                86 -> operatorName = "in"
+            when (op) {
+                ProgramParser.WHEN_EQUAL -> operatorName = "="
+                ProgramParser.WHEN_NOT_IN -> operatorName = "!in"
+                ProgramParser.WHEN_NOT_IS -> operatorName = "!is"
+                ProgramParser.WHEN_IS -> operatorName = "is"
+                ProgramParser.WHEN_IN -> operatorName = "in"
                 else -> operatorName = "else"
             }
             return operatorName
@@ -268,16 +265,16 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("ForNext.execute")
-            val c1 = Value()
-            val c2 = Value()
-            collection.evaluate(r, c2)
-            val data = c2.getRaw()
+            Trace.log("ForNext.execute")
+            val element = Value()
+            val items = Value()
+            collection.evaluate(r, items)
+            val data = items.getRaw()
             if (data is Iterable<*>) {
                 val i = data.iterator()
                 while (i.hasNext()) {
-                    c1.setObject(i.next())
-                    variable.assign(r, c1)
+                    element.setObject(i.next())
+                    variable.assign(r, element)
                     body.execute(r)
                     // The flags are checked after each full body run, so a match skips only the
                     // remaining elements.
@@ -287,8 +284,8 @@ abstract class Statement : Cloneable {
                 }
             } else if (data is Array<*>) {
                 for (obj in data) {
-                    c1.setObject(obj)
-                    variable.assign(r, c1)
+                    element.setObject(obj)
+                    variable.assign(r, element)
                     body.execute(r)
                     if (r.matchesFlags(loopLabel)) {
                         break
@@ -296,7 +293,7 @@ abstract class Statement : Cloneable {
                 }
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         companion object {
@@ -304,10 +301,10 @@ abstract class Statement : Cloneable {
         }
 
         init {
-            Logger2.begin("For", 4)
-            Logger2.add(variable)
-            Logger2.add(collection)
-            Logger2.end()
+            Trace.begin("For", 4)
+            Trace.add(variable)
+            Trace.add(collection)
+            Trace.end()
         }
 
         override fun getBlock(): Block {
@@ -320,7 +317,7 @@ abstract class Statement : Cloneable {
     }
 
     /**
-     * When testFirst is false, c1 starts true, so the body runs at least once before the condition
+     * When testFirst is false, test starts true, so the body runs at least once before the condition
      * is evaluated.
      */
     class WhileStatement(expression: Expression?, val testFirst: Boolean) : BlockStatement() {
@@ -330,24 +327,24 @@ abstract class Statement : Cloneable {
 
         override fun execute(r: ScriptInterpreter) {
             ScriptInterpreter.onEnter()
-            Logger2.log("While.execute")
-            val c1 = Value(true)
+            Trace.log("While.execute")
+            val test = Value(true)
             if (testFirst) {
-                condition.evaluate(r, c1)
+                condition.evaluate(r, test)
             }
-            Logger2.addWithRadix(c1.toBoolean(), 3)
-            while (c1.toBoolean()) {
+            Trace.addWithRadix(test.toBoolean(), 3)
+            while (test.toBoolean()) {
                 body.execute(r)
                 // Checked before re-evaluating the condition, so a matching flag ends the loop
                 // without another evaluation.
                 if (r.matchesFlags(loopLabel)) {
                     break
                 }
-                condition.evaluate(r, c1)
-                Logger2.addWithRadix(c1.toLong(), 4)
+                condition.evaluate(r, test)
+                Trace.addWithRadix(test.toLong(), 4)
             }
             ScriptInterpreter.onExit()
-            Logger2.end()
+            Trace.end()
         }
 
         companion object {
@@ -358,10 +355,10 @@ abstract class Statement : Cloneable {
         init {
             // A null condition is replaced by the TYPE_RULES default, so condition is never null.
             this.condition = expression ?: Expression.TYPE_RULES.defaultExpression()
-            Logger2.begin("While", 4)
-            Logger2.add(expression)
-            Logger2.addBoolean(testFirst)
-            Logger2.end()
+            Trace.begin("While", 4)
+            Trace.add(expression)
+            Trace.addBoolean(testFirst)
+            Trace.end()
         }
 
         override fun getBlock(): Block {
