@@ -5,6 +5,9 @@ import android.view.View;
 
 import androidx.collection.ArraySet;
 
+import com.google.android.gms.common.internal.zab;
+import com.google.android.gms.signin.SignInOptions;
+
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -22,7 +25,7 @@ public final class AuthRequest {
    public final int flags;
    public final String packageName;
    public final String tokenName;
-   public final OptionsHolder settings;
+   public final SignInOptions settings;
    /**
     * This is the only mutable field. It stays null until setServerId is called.
     */
@@ -30,10 +33,10 @@ public final class AuthRequest {
 
    /**
     * Null scopes and a null settings map become empty collections, and null settings become
-    * OptionsHolder.DEFAULT. The scopes set is wrapped, not copied. The last parameter is never
+    * SignInOptions.zaa. The scopes set is wrapped, not copied. The last parameter is never
     * read.
     */
-   public AuthRequest(Account account, Set scopes, Map optionalApiSettings, int flags, View extras, String packageName, String tokenName, OptionsHolder settings, boolean unused) {
+   public AuthRequest(Account account, Set scopes, Map optionalApiSettings, int flags, View extras, String packageName, String tokenName, SignInOptions settings, boolean unused) {
       this.account = account;
       this.scopes = scopes == null ? Collections.emptySet() : Collections.unmodifiableSet(scopes);
       if (optionalApiSettings == null) {
@@ -44,14 +47,14 @@ public final class AuthRequest {
       this.flags = flags;
       this.packageName = packageName;
       this.tokenName = tokenName;
-      this.settings = settings == null ? OptionsHolder.DEFAULT : settings;
+      this.settings = settings == null ? SignInOptions.zaa : settings;
       // This is a copy, so later changes to the caller's set reach scopes (a view) but not
       // allScopes.
       HashSet collected = new HashSet<>(this.scopes);
       Iterator iterator = optionalApiSettings.values().iterator();
       // any optional API setting ends construction here
       if (iterator.hasNext()) {
-         ClassStub.cast(iterator.next());
+         zab setting = (zab) iterator.next();
          throw null;
       }
       this.allScopes = Collections.unmodifiableSet(collected);
@@ -86,7 +89,7 @@ public final class AuthRequest {
       return this.scopes;
    }
 
-   public final OptionsHolder getSettings() {
+   public final SignInOptions getSettings() {
       return this.settings;
    }
 
@@ -107,7 +110,7 @@ public final class AuthRequest {
       public ArraySet scopes;
       public String packageName;
       public String tokenName;
-      public OptionsHolder settings = OptionsHolder.DEFAULT;
+      public SignInOptions settings = SignInOptions.zaa;
 
       public AuthRequest build() {
          // Passes no settings map and zero flags, so the constructor's throwing branch is never
