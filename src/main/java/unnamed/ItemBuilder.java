@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ItemBuilder extends MessageBuilderBase implements MessageBuilder {
+public final class ItemBuilder extends ProtoBuilderBase implements MessageBuilder {
 	public ItemBuilder(BuilderAccess access) {
 		super(ItemProto.getDefaultInstance());
 	}
