@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Analytics measurement SDK's service host, which DeferredQueryTask and
-// QueuedTaskCheck run on; the SDK is not served. worker does the work.
+// Stand-in for the Firebase Analytics measurement SDK's service host, which DeferredQueryTask, DispatchTask,
+// QueuedTaskCheck and UploadRunnable run on; the SDK is not served. worker does the work.
 package unnamed;
 
 public class TaskHost {

@@ -4,18 +4,18 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.measurement.internal.zzq;
 
 public final class UploadRunnable implements Runnable {
-   public final MeasurementService service;
+   public final TaskHost service;
    public final zzq request;
 
-   public UploadRunnable(MeasurementService service, zzq request) {
+   public UploadRunnable(TaskHost service, zzq request) {
       this.service = service;
       this.request = request;
    }
 
    @Override
    public final void run() {
-      MeasurementService.getManager(this.service).prepare();
-      MeasurementManager manager = MeasurementService.getManager(this.service);
+      TaskHost.getWorker(this.service).prepare();
+      MeasurementManager manager = TaskHost.getWorker(this.service);
       zzq request = this.request;
       // Must run on the scheduler's worker thread and after initialization. request.s must be
       // non-empty before the request is handled.
