@@ -5,7 +5,7 @@ package unnamed;
 import java.util.List;
 
 public final class SupplierRegistry {
-    public static final List<ValueSupplier2> SUPPLIERS =
+    public static final List<FlagDefaultSupplier> SUPPLIERS =
             List.of(ContentSupplier.INSTANCE, DurationSupplier.INSTANCE, LayoutSupplier.INSTANCE);
 
     private SupplierRegistry() {

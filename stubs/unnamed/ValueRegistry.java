@@ -5,7 +5,7 @@ package unnamed;
 import java.util.List;
 
 public final class ValueRegistry {
-    public static final List<ValueSupplier2> entries = List.of(DefaultListSupplier.INSTANCE, DefaultSetSupplier.INSTANCE);
+    public static final List<FlagDefaultSupplier> entries = List.of(DefaultListSupplier.INSTANCE, DefaultSetSupplier.INSTANCE);
 
     private ValueRegistry() {
     }

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stateless singleton; provide delegates to ContentFactory.create on every call.
  */
-public final class ContentSupplier implements ValueSupplier2 {
+public final class ContentSupplier implements FlagDefaultSupplier {
     public static final ContentSupplier INSTANCE = new ContentSupplier();
 
     @Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-public final class DurationSupplier implements ValueSupplier2 {
+public final class DurationSupplier implements FlagDefaultSupplier {
     public static final DurationSupplier INSTANCE = new DurationSupplier();
 
     @Override

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Stateless singleton; provide delegates to LayoutFactory.create on every call.
  */
-public final class LayoutSupplier implements ValueSupplier2 {
+public final class LayoutSupplier implements FlagDefaultSupplier {
     public static final LayoutSupplier INSTANCE = new LayoutSupplier();
 
     @Override
