@@ -1,5 +1,5 @@
 // Stand-in for protobuf-lite's GeneratedMessageLite.Builder, the base of the message builders here
-// (ItemBuilder, ListBuilder, MessageBuilder2, RouteBuilder, ...); the real one builds only real generated
+// (ItemBuilder, ListBuilder, RecordBuilder, RouteBuilder, ...); the real one builds only real generated
 // messages. It changes a copy of its message: the first change after a build copies it, so a built
 // message never changes.
 package unnamed;

@@ -1,12 +1,12 @@
-// Stand-in for the protobuf-lite message that MessageBuilder2 builds; its generated code is not in the
+// Stand-in for the protobuf-lite message that RecordBuilder builds; its generated code is not in the
 // sources. The four fields that the builder only clears are kept as first to fourth.
 package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Message2 extends LiteMessage {
-    private static final Message2 DEFAULT_INSTANCE = new Message2();
+public final class RecordMessage extends LiteMessage {
+    private static final RecordMessage DEFAULT_INSTANCE = new RecordMessage();
     private String name = "";
     private String description = "";
     private List<Object> items = new ArrayList<>();
@@ -17,7 +17,7 @@ public final class Message2 extends LiteMessage {
     private Object third;
     private Object fourth;
 
-    public static Message2 getDefaultInstance() {
+    public static RecordMessage getDefaultInstance() {
         return DEFAULT_INSTANCE;
     }
 
@@ -25,22 +25,22 @@ public final class Message2 extends LiteMessage {
         return items.size();
     }
 
-    public static void setName(Message2 message, String name) {
+    public static void setName(RecordMessage message, String name) {
         message.name = name;
     }
 
-    public static void setDescription(Message2 message, String description) {
+    public static void setDescription(RecordMessage message, String description) {
         message.description = description;
     }
 
-    public static void addAllItems(Message2 message, Iterable<?> items) {
+    public static void addAllItems(RecordMessage message, Iterable<?> items) {
         for (Object item : items) {
             message.items.add(item);
         }
     }
 
     /** Fields set in other replace those of message; other's items are appended. */
-    public static void mergeFrom(Message2 message, Message2 other) {
+    public static void mergeFrom(RecordMessage message, RecordMessage other) {
         if (!other.name.isEmpty()) {
             message.name = other.name;
         }
@@ -56,33 +56,33 @@ public final class Message2 extends LiteMessage {
         }
     }
 
-    public static void clearFirst(Message2 message) {
+    public static void clearFirst(RecordMessage message) {
         message.first = null;
     }
 
-    public static void clearSecond(Message2 message) {
+    public static void clearSecond(RecordMessage message) {
         message.second = null;
     }
 
-    public static void clearThird(Message2 message) {
+    public static void clearThird(RecordMessage message) {
         message.third = null;
     }
 
-    public static void clearFourth(Message2 message) {
+    public static void clearFourth(RecordMessage message) {
         message.fourth = null;
     }
 
-    public static void setScore(Message2 message, double score) {
+    public static void setScore(RecordMessage message, double score) {
         message.score = score;
     }
 
-    public static void setTimestamp(Message2 message, long timestamp) {
+    public static void setTimestamp(RecordMessage message, long timestamp) {
         message.timestamp = timestamp;
     }
 
     @Override
     protected LiteMessage copy() {
-        Message2 copy = (Message2) super.copy();
+        RecordMessage copy = (RecordMessage) super.copy();
         copy.items = new ArrayList<>(items);
         return copy;
     }
