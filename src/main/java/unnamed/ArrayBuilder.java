@@ -34,7 +34,7 @@ public final class ArrayBuilder extends BaseArrayBuilder {
 			this.shared = false;
 		}
 		else if (this.shared) {
-			this.contents = (Object[]) objArr.clone();
+			this.contents = objArr.clone();
 			this.shared = false;
 		}
 		System.arraycopy(objects, 0, this.contents, this.size, 15);

@@ -115,7 +115,7 @@ public final class AuthRequest {
       public AuthRequest build() {
          // Passes no settings map and zero flags, so the constructor's throwing branch is never
          // reached from the builder.
-         return new AuthRequest(this.account, this.scopes, (Map)null, 0, (View)null, this.packageName, this.tokenName, this.settings, false);
+         return new AuthRequest(this.account, this.scopes, null, 0, null, this.packageName, this.tokenName, this.settings, false);
       }
 
       public AuthRequest.AuthRequestBuilder setPackageName(String packageName) {

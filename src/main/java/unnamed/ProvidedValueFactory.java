@@ -11,7 +11,7 @@ public final class ProvidedValueFactory implements ProvidedValueSupplier {
    }
 
    public static ProvidedValue provideValue() {
-      return (ProvidedValue)Preconditions.checkNotNull(ProvidedValueModule.provideValue(), "Cannot return null from a non-@Nullable @Provides method");
+      return Preconditions.checkNotNull(ProvidedValueModule.provideValue(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    @Override

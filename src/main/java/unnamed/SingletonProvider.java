@@ -22,7 +22,7 @@ public final class SingletonProvider implements Factory {
 
   public static ProvidedService provideNonNull() {
     // A null from ServiceModule.provide is rejected with this message.
-    return (ProvidedService) Preconditions.checkNotNull(ServiceModule.provide(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceModule.provide(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -29,9 +29,8 @@ public class TaskRunner {
     }
 
     private Object runAll() {
-        // The loaded source is cast unchecked to tasks. Each task is dispatched in iteration order
-        // on the executor thread.
-        for (final Task task : (Iterable<Task>) source.loadActive()) {
+        // Each task is dispatched in iteration order on the executor thread.
+        for (final Task task : source.loadActive()) {
             dispatcher.dispatch(task, 1) ;
         }
         return null ;

@@ -31,7 +31,7 @@ public final class WebImageCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, header);
                     continue;
                 case 2:
-                    uri = (Uri)SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
+                    uri = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     continue;
                 case 3:
                     width = SafeParcelReader.readInt(parcel, header);
