@@ -13,10 +13,8 @@ public final class AppMetadataCallable implements Callable {
 
    @Override
    public final Object call() {
-      MeasurementSource source = this.source;
-      String appName = this.appName;
       // Each call builds a new function named internal.appMetadata, bound to the stored source and
       // app name.
-      return new NamedFunction("internal.appMetadata", new AppMetadataProvider(source, appName));
+      return new NamedFunction("internal.appMetadata", new AppMetadataProvider(this.source, this.appName));
    }
 }

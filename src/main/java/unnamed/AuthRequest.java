@@ -65,15 +65,12 @@ public final class AuthRequest {
    }
 
    public Account getDefaultAccount() {
-      Account account;
       if (this.account != null) {
-         account = this.account;
-         return account;
+         return this.account;
       } else {
          // A new Account is built on each call, so compare results with equals, which checks name
          // and type, rather than with ==.
-         account = new Account("<<default account>>", "com.google");
-         return account;
+         return new Account("<<default account>>", "com.google");
       }
    }
 

@@ -30,9 +30,8 @@ public final class ConnectedServiceHandler extends ConnectionCallbackTask {
     @Override
     public final boolean handleSuccess() {
         try {
-            IBinder iBinder = this.binder;
-            Preconditions.checkNotNull(iBinder);
-            String interfaceDescriptor = iBinder.getInterfaceDescriptor();
+            Preconditions.checkNotNull(this.binder);
+            String interfaceDescriptor = this.binder.getInterfaceDescriptor();
             if (!this.owner.getServiceDescriptor().equals(interfaceDescriptor)) {
                 String expected = this.owner.getServiceDescriptor();
                 StringBuilder sb = new StringBuilder(expected.length() + 34 + String.valueOf(interfaceDescriptor).length());
@@ -52,11 +51,10 @@ public final class ConnectedServiceHandler extends ConnectionCallbackTask {
             }
             GmsClientBase.setLastResult(this.owner, null);
             Bundle hint = this.owner.getConnectionHint();
-            GmsClientBase client = this.owner;
-            if (GmsClientBase.getConnectionCallbacks(client) == null) {
+            if (GmsClientBase.getConnectionCallbacks(this.owner) == null) {
                 return true;
             }
-            GmsClientBase.getConnectionCallbacks(client).onConnected(hint);
+            GmsClientBase.getConnectionCallbacks(this.owner).onConnected(hint);
             return true;
         } catch (RemoteException unused) {
             Log.w("GmsClient", "service probably died");

@@ -30,13 +30,10 @@ public final class Present extends OptionalValue {
     public final int hashCode() {
         // The hash is the reference's hash plus a fixed offset, so equal references hash equally.
         // Overflow wraps.
-        int hashCode = 1502476572;
-        int hashCode2 = this.reference.hashCode();
-        return hashCode + hashCode2;
+        return 1502476572 + this.reference.hashCode();
     }
 
     public final String toString() {
-        String serializedToString = this.reference.toString();
-        return "Optional.of(" + serializedToString + ")";
+        return "Optional.of(" + this.reference.toString() + ")";
     }
 }

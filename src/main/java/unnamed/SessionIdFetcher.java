@@ -39,11 +39,10 @@ public final class SessionIdFetcher implements Runnable {
          sessionId = null;
       }
 
-      Long id = sessionId;
       // Non-null ids go through returnLong. A null result goes straight to the callback, and a
       // RemoteException from it is logged rather than rethrown.
-      if (id != null) {
-         this.service.measurement.getUtils().returnLong(this.callback, id);
+      if (sessionId != null) {
+         this.service.measurement.getUtils().returnLong(this.callback, sessionId);
       } else {
          try {
             this.callback.onResult(null);

@@ -16,12 +16,11 @@ public final class UploadRunnable implements Runnable {
    public final void run() {
       TaskHost.getWorker(this.service).prepare();
       MeasurementManager manager = TaskHost.getWorker(this.service);
-      zzq request = this.request;
       // Must run on the scheduler's worker thread and after initialization. request.s must be
       // non-empty before the request is handled.
       manager.getScheduler().checkOnWorkerThread();
       manager.checkInitialized();
-      Preconditions.checkNotEmpty(request.s);
-      manager.handleRequest(request);
+      Preconditions.checkNotEmpty(this.request.s);
+      manager.handleRequest(this.request);
    }
 }
