@@ -15,30 +15,30 @@ public final class ArrayBuilder extends BaseArrayBuilder {
 		// Exactly 15 elements are copied. A shorter array makes arraycopy throw, and extras are
 		// ignored.
 		ArrayChecks.checkElementsNotNull(objects, 15);
-		int length;
-		int i = (this.size + 15);
-		Object[] objArr = this.contents;
-		if (objArr.length < i) {
+		int newCapacity;
+		int minCapacity = this.size + 15;
+		Object[] contents = this.contents;
+		if (contents.length < minCapacity) {
 			// Grows to half again plus one, e.g. 4 to 7. If that is still short, it doubles the
 			// highest bit: 19 needed gives 32.
-			length = objArr.length + (objArr.length >> 1) + 1;
-			if (length < i) {
-				int highestOneBit = Integer.highestOneBit(i - 1);
-				length = highestOneBit + highestOneBit;
+			newCapacity = contents.length + (contents.length >> 1) + 1;
+			if (newCapacity < minCapacity) {
+				int highestOneBit = Integer.highestOneBit(minCapacity - 1);
+				newCapacity = highestOneBit + highestOneBit;
 			}
 			// Clamps when the size computation overflows.
-			if (length < 0) {
-				length = Integer.MAX_VALUE;
+			if (newCapacity < 0) {
+				newCapacity = Integer.MAX_VALUE;
 			}
-			this.contents = Arrays.copyOf(objArr, length);
+			this.contents = Arrays.copyOf(contents, newCapacity);
 			this.shared = false;
 		}
 		else if (this.shared) {
-			this.contents = objArr.clone();
+			this.contents = contents.clone();
 			this.shared = false;
 		}
 		System.arraycopy(objects, 0, this.contents, this.size, 15);
-		this.size = (this.size + 15);
+		this.size = this.size + 15;
 		return this;
 	}
 

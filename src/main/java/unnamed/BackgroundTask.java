@@ -24,7 +24,7 @@ public final class BackgroundTask
     tracker.owner.service.getLogger().info().log("Application going to the background");
     tracker.owner.service.getSettings().backgroundFlag.set(true);
         
-    Bundle localBundle = new Bundle();
+    Bundle params = new Bundle();
     
     // The timer is recorded and updated only when the config is not active.
     if (!tracker.owner.service.getConfig().isActive())
@@ -34,6 +34,6 @@ public final class BackgroundTask
     }
 
     // Logged last, after the background flag is set, as "_ab" under "auto" with an empty bundle.
-    tracker.owner.service.getEventLogger().logEvent("auto", "_ab", eventTime, localBundle);
+    tracker.owner.service.getEventLogger().logEvent("auto", "_ab", eventTime, params);
   }
 }

@@ -8,8 +8,8 @@ public final class DeferredQueryTask implements Callable {
     public final String secondArg;
     public final String thirdArg;
 
-    public DeferredQueryTask(TaskHost outer, String firstArg, String secondArg, String thirdArg) {
-        this.owner = outer;
+    public DeferredQueryTask(TaskHost owner, String firstArg, String secondArg, String thirdArg) {
+        this.owner = owner;
         this.firstArg = firstArg;
         this.secondArg = secondArg;
         this.thirdArg = thirdArg;

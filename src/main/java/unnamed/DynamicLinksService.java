@@ -41,11 +41,11 @@ public interface DynamicLinksService extends IInterface {
 
 			@Override
 			public void requestLink(final DynamicLinksCallback callback, final String value) throws RemoteException {
-				final Parcel obtain = Parcel.obtain();
-				final Parcel obtain2 = Parcel.obtain();
+				final Parcel data = Parcel.obtain();
+				final Parcel reply = Parcel.obtain();
 				try {
 					// The token must match the descriptor the receiving side checks.
-					obtain.writeInterfaceToken("com.google.firebase.dynamiclinks.internal.IDynamicLinksService");
+					data.writeInterfaceToken("com.google.firebase.dynamiclinks.internal.IDynamicLinksService");
 					IBinder binder;
 					// A null callback is sent as a null binder.
 					if (callback != null) {
@@ -54,13 +54,13 @@ public interface DynamicLinksService extends IInterface {
 					else {
 						binder = null;
 					}
-					obtain.writeStrongBinder(binder);
-					obtain.writeString(value);
+					data.writeStrongBinder(binder);
+					data.writeString(value);
 					// Code 1 selects requestLink. If transact returns false and a default impl is
 					// set, the call goes there. Otherwise readException rethrows any remote
 					// exception.
-					if (this.remote.transact(1, obtain, obtain2, 0) || Stub.getDefaultImpl() == null) {
-						obtain2.readException();
+					if (this.remote.transact(1, data, reply, 0) || Stub.getDefaultImpl() == null) {
+						reply.readException();
 					}
 					else {
 						Stub.getDefaultImpl().requestLink(callback, value);
@@ -68,8 +68,8 @@ public interface DynamicLinksService extends IInterface {
 				}
 				finally {
 					// Both parcels are recycled even when transact throws.
-					obtain2.recycle();
-					obtain.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

@@ -14,7 +14,7 @@ public final class ListBuilder extends ProtoBuilderBase implements MessageBuilde
         return this;
     }
 
-    public final ListItem getFirstItem(int i) {
+    public final ListItem getFirstItem(int index) {
         return ((ListMessage) this.instance).getItem(0);
     }
 }

@@ -11,12 +11,12 @@ public final class LongPreference {
     public final PreferenceStore store;
     public long value;
 
-    public LongPreference(PreferenceStore preferenceStore, String str, long j) {
-        this.store = preferenceStore;
+    public LongPreference(PreferenceStore store, String key, long defaultValue) {
+        this.store = store;
         // Key must be non-empty.
-        Preconditions.checkNotEmpty(str);
-        this.key = str;
-        this.defaultValue = j;
+        Preconditions.checkNotEmpty(key);
+        this.key = key;
+        this.defaultValue = defaultValue;
     }
 
     /**
@@ -33,10 +33,10 @@ public final class LongPreference {
     /**
      * apply persists in the background while the cached value updates immediately.
      */
-    public final void setValue(long j) {
+    public final void setValue(long value) {
         SharedPreferences.Editor edit = this.store.getPreferences().edit();
-        edit.putLong(this.key, j);
+        edit.putLong(this.key, value);
         edit.apply();
-        this.value = j;
+        this.value = value;
     }
 }

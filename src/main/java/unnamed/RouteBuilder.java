@@ -12,12 +12,12 @@ public final class RouteBuilder extends ProtoBuilderBase implements MessageBuild
         return ((RouteMessage) this.instance).getCount();
     }
 
-    public final EntryMessage getEntry(int i) {
-        return ((RouteMessage) this.instance).getEntry(i);
+    public final EntryMessage getEntry(int index) {
+        return ((RouteMessage) this.instance).getEntry(index);
     }
 
-    public final ConfigMessage getFirstItem(int i) {
-        return ((RouteMessage) this.instance).getConfig(i);
+    public final ConfigMessage getFirstItem(int index) {
+        return ((RouteMessage) this.instance).getConfig(index);
     }
 
     public final int getLimit() {
@@ -25,20 +25,20 @@ public final class RouteBuilder extends ProtoBuilderBase implements MessageBuild
     }
 
     /**
-     * Builds configBuilder, then stores the result at index i.
+     * Builds configBuilder, then stores the result at the given index.
      */
-    public final RouteBuilder setItem(int i, ConfigBuilder configBuilder) {
+    public final RouteBuilder setItem(int index, ConfigBuilder configBuilder) {
         copyOnWrite();
-        RouteMessage.setConfig((RouteMessage) this.instance, i, (ConfigMessage) configBuilder.build());
+        RouteMessage.setConfig((RouteMessage) this.instance, index, (ConfigMessage) configBuilder.build());
         return this;
     }
 
     /**
-     * Builds entryBuilder, then stores the result at index i.
+     * Builds entryBuilder, then stores the result at the given index.
      */
-    public final RouteBuilder setEntry(int i, EntryBuilder entryBuilder) {
+    public final RouteBuilder setEntry(int index, EntryBuilder entryBuilder) {
         copyOnWrite();
-        RouteMessage.setEntry((RouteMessage) this.instance, i, (EntryMessage) entryBuilder.build());
+        RouteMessage.setEntry((RouteMessage) this.instance, index, (EntryMessage) entryBuilder.build());
         return this;
     }
 }

@@ -9,15 +9,15 @@ public final class TimeBuilder extends ProtoBuilderBase implements MessageBuilde
      * Setters copy before mutating and return this, so calls chain, e.g.
      * setCount(3).setTimeMillis(1000).
      */
-    public final TimeBuilder setCount(int i) {
+    public final TimeBuilder setCount(int count) {
         copyOnWrite();
-        TimeMessage.setCount((TimeMessage) this.instance, i);
+        TimeMessage.setCount((TimeMessage) this.instance, count);
         return this;
     }
 
-    public final TimeBuilder setTimeMillis(long j) {
+    public final TimeBuilder setTimeMillis(long timeMillis) {
         copyOnWrite();
-        TimeMessage.setTimeMillis((TimeMessage) this.instance, j);
+        TimeMessage.setTimeMillis((TimeMessage) this.instance, timeMillis);
         return this;
     }
 }

@@ -3,8 +3,8 @@ package unnamed;
 public final class Utf8Checker extends Utf8Processor {
 
     @Override
-    public final int checkUtf8(int state, byte[] bytes, int endIndex, int limit) {
-        int i = endIndex;
+    public final int checkUtf8(int state, byte[] bytes, int index, int limit) {
+        int i = index;
         // Optimize for interior runs of ASCII bytes.
         while (true) {
             if (i >= limit) {
@@ -37,9 +37,9 @@ public final class Utf8Checker extends Utf8Processor {
                 } else if (byte0 < (byte) 0xF0) {
                     // Three-byte form.
                     i++;
-                    endIndex = i + 1;
+                    index = i + 1;
                     // A three-byte form needs the bytes at i and i + 1 below limit.
-                    if (endIndex >= limit) {
+                    if (index >= limit) {
                         return Utf8Util.incompleteStateFor(bytes, i, limit);
                     }
                     int byte1 = bytes[i];
@@ -52,14 +52,14 @@ public final class Utf8Checker extends Utf8Processor {
                             (byte0 == (byte) 0xED && byte1 >= (byte) 0xA0)) {
                         return -1;
                     }
-                    i = endIndex;
-                    if (bytes[endIndex] > (byte) 0xBF) {
+                    i = index;
+                    if (bytes[index] > (byte) 0xBF) {
                         return -1;
                     }
                 } else {
                     // Four-byte form.
                     i++;
-                    endIndex = i + 1;
+                    index = i + 1;
                     // A four-byte form needs i, i + 1 and i + 2 below limit.
                     if (i >= limit - 2) {
                         return Utf8Util.incompleteStateFor(bytes, i, limit);
@@ -71,12 +71,12 @@ public final class Utf8Checker extends Utf8Processor {
                             (byte0 << 28) + (byte1 - (byte) 0x90) >> 30 != 0) {
                         return -1;
                     }
-                    i = endIndex;
-                    endIndex = i + 1;
+                    i = index;
+                    index = i + 1;
                     if (bytes[i] > (byte) 0xBF) {
                         return -1;
                     }
-                    i = endIndex;
+                    i = index;
                     if (bytes[i] > (byte) 0xBF) {
                         return -1;
                     }
