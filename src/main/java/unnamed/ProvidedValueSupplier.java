@@ -3,7 +3,7 @@ package unnamed;
 import dagger.internal.Factory;
 
 /**
- * Adds no members to InstanceProvider. ProvidedValueFactory implements it.
+ * Adds no members to Dagger's Factory. ProvidedValueFactory implements it.
  */
 public interface ProvidedValueSupplier extends Factory {
 }
