@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +9,7 @@ import java.util.List;
  * index 1.
  */
 public class FunctionDef implements Function, Conditional {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public final String functionName;
     public String moduleName;
     public int scopeIndex;
@@ -31,10 +29,6 @@ public class FunctionDef implements Function, Conditional {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Companion() {
         }
 

@@ -1,15 +1,14 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
 public class ScriptInterpreter {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public final Value scratch;
     public int flags;
     public Object target;
@@ -19,7 +18,7 @@ public class ScriptInterpreter {
     public ScriptInterpreter() {
         scratch = new Value();
         target = Interpreter.evaluator.getRootClass().createInstance(this);
-        stack = new ValueStack(0, 1, null);
+        stack = new ValueStack(200);
     }
 
     public static void onEnter() {
@@ -103,7 +102,7 @@ public class ScriptInterpreter {
         DataType metaClass;
         Object target = getTarget();
         String simpleName = target.getClass().getSimpleName();
-        String qualifiedName = KotlinReflection.createKotlinClass(target.getClass()).getQualifiedName();
+        String qualifiedName = Reflection.createKotlinClass(target.getClass()).getQualifiedName();
 
         Trace logger2 = Trace.INSTANCE;
         logger2.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
@@ -149,10 +148,6 @@ public class ScriptInterpreter {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Companion() {
         }
 
@@ -172,10 +167,6 @@ public class ScriptInterpreter {
         public ValueStack(int capacity) {
             this.values = new ArrayList(capacity);
             this.frames = new Stack<>();
-        }
-
-        public ValueStack(int capacity, int defaultsMask, DefaultConstructorMarker marker) {
-            this((defaultsMask & 1) != 0 ? 200 : capacity);
         }
 
         public final int getCurrentStackFrame() {

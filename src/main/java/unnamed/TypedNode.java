@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public class TypedNode extends Property {
@@ -47,11 +45,5 @@ public class TypedNode extends Property {
    @Override
    public void setParent(Expression parent) {
       this.parent = parent;
-   }
-
-   // Default-argument constructor: bit 8 of the mask leaves the parent unset.
-   public TypedNode(String name, int index, DataType type, Expression parent, int defaultMask, DefaultConstructorMarker marker) {
-      // Other mask bits are ignored. name, index and type are always passed through.
-      this(name, index, type, (defaultMask & 8) != 0 ? null : parent);
    }
 }
