@@ -287,13 +287,13 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Ops 43 and 44 build not-equal and 46 and 47 build equal; any other op yields the constant
+     * != and !== build not-equal and == and === build equal; any other op yields the constant
      * true.
      */
     fun createArithmetic(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            44, 43 -> Expression.NotEqual(lftOp, rtOp)
-            47, 46 -> Expression.Equal(lftOp, rtOp)
+            ScriptLexer.EXCL_EQEQ, ScriptLexer.EXCL_EQ -> Expression.NotEqual(lftOp, rtOp)
+            ScriptLexer.EQEQEQ, ScriptLexer.EQEQ -> Expression.Equal(lftOp, rtOp)
             else -> trueExpr
         }
     }
@@ -401,9 +401,9 @@ class Interpreter(private val parser: ParseTree) {
 
     fun createRelational(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            15 -> Expression.Multiply(lftOp, rtOp)
-            16 -> Expression.Modulo(lftOp, rtOp)
-            17 -> Expression.Divide(lftOp, rtOp)
+            ScriptLexer.MULT -> Expression.Multiply(lftOp, rtOp)
+            ScriptLexer.MOD -> Expression.Modulo(lftOp, rtOp)
+            ScriptLexer.DIV -> Expression.Divide(lftOp, rtOp)
             else -> Expression.TYPE_RULES.defaultExpression()
         }
     }
@@ -505,12 +505,12 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Op 22 decrements and every other op increments, with the flag applyPostfix passes as true
+     * -- decrements and every other op increments, with the flag applyPostfix passes as true
      * set to false.
      */
     fun createPostfix(expr: Expression, op: Int): Expression {
         val target = expr as Expression.AssignableExpression
-        return if (op == 22) Expression.Decrement(target, false) else Expression.Increment(target, false)
+        return if (op == ScriptLexer.DECR) Expression.Decrement(target, false) else Expression.Increment(target, false)
     }
 
     /**
@@ -632,11 +632,11 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Only op 72 may come without an expression. The when statement is popped, extended and pushed
+     * Only the else branch may come without an expression. The when statement is popped, extended and pushed
      * again, so it stays on top.
      */
     fun addWhenCase(op: Int, expr: Expression?) {
-        if (expr == null && op != 72) throw RuntimeException("Invalid expression for Case")
+        if (expr == null && op != ProgramParser.WHEN_ELSE) throw RuntimeException("Invalid expression for Case")
         val popped = popExpression()
         val whenBlock = popped as? Statement.WhenStatement ?: run {
             throw RuntimeException("No matching When block for branch")
@@ -650,10 +650,10 @@ class Interpreter(private val parser: ParseTree) {
         if (node != null) {
             val tokenType = node.op.getType()
             when (tokenType) {
-                19 -> result = Expression.UnaryMinus(expr)
-                25 -> result = Expression.Not(expr)
-                21 -> result = Expression.Increment(expr, true)
-                22 -> result = Expression.Decrement(expr, true)
+                ScriptLexer.SUB -> result = Expression.UnaryMinus(expr)
+                ScriptLexer.EXCL -> result = Expression.Not(expr)
+                ScriptLexer.INCR -> result = Expression.Increment(expr, true)
+                ScriptLexer.DECR -> result = Expression.Decrement(expr, true)
             }
         }
         return result
@@ -737,8 +737,8 @@ class Interpreter(private val parser: ParseTree) {
     fun createAdditive(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         Logger2.trace("additive($lftOp, $op, $rtOp)")
         return when (op) {
-            19 -> Expression.Minus(lftOp, rtOp)
-            18 -> Expression.Plus(lftOp, rtOp)
+            ScriptLexer.SUB -> Expression.Minus(lftOp, rtOp)
+            ScriptLexer.ADD -> Expression.Plus(lftOp, rtOp)
             else -> Expression.TYPE_RULES.defaultExpression()
         }
     }
@@ -768,14 +768,14 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Ops 39 to 42 build ordering comparisons; any other op yields the constant true.
+     * <, >, >= and <= build ordering comparisons; any other op yields the constant true.
      */
     fun createMultiplicative(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            41 -> Expression.GreaterThanEqual(lftOp, rtOp)
-            40 -> Expression.GreaterThan(lftOp, rtOp)
-            39 -> Expression.LessThan(lftOp, rtOp)
-            42 -> Expression.LessThanEqual(lftOp, rtOp)
+            ScriptLexer.GE -> Expression.GreaterThanEqual(lftOp, rtOp)
+            ScriptLexer.RANGLE -> Expression.GreaterThan(lftOp, rtOp)
+            ScriptLexer.LANGLE -> Expression.LessThan(lftOp, rtOp)
+            ScriptLexer.LE -> Expression.LessThanEqual(lftOp, rtOp)
             else -> trueExpr
         }
     }
