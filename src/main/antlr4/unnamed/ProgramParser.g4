@@ -1,9 +1,7 @@
 /*
  * The script and formula language: a small Kotlin with the calculator's operators (^ for powers,
  * x and / signs). The actions build the program through the Interpreter's builders; a formula is
- * the chain of its top-level expressions (appendExpression). Several builders are named after
- * something else: createRelational builds * % /, createMultiplicative the comparisons,
- * createArithmetic the equality tests and applyPostfix the prefix operators.
+ * the chain of its top-level expressions (appendExpression).
  * The generated classes go to package unnamed, named after this folder by antlr4-maven-plugin.
  */
 parser grammar ProgramParser;
@@ -162,10 +160,10 @@ loopStatement
             $vl.ctx == null ? null : $vl.node, $c.e);
       }
       controlBody { interpreter.addStatement(interpreter.popStatement()); }
-    | WHILE LPAREN c=expression RPAREN { interpreter.beginConditional($c.e, true); }
+    | WHILE LPAREN c=expression RPAREN { interpreter.beginWhileLoop($c.e, true); }
       controlBody { interpreter.addStatement(interpreter.popStatement()); }
-    | DO { interpreter.beginConditional(null, false); } controlBody NL* WHILE LPAREN c=expression RPAREN
-      { interpreter.addStatement(interpreter.applyElseIf(interpreter.popStatement(), $c.e)); }
+    | DO { interpreter.beginWhileLoop(null, false); } controlBody NL* WHILE LPAREN c=expression RPAREN
+      { interpreter.addStatement(interpreter.applyDoWhileCondition(interpreter.popStatement(), $c.e)); }
     ;
 
 // ---- expressions, from the loosest binding to the tightest
@@ -180,12 +178,12 @@ conjunction returns [Expression e]
 
 equality returns [Expression e]
     : l=comparison { $e = $l.e; }
-      (op=(EQEQ | EQEQEQ | EXCL_EQ | EXCL_EQEQ) NL* r=comparison { $e = interpreter.createArithmetic($e, $op.type, $r.e); })*
+      (op=(EQEQ | EQEQEQ | EXCL_EQ | EXCL_EQEQ) NL* r=comparison { $e = interpreter.createEquality($e, $op.type, $r.e); })*
     ;
 
 comparison returns [Expression e]
     : l=infixCall { $e = $l.e; }
-      (op=(LANGLE | RANGLE | LE | GE) NL* r=infixCall { $e = interpreter.createMultiplicative($e, $op.type, $r.e); })*
+      (op=(LANGLE | RANGLE | LE | GE) NL* r=infixCall { $e = interpreter.createRelational($e, $op.type, $r.e); })*
     ;
 
 // and, or, xor, shl, shr, ushr and downTo between two operands.
@@ -205,7 +203,7 @@ additive returns [Expression e]
 
 multiplicative returns [Expression e]
     : l=asExpression { $e = $l.e; }
-      (op=(MULT | DIV | MOD) NL* r=asExpression { $e = interpreter.createRelational($e, $op.type, $r.e); })*
+      (op=(MULT | DIV | MOD) NL* r=asExpression { $e = interpreter.createMultiplicative($e, $op.type, $r.e); })*
     ;
 
 asExpression returns [Expression e]
@@ -214,7 +212,7 @@ asExpression returns [Expression e]
 
 // Unary minus binds looser than ^, so -2^2 is -(2^2).
 prefixExpression returns [Expression e]
-    : op=(SUB | ADD | EXCL | INCR | DECR) x=prefixExpression { $e = interpreter.applyPostfix(new ParseTree.PostfixOp($op), $x.e); }
+    : op=(SUB | ADD | EXCL | INCR | DECR) x=prefixExpression { $e = interpreter.applyPrefix(new ParseTree.PostfixOp($op), $x.e); }
     | p=powerExpression { $e = $p.e; }
     ;
 

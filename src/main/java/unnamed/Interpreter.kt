@@ -290,7 +290,7 @@ class Interpreter(private val parser: ParseTree) {
      * != and !== build not-equal and == and === build equal; any other op yields the constant
      * true.
      */
-    fun createArithmetic(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createEquality(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
             ScriptLexer.EXCL_EQEQ, ScriptLexer.EXCL_EQ -> Expression.NotEqual(lftOp, rtOp)
             ScriptLexer.EQEQEQ, ScriptLexer.EQEQ -> Expression.Equal(lftOp, rtOp)
@@ -399,7 +399,7 @@ class Interpreter(private val parser: ParseTree) {
         return null
     }
 
-    fun createRelational(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createMultiplicative(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
             ScriptLexer.MULT -> Expression.Multiply(lftOp, rtOp)
             ScriptLexer.MOD -> Expression.Modulo(lftOp, rtOp)
@@ -505,7 +505,7 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * -- decrements and every other op increments, with the flag applyPostfix passes as true
+     * -- decrements and every other op increments, with the flag applyPrefix passes as true
      * set to false.
      */
     fun createPostfix(expr: Expression, op: Int): Expression {
@@ -614,11 +614,11 @@ class Interpreter(private val parser: ParseTree) {
         Logger2.exit()
     }
 
-    fun beginConditional(expr: Expression?, doWhile: Boolean) {
-        pushBlock(Statement.WhileStatement(expr, doWhile))
+    fun beginWhileLoop(expr: Expression?, testFirst: Boolean) {
+        pushBlock(Statement.WhileStatement(expr, testFirst))
     }
 
-    fun applyElseIf(statement: Statement?, condition: Expression): Statement {
+    fun applyDoWhileCondition(statement: Statement?, condition: Expression): Statement {
         val loop = statement as? Statement.WhileStatement ?: run { throw RuntimeException("No matching if for else") }
         loop.condition = condition
         return loop
@@ -645,7 +645,7 @@ class Interpreter(private val parser: ParseTree) {
         pushBlock(whenBlock)
     }
 
-    fun applyPostfix(node: ParseTree.PostfixOp?, expr: Expression): Expression {
+    fun applyPrefix(node: ParseTree.PostfixOp?, expr: Expression): Expression {
         var result = expr
         if (node != null) {
             val tokenType = node.op.getType()
@@ -770,7 +770,7 @@ class Interpreter(private val parser: ParseTree) {
     /**
      * <, >, >= and <= build ordering comparisons; any other op yields the constant true.
      */
-    fun createMultiplicative(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createRelational(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
             ScriptLexer.GE -> Expression.GreaterThanEqual(lftOp, rtOp)
             ScriptLexer.RANGLE -> Expression.GreaterThan(lftOp, rtOp)
