@@ -198,7 +198,7 @@ public abstract class DataType extends Accessible {
       }
 
       @Override
-      public void assignProperty(ScriptInterpreter context, Property property, Value value) {
+      public void readProperty(ScriptInterpreter context, Property property, Value value) {
          if (property instanceof ExtensionProperty) {
             value.setObject(context.getTarget());
             ((ExtensionProperty)property).getGetter().invoke(context, context.getTarget(), CollectionsKt.listOf(value), value);
@@ -209,7 +209,7 @@ public abstract class DataType extends Accessible {
       }
 
       @Override
-      public void readProperty(ScriptInterpreter context, Property property, Value value) {
+      public void assignProperty(ScriptInterpreter context, Property property, Value value) {
          if (property instanceof ExtensionProperty) {
             Value receiver = new Value(context.getTarget());
             Function setter = ((ExtensionProperty)property).getSetter();

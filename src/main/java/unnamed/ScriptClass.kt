@@ -52,13 +52,13 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     override fun invokeFunction(r: ScriptInterpreter, function: Function, args: List<*>, retVal: Value) {
         r.invokeSafely(this, function, args, retVal)
     }
-    override fun assignProperty(r: ScriptInterpreter, prop: Property, value: Value) { value.objVal = propertyValues[prop]}
+    override fun readProperty(r: ScriptInterpreter, prop: Property, value: Value) { value.objVal = propertyValues[prop]}
 
     /**
      * Updates an existing holder in place so other references to it see the change; the first
      * write creates a new Value.
      */
-    override fun readProperty(r: ScriptInterpreter, prop: Property, value: Value) {
+    override fun assignProperty(r: ScriptInterpreter, prop: Property, value: Value) {
         message("ScriptClass.setValue($prop, $value")
         val currentValue = propertyValues[prop]
         if (currentValue != null)

@@ -22,15 +22,15 @@ public class ScriptInstance extends Accessible {
     }
 
     @Override
-    public void assignProperty(ScriptInterpreter r, Property property, Value value) {
+    public void readProperty(ScriptInterpreter r, Property property, Value value) {
         Value current = values.get(property);
         if (current != null) value.setObject(current);
-        else metaClass.assignProperty(r, property, value);
+        else metaClass.readProperty(r, property, value);
     }
 
     @Override
-    public void readProperty(ScriptInterpreter r, Property property, Value value) {
-        if ((property.getFlags() & 32) != 0) metaClass.readProperty(r, property, value);
+    public void assignProperty(ScriptInterpreter r, Property property, Value value) {
+        if ((property.getFlags() & 32) != 0) metaClass.assignProperty(r, property, value);
         else values.put(property, new Value(value));
     }
 
