@@ -78,7 +78,7 @@ public abstract class DataType extends Accessible {
    }
 
    public final int getPropertyTypeId(Property property) {
-      return property.getTypeId();
+      return property.getFlags();
    }
 
    public int getTypeId() {

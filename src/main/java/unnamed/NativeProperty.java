@@ -55,7 +55,7 @@ public class NativeProperty extends FunctionProperty {
     }
 
     @Override
-    public int getIndex() {
+    public int getFlags() {
         return flags;
     }
 }

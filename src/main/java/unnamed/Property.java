@@ -1,35 +1,23 @@
 package unnamed;
 
 /**
- * A named, typed member of a class. The index holds the flags (32 = static) and the parent holds
- * the initial value expression.
+ * A named, typed member of a class, with its flags (32 = static) and its initial value
+ * expression.
  */
 public abstract class Property {
     public abstract String getName();
 
     public abstract DataType getType();
 
-    public int getIndex() {
+    public int getFlags() {
         return 0;
     }
 
-    public Expression getParent() {
+    public Expression getInitExpr() {
         return null;
     }
 
-    public void setParent(Expression parent) {
-    }
-
-    public int getFlags() {
-        return getIndex();
-    }
-
-    public int getTypeId() {
-        return getIndex();
-    }
-
-    public Expression getInitExpr() {
-        return getParent();
+    public void setInitExpr(Expression initExpr) {
     }
 
     @Override

@@ -347,7 +347,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         if (property != null) {
             if (property.getType() != type)
                 throw RuntimeException("cannot redefine property $propName to $type")
-            property.setParent(initExpr)
+            property.setInitExpr(initExpr)
             defined = property
         } else {
             defined = createProperty(propName,flags,type,initExpr)

@@ -4,18 +4,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 public class TypedNode extends Property {
    public final String name;
-   public final int index;
+   public final int flags;
    public DataType type;
-   public Expression parent;
+   public Expression initExpr;
 
    @Override
-   public int getIndex() {
-      return this.index;
+   public int getFlags() {
+      return this.flags;
    }
 
    @Override
-   public Expression getParent() {
-      return this.parent;
+   public Expression getInitExpr() {
+      return this.initExpr;
    }
 
    @Override
@@ -29,21 +29,21 @@ public class TypedNode extends Property {
    }
 
    /**
-    * name and type must be non-null. parent may be null and can be replaced later through
-    * setParent.
+    * name and type must be non-null. initExpr may be null and can be replaced later through
+    * setInitExpr.
     */
-   public TypedNode(String name, int index, DataType type, Expression parent) {
+   public TypedNode(String name, int flags, DataType type, Expression initExpr) {
       super();
       Intrinsics.checkNotNullParameter(name, "name");
       Intrinsics.checkNotNullParameter(type, "type");
       this.name = name;
-      this.index = index;
+      this.flags = flags;
       this.type = type;
-      this.parent = parent;
+      this.initExpr = initExpr;
    }
 
    @Override
-   public void setParent(Expression parent) {
-      this.parent = parent;
+   public void setInitExpr(Expression initExpr) {
+      this.initExpr = initExpr;
    }
 }
