@@ -15,7 +15,7 @@ public class FunctionDef implements Function, Conditional {
     public int scopeIndex;
     public final Block scope;
     public List<Variable> declarations = new ArrayList();
-    public int stackLimit = 8;
+    public int flags = 8;
 
     public FunctionDef(String name, String moduleName, DataType returnType) {
         Intrinsics.checkNotNullParameter(name, "name");
@@ -32,12 +32,12 @@ public class FunctionDef implements Function, Conditional {
         public Companion() {
         }
 
-        public final FunctionDef create(String name, int stackLimit, DataType returnType, String module) {
+        public final FunctionDef create(String name, int flags, DataType returnType, String module) {
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(returnType, "returnType");
             Intrinsics.checkNotNullParameter(module, "module");
             FunctionDef fd = new FunctionDef(name, module, returnType);
-            fd.setStackLimit(stackLimit);
+            fd.setFlags(flags);
             return fd;
         }
     }
@@ -108,8 +108,8 @@ public class FunctionDef implements Function, Conditional {
         return returnType;
     }
 
-    public static FunctionDef create(String name, int stackLimit, DataType returnType, String module) {
-        return Companion.create(name, stackLimit, returnType, module);
+    public static FunctionDef create(String name, int flags, DataType returnType, String module) {
+        return Companion.create(name, flags, returnType, module);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class FunctionDef implements Function, Conditional {
         return this.declarations.get(index + 1);
     }
 
-    public final int getStackLimit() {
-        return this.stackLimit;
+    public final int getFlags() {
+        return this.flags;
     }
 
     public int getArgCount() {
@@ -149,8 +149,8 @@ public class FunctionDef implements Function, Conditional {
         return this.scopeIndex;
     }
 
-    public final void setStackLimit(int i) {
-        this.stackLimit = i;
+    public final void setFlags(int i) {
+        this.flags = i;
     }
 
     public void setReturnType(DataType type) {

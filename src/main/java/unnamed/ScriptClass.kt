@@ -222,7 +222,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
                     }
                 }
                 // Flag 1024 carries over from the replaced function.
-                if (existing.getStackLimit() and 1024 != 0) function.setStackLimit(function.getStackLimit() or 1024)
+                if (existing.getFlags() and 1024 != 0) function.setFlags(function.getFlags() or 1024)
             }
             removeFunction(existing)
             addFunction(function)
@@ -231,7 +231,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         }
         // Scope index rule: flag 16 forces 0; an override of a superclass function shares its
         // index; anything else takes the next id.
-        if (function.getStackLimit() and 16 != 0) {
+        if (function.getFlags() and 16 != 0) {
 
             // flag 16 -- use the base scope index
             function.setScopeIndex(0)
@@ -291,9 +291,8 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
 
     fun addFunction(function: ScriptFunction?) {
         function ?: return
-        // Bit 32 marks a static member, here read from the stack limit and in addProperty from the
-        // flags.
-        if (function.getStackLimit() and 32 != 0)
+        // Bit 32 of the flags marks a static member, as it does for a property in addProperty.
+        if (function.getFlags() and 32 != 0)
             staticFunctions.add(function)
         else
             functions.add(function)
