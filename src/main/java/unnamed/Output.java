@@ -433,7 +433,7 @@ public abstract class Output
      This method will generate method header.
      */
     public final void writeAssignStatement(Variable st) {
-        this.writeFunctionHeader(st.getName(), st.getDataType(), st.getArgCount(), st.getDeclaration());
+        this.writeFunctionHeader(st.getName(), st.getDataType(), st.getFlags(), st.getDeclaration());
     }
 
     /**

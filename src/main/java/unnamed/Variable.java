@@ -64,7 +64,7 @@ public class Variable extends Statement {
     }
 
     /** The declaration's modifier flags, which the code writer puts before the name. */
-    public int getArgCount() {
+    public int getFlags() {
         return flags;
     }
 
