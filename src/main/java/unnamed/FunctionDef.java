@@ -48,8 +48,8 @@ public class FunctionDef implements Function, Conditional {
     }
 
     @Override
-    public Value invoke(ScriptInterpreter context2, Object self, List args, Value returnValue) {
-        Intrinsics.checkNotNullParameter(context2, "r");
+    public Value invoke(ScriptInterpreter r, Object self, List args, Value returnValue) {
+        Intrinsics.checkNotNullParameter(r, "r");
         Intrinsics.checkNotNullParameter(args, "args");
         Intrinsics.checkNotNullParameter(returnValue, "retVal");
         Trace.INSTANCE.enter("ScriptFunction.invoke");
@@ -63,11 +63,11 @@ public class FunctionDef implements Function, Conditional {
             i++;
             // Arguments are evaluated before the new frame is pushed, so they see the caller's
             // variables.
-            Value value = ((Expression) args.get(index)).evaluate(context2, new Value());
+            Value value = ((Expression) args.get(index)).evaluate(r, new Value());
             passedIn.add(value);
         }
-        int previousFrame = context2.getStack().getCurrentStackFrame();
-        context2.getStack().pushFrame(self);
+        int previousFrame = r.getStack().getCurrentStackFrame();
+        r.getStack().pushFrame(self);
         // Every slot is pushed with its default first, so an argument that isn't passed keeps its
         // default, and one without a default is pushed empty.
         for (Variable var : this.declarations) {
@@ -76,14 +76,14 @@ public class FunctionDef implements Function, Conditional {
             defaultVal.changeType(argType);
             Expression defaultValueExpr = var.getDefaultValue();
             if (defaultValueExpr != null) {
-                defaultValueExpr.evaluate(context2, defaultVal);
+                defaultValueExpr.evaluate(r, defaultVal);
                 Trace.INSTANCE.log(var.getName() + " default = " + defaultVal);
                 // type code 13 keeps whatever type the default expression produced
                 if (argType != 13) {
                     defaultVal.changeType(argType);
                 }
             }
-            context2.getStack().pushValue(defaultVal, var.getName());
+            r.getStack().pushValue(defaultVal, var.getName());
         }
         // slot 0 holds the return value, the arguments start at slot 1
         int n = 0;
@@ -91,21 +91,20 @@ public class FunctionDef implements Function, Conditional {
         while (n < passedInCount) {
             int argIndex = n;
             n++;
-            context2.getStack().assignValue(argIndex + 1, (Value) passedIn.get(argIndex), this.declarations.get(argIndex + 1).getName());
+            r.getStack().assignValue(argIndex + 1, (Value) passedIn.get(argIndex), this.declarations.get(argIndex + 1).getName());
         }
-        getBlock().execute(context2);
+        getBlock().execute(r);
         // A return ends here: its flags must not stop the caller's statements.
-        context2.setFlags(0);
+        r.setFlags(0);
         // Slot 0 is read before pop restores the caller's frame.
-        returnValue.setObject(context2.getStack().valueAt(0));
-        context2.getStack().pop(previousFrame);
+        returnValue.setObject(r.getStack().valueAt(0));
+        r.getStack().pop(previousFrame);
         Trace.INSTANCE.exit();
         return returnValue;
     }
 
     public DataType getType() {
-        DataType returnType = this.declarations.get(0).getDataType();
-        return returnType;
+        return this.declarations.get(0).getDataType();
     }
 
     public static FunctionDef create(String name, int flags, DataType returnType, String module) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Hashtable;
-import java.util.Map;
 
 public final class FunctionRegistry {
    public static final FunctionRegistry INSTANCE;
@@ -16,36 +15,33 @@ public final class FunctionRegistry {
       Intrinsics.checkNotNullParameter(fnName, "fnName");
       // Tries the exact name first, then its lower-cased form. Mixed-case lookups still find
       // entries. Returns null when neither key is present.
-      Function it = (Function)functions.get(fnName);
-      if (it == null) {
-         Hashtable table = functions;
+      Function fn = (Function)functions.get(fnName);
+      if (fn == null) {
          String lower = fnName.toLowerCase();
          Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
-         it = (Function)table.get(lower);
+         fn = (Function)functions.get(lower);
       }
 
-      return it;
+      return fn;
    }
 
    public final void define(String fnName, int nArgs, FunctionEvaluator fnClass, DataType returnType) {
       Intrinsics.checkNotNullParameter(fnName, "fnName");
       Intrinsics.checkNotNullParameter(fnClass, "fnClass");
       Intrinsics.checkNotNullParameter(returnType, "returnType");
-      Map map = functions;
       String lower = fnName.toLowerCase();
       Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
       // The function keeps the original spelling of fnName even though its key is lower-cased.
       BuiltinFunction function = new BuiltinFunction(fnName, nArgs, fnClass, returnType);
-      map.put(lower, function);
+      functions.put(lower, function);
    }
 
    public final void register(String fnName, Function fn) {
       Intrinsics.checkNotNullParameter(fnName, "fnName");
       Intrinsics.checkNotNullParameter(fn, "fn");
-      Map map = functions;
       String lower = fnName.toLowerCase();
       Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
-      map.put(lower, fn);
+      functions.put(lower, fn);
    }
 
    static {

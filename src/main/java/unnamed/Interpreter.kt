@@ -329,8 +329,7 @@ class Interpreter(private val parser: ParseTree) {
      * its place. Anything still unresolved throws.
      */
     fun functionCall(ctx: CallContext, expr: Expression?, name: StringBuffer?, args: List<Expression>): Expression {
-        val message = "functionCall($expr, $name, $args)"
-        Logger2.trace(message)
+        Logger2.trace("functionCall($expr, $name, $args)")
         var call: Expression.ArgumentsExpression? = null
         if (expr is Expression.StringConstant) call = findFunctionByName(expr.value, args)
         if (call == null && expr == null && name != null) call = findFunctionByName(name.toString(), args)
@@ -438,7 +437,6 @@ class Interpreter(private val parser: ParseTree) {
         }
         if (popPending) popPendingBlock()
         val block: Conditional? = if (blockStack.isEmpty()) null else blockStack.pop()
-        val isStatement = block is Statement
         Logger2.arg(block)
         currentBlock = null
         if (blockStack.size > 0) {

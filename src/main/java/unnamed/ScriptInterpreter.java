@@ -62,15 +62,15 @@ public class ScriptInterpreter {
 
     public final void reset(Map<String, ? extends Object> globals) {
         Trace.INSTANCE.begin("reset(" + globals + ")");
-        ScriptClass bv = Interpreter.evaluator.getRootClass();
-        bv.clearAll2();
+        ScriptClass rootClass = Interpreter.evaluator.getRootClass();
+        rootClass.clearAll2();
 
         if (globals != null) {
             for (Map.Entry<String, ? extends Object> entry : globals.entrySet()) {
                 String name = entry.getKey();
                 Object value = entry.getValue();
-                Value value2 = new Value(value);
-                bv.defineProperty2(name, 0, value2.getType(), value2);
+                Value initValue = new Value(value);
+                rootClass.defineProperty2(name, 0, initValue.getType(), initValue);
             }
         }
         Trace.INSTANCE.end();
@@ -104,8 +104,7 @@ public class ScriptInterpreter {
         String simpleName = target.getClass().getSimpleName();
         String qualifiedName = Reflection.createKotlinClass(target.getClass()).getQualifiedName();
 
-        Trace logger2 = Trace.INSTANCE;
-        logger2.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
+        Trace.INSTANCE.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
 
         if (target instanceof ScriptInstance) {
             metaClass = ((ScriptInstance) target).getMetaClass();
@@ -118,15 +117,14 @@ public class ScriptInterpreter {
                 metaClass = null;
             }
             if (metaClass == null) {
-                DataType.Companion companion = DataType.COMPANION;
                 Intrinsics.checkNotNullExpressionValue(simpleName, "javaClassName");
-                metaClass = companion.findBuiltin(simpleName);
+                metaClass = DataType.COMPANION.findBuiltin(simpleName);
             }
             if (metaClass == null) {
                 metaClass = DataType.ANY;
             }
         }
-        logger2.result(metaClass);
+        Trace.INSTANCE.result(metaClass);
         Trace.INSTANCE.end();
 
         return metaClass;
@@ -199,10 +197,9 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(varName, "varName");
 
-            Trace logger2 = Trace.INSTANCE;
-            logger2.begin("Stack.add(" + this.nextSlot + " (" + varName + "), " + value + ")");
+            Trace.INSTANCE.begin("Stack.add(" + this.nextSlot + " (" + varName + "), " + value + ")");
             setValueAt(value, this.nextSlot);
-            logger2.end();
+            Trace.INSTANCE.end();
         }
 
         public final void pop(int previousFrame) {
@@ -244,12 +241,11 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(variableName, "variableName");
 
-            Trace logger2 = Trace.INSTANCE;
-            logger2.begin("Stack.assign");
-            logger2.detail(offset + " (" + (currentStackFrame + offset) + " " + variableName + ")");
-            logger2.detail(value);
+            Trace.INSTANCE.begin("Stack.assign");
+            Trace.INSTANCE.detail(offset + " (" + (currentStackFrame + offset) + " " + variableName + ")");
+            Trace.INSTANCE.detail(value);
             setValueAt(value, currentStackFrame + offset);
-            logger2.end();
+            Trace.INSTANCE.end();
         }
     }
 }

@@ -697,10 +697,7 @@ class Value : Cloneable, Serializable, Expression {
         fun tagOf(v: Any): Int {
             return when (v) {
                 is String -> 15
-                is Number -> {
-                    val value = v
-                    (if (value is Double || value is Float) 8 else if (value is BigDecimal) 10 else 4)
-                }
+                is Number -> (if (v is Double || v is Float) 8 else if (v is BigDecimal) 10 else 4)
                 is Value -> v.getTag()
                 is Boolean -> 11
                 is Date -> 14
