@@ -1095,8 +1095,8 @@ public interface Expression
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
             // The right side goes into a fresh Value so it cannot overwrite the left result before
-            // the comparison. Equality means compareTo2 returned 0.
-            final boolean bool = getLeft().evaluate(r,value).compareTo2(
+            // the comparison. Equality means compareTo returned 0.
+            final boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) == 0;
             value.setBoolean(bool);
             return value;
@@ -1136,7 +1136,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            final boolean bool = getLeft().evaluate(r,value).compareTo2(
+            final boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) != 0;
             value.setBoolean(bool);
             return value;
@@ -1177,7 +1177,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            final boolean bool = getLeft().evaluate(r,value).compareTo2(
+            final boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) < 0;
             value.setBoolean(bool);
             return value;
@@ -1217,7 +1217,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            final boolean bool = getLeft().evaluate(r,value).compareTo2(
+            final boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) <= 0;
             value.setBoolean(bool);
             return value;
@@ -1257,7 +1257,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            final boolean bool = getLeft().evaluate(r,value).compareTo2(
+            final boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) > 0;
             value.setBoolean(bool);
             return value;
@@ -1297,7 +1297,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            boolean bool = getLeft().evaluate(r,value).compareTo2(
+            boolean bool = getLeft().evaluate(r,value).compareTo(
                 getRight().evaluate(r,new Value())) >= 0;
             value.setBoolean(bool);
             return value;
@@ -1335,7 +1335,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            return getOperand().evaluate(r,value).negate2();
+            return getOperand().evaluate(r,value).negate();
         }
     
         @Override
@@ -1520,9 +1520,9 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            // The operands are passed to add2 unevaluated; add2 decides evaluation order and the
+            // The operands are passed to add unevaluated; add decides evaluation order and the
             // result.
-            return value.add2(r, getLeft(), getRight());
+            return value.add(r, getLeft(), getRight());
         }
         
         @Override
@@ -1578,7 +1578,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            return value.subtract2(r, getLeft(), getRight());
+            return value.subtract(r, getLeft(), getRight());
         }
         
         @Override
@@ -1634,7 +1634,7 @@ public interface Expression
         public Value evaluate(ScriptInterpreter r, Value value) {
             Intrinsics.checkNotNullParameter(r, "r");
             Intrinsics.checkNotNullParameter(value, "value");
-            return value.multiply2(r, getLeft(), getRight());
+            return value.multiply(r, getLeft(), getRight());
         }
         
         @Override
@@ -1721,7 +1721,7 @@ public interface Expression
             final int type = Value.Companion.commonType(getLeft(), getRight());
             final Value rt = getRight().evaluate(r, new Value());
             getLeft().evaluate(r, value);
-            if (type == 10) value.setDecimal(value.toDecimal2().remainder(rt.toDecimal2()));
+            if (type == 10) value.setDecimal(value.toDecimal().remainder(rt.toDecimal()));
             else if (type == 8) value.setDouble(value.toDouble() % rt.toDouble());
             else value.setLong(value.toLong() % rt.toLong());
             return value;

@@ -525,7 +525,7 @@ class Interpreter(private val parser: ParseTree) {
     fun declareProperty(name: String, type: MetaClass?, flags: Int, initValue: Expression?): Property? {
         Logger2.enter("Property($name, ${type?.getName()}, $initValue)")
         val cls = currentClass
-        val prop = if (cls is ScriptClass) cls.defineProperty2(name, flags, type, initValue) else null
+        val prop = if (cls is ScriptClass) cls.defineProperty(name, flags, type, initValue) else null
         Logger2.exit()
         return prop
     }

@@ -315,7 +315,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     /**
      * Also drops the stored static values; the class registry and nextId are left unchanged.
      */
-    fun clearAll2() {
+    fun clearAll() {
         log("${getName()}.clearAll()", 4)
         properties.clear()
         propertyList.clear()
@@ -337,7 +337,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         if (flags and 32 != 0) propertyValues[property] = Value()
         return property
     }
-    fun defineProperty2(propName: String, flags: Int, type: MetaClass?, initExpr: Expression?) : Property {
+    fun defineProperty(propName: String, flags: Int, type: MetaClass?, initExpr: Expression?) : Property {
         enter(getName() + ".defineProperty(" + propName + ", " + (type?.getName()) + ' ' + initExpr + ")")
         // findProperty also searches the superclass, so a same-typed inherited property is reused
         // rather than shadowed, and its flags are kept. A different type throws.

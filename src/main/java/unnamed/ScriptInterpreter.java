@@ -63,14 +63,14 @@ public class ScriptInterpreter {
     public final void reset(Map<String, ? extends Object> globals) {
         Trace.INSTANCE.begin("reset(" + globals + ")");
         ScriptClass rootClass = Interpreter.evaluator.getRootClass();
-        rootClass.clearAll2();
+        rootClass.clearAll();
 
         if (globals != null) {
             for (Map.Entry<String, ? extends Object> entry : globals.entrySet()) {
                 String name = entry.getKey();
                 Object value = entry.getValue();
                 Value initValue = new Value(value);
-                rootClass.defineProperty2(name, 0, initValue.getType(), initValue);
+                rootClass.defineProperty(name, 0, initValue.getType(), initValue);
             }
         }
         Trace.INSTANCE.end();

@@ -68,9 +68,9 @@ abstract class Statement : Cloneable {
             // value with the expression before the store.
             when (operator) {
                 27 -> expression.evaluate(r, c)
-                28 -> c.add2(r, variable, expression)
-                29 -> c.subtract2(r, variable, expression)
-                30 -> c.multiply2(r, variable, expression)
+                28 -> c.add(r, variable, expression)
+                29 -> c.subtract(r, variable, expression)
+                30 -> c.multiply(r, variable, expression)
                 31 -> c.divide(r, variable, expression)
                 32 -> Expression.Modulo(variable, expression).evaluate(r, c)
             }

@@ -36,12 +36,12 @@ class Value : Cloneable, Serializable, Expression {
     /**
      * Types other than integer, double and decimal are left unchanged.
      */
-    fun negate2(): Value {
+    fun negate(): Value {
         when (type) {
             4 -> setLong(-toLong())
             8 -> setDouble(-toDouble())
             10 -> {
-                val d = toDecimal2().negate()
+                val d = toDecimal().negate()
                 setDecimal(d)
             }
         }
@@ -186,7 +186,7 @@ class Value : Cloneable, Serializable, Expression {
         return this
     }
 
-    fun subtract2(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?) : Value {
+    fun subtract(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?) : Value {
         if (expr1 == null || expr2 == null) return setNull()
         when (commonType(expr1, expr2)) {
             // Both operands are evaluated into this as scratch space. So the left result must
@@ -195,7 +195,7 @@ class Value : Cloneable, Serializable, Expression {
             4 -> setLong(expr1.evaluate(context, this).toLong() - expr2.evaluate(context, this).toLong())
             8 -> setDouble(expr1.evaluate(context, this).toDouble() - expr2.evaluate(context, this).toDouble())
             10 -> {
-                val d = expr1.evaluate(context, this).toDecimal2().subtract(expr2.evaluate(context, this).toDecimal2())
+                val d = expr1.evaluate(context, this).toDecimal().subtract(expr2.evaluate(context, this).toDecimal())
                 setDecimal(d)
             }
             11 -> setBoolean(expr1.evaluate(context, this).toInt() - expr2.evaluate(context, this).toInt() != 0)
@@ -245,7 +245,7 @@ class Value : Cloneable, Serializable, Expression {
         return null
     }
 
-    fun toDecimal2(): BigDecimal {
+    fun toDecimal(): BigDecimal {
         when (type) {
             4 -> return BigDecimal(longValue)
             // DECIMAL64 keeps 16 significant digits, so 0.1 does not expand into its full binary
@@ -358,13 +358,13 @@ class Value : Cloneable, Serializable, Expression {
         return super.clone()
     }
 
-    fun abs2(): Value {
+    fun abs(): Value {
         when (type) {
             // abs(Long.MIN_VALUE) stays Long.MIN_VALUE.
             4 -> setLong(abs(toLong()))
             8 -> setDouble(abs(toDouble()))
             10 -> {
-                val d = toDecimal2().abs()
+                val d = toDecimal().abs()
                 setDecimal(d)
             }
         }
@@ -375,7 +375,7 @@ class Value : Cloneable, Serializable, Expression {
         return compareWith(other) == 0
     }
 
-    fun add2(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?): Value {
+    fun add(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?): Value {
         if (expr1 == null || expr2 == null) return setNull()
         when (commonType(expr1, expr2)) {
             4 -> {
@@ -386,7 +386,7 @@ class Value : Cloneable, Serializable, Expression {
             }
             8 -> setDouble(expr1.evaluate(context, this).toDouble() + expr2.evaluate(context, this).toDouble())
             10 -> {
-                val d = expr1.evaluate(context, this).toDecimal2().add(expr2.evaluate(context, this).toDecimal2())
+                val d = expr1.evaluate(context, this).toDecimal().add(expr2.evaluate(context, this).toDecimal())
                 setDecimal(d)
             }
             11 -> setBoolean(expr1.evaluate(context, this).toInt() + expr2.evaluate(context, this).toInt() != 0)
@@ -402,7 +402,7 @@ class Value : Cloneable, Serializable, Expression {
             0, 1 -> return
             4 -> setLong(toLong())
             8 -> setDouble(toDouble())
-            10 -> setDecimal(toDecimal2())
+            10 -> setDecimal(toDecimal())
             11 -> setBoolean(toBoolean())
             15 -> setString(toString())
             // Text is encoded as UTF-8; toString decodes ByteArray the same way.
@@ -430,7 +430,7 @@ class Value : Cloneable, Serializable, Expression {
         return if (value != null) value.hashCode() else toInt()
     }
 
-    fun compareTo2(v: Value): Int {
+    fun compareTo(v: Value): Int {
         // Compare different types
         if (type == 14 || v.type == 14) {
             return DateUtils.compareDates(toDateOrNow(), v.toDateOrNow())
@@ -448,7 +448,7 @@ class Value : Cloneable, Serializable, Expression {
 
     fun compareWith(o: Any?): Int {
         if (value === o) return 0
-        if (o is Value) return compareTo2(o)
+        if (o is Value) return compareTo(o)
         if (isNumeric() || o is Number) {
             val a = toDouble()
             val b = TypeConverter.INSTANCE.toDoubleValue(o)
@@ -456,7 +456,7 @@ class Value : Cloneable, Serializable, Expression {
         }
         if (o == null) return 1
         if (value is BigDecimal || o is BigDecimal) {
-            val a = toDecimal2()
+            val a = toDecimal()
             val b = TypeConverter.INSTANCE.toBigDecimal(o)
             return a.compareTo(b)
         }
@@ -473,7 +473,7 @@ class Value : Cloneable, Serializable, Expression {
         when (commonType(expr1, expr2)) {
             // Integer operands also divide as Double, so 7/2 gives 3.5.
             4, 8 -> setDouble(expr1.evaluate(context, this).toDouble() / expr2.evaluate(context, this).toDouble())
-            10 -> setDecimal(divideDecimal(expr1.evaluate(context, this).toDecimal2(), expr2.evaluate(context, this).toDecimal2()))
+            10 -> setDecimal(divideDecimal(expr1.evaluate(context, this).toDecimal(), expr2.evaluate(context, this).toDecimal()))
             // Integer division; a zero right operand throws ArithmeticException.
             11 -> setBoolean(expr1.evaluate(context, this).toInt() / expr2.evaluate(context, this).toInt() != 0)
         }
@@ -554,7 +554,7 @@ class Value : Cloneable, Serializable, Expression {
     }
 
     fun isGreaterOrEqual(value: Value): Boolean {
-        return compareTo2(value) >= 0
+        return compareTo(value) >= 0
     }
 
     fun isDate(): Boolean {
@@ -609,10 +609,10 @@ class Value : Cloneable, Serializable, Expression {
     }
 
     fun isLessOrEqual(value: Value): Boolean {
-        return compareTo2(value) <= 0
+        return compareTo(value) <= 0
     }
 
-    fun multiply2(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?): Value {
+    fun multiply(context: ScriptInterpreter, expr1: Expression?, expr2: Expression?): Value {
         if (expr1 == null || expr2 == null) return setNull()
         var t = commonType(expr1, expr2)
         if (t < 8)
@@ -624,7 +624,7 @@ class Value : Cloneable, Serializable, Expression {
             4 -> setLong(expr1.evaluate(context, this).toLong() * expr2.evaluate(context, this).toLong())
             8 -> setDouble(expr1.evaluate(context, this).toDouble() * expr2.evaluate(context, this).toDouble())
             10 -> {
-                val d = expr1.evaluate(context, this).toDecimal2().multiply(expr2.evaluate(context, this).toDecimal2())
+                val d = expr1.evaluate(context, this).toDecimal().multiply(expr2.evaluate(context, this).toDecimal())
                 setDecimal(d)
             }
             11 -> setBoolean(expr1.evaluate(context, this).toInt() * expr2.evaluate(context, this).toInt() != 0)
@@ -633,10 +633,9 @@ class Value : Cloneable, Serializable, Expression {
         return this
     }
 
-    /** The engine's other names for these: copyFrom and setValue store, abs is abs2, setUndefined empties. */
+    /** The engine's other names for these: copyFrom and setValue store, setUndefined empties. */
     fun copyFrom(v: Any?) = setObject(v)
     fun setValue(v: Any?) = setObject(v)
-    fun abs(): Value = abs2()
     fun setUndefined(): Value = clear()
     var objVal: Any?
         get() = getRaw()
