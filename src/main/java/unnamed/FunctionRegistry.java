@@ -25,14 +25,14 @@ public final class FunctionRegistry {
       return fn;
    }
 
-   public final void define(String fnName, int nArgs, FunctionEvaluator fnClass, DataType returnType) {
+   public final void define(String fnName, int index, FunctionEvaluator evaluator, DataType returnType) {
       Intrinsics.checkNotNullParameter(fnName, "fnName");
-      Intrinsics.checkNotNullParameter(fnClass, "fnClass");
+      Intrinsics.checkNotNullParameter(evaluator, "evaluator");
       Intrinsics.checkNotNullParameter(returnType, "returnType");
       String lower = fnName.toLowerCase();
       Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase()");
       // The function keeps the original spelling of fnName even though its key is lower-cased.
-      BuiltinFunction function = new BuiltinFunction(fnName, nArgs, fnClass, returnType);
+      BuiltinFunction function = new BuiltinFunction(fnName, index, evaluator, returnType);
       functions.put(lower, function);
    }
 
