@@ -41,7 +41,7 @@ statement
     : declaration
     | assignment
     | loopStatement
-    | RETURN x=expression? { interpreter.addStatement(interpreter.createSimpleStatement($x.ctx == null ? null : $x.e)); }
+    | RETURN x=expression? { interpreter.addStatement(interpreter.createReturnStatement($x.ctx == null ? null : $x.e)); }
     | x=expression { interpreter.addStatement(interpreter.createExpressionStatement($x.e)); }
     ;
 
@@ -86,7 +86,7 @@ functionDeclaration
         interpreter.endFunctionSig();
       }
       ( NL* block
-      | ASSIGN NL* x=expression { interpreter.addStatement(interpreter.createSimpleStatement($x.e)); }
+      | ASSIGN NL* x=expression { interpreter.addStatement(interpreter.createReturnStatement($x.e)); }
       )
       { interpreter.endFunction(); }
     ;
@@ -115,7 +115,7 @@ accessor[ParseTree.Modifiers m, DataType receiver, Interpreter.VariableDef def, 
       ( NL* block { interpreter.declareVariables($forVar, null, $m, null, new ParseTree.BlockNode(), null, null, null); }
       | ASSIGN NL* x=expression
         {
-          interpreter.addStatement(interpreter.createSimpleStatement($x.e));
+          interpreter.addStatement(interpreter.createReturnStatement($x.e));
           interpreter.declareVariables($forVar, null, $m, null, null, null, new ParseTree.BodyNode(), null);
         }
       )

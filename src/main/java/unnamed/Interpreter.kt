@@ -589,7 +589,7 @@ class Interpreter(private val parser: ParseTree) {
         return if (expr != null) Expression.LambdaCall(expr) else null
     }
 
-    fun createSimpleStatement(expr: Expression?): Statement {
+    fun createReturnStatement(expr: Expression?): Statement {
         return Statement.ReturnStatement(expr)
     }
 
@@ -670,7 +670,7 @@ class Interpreter(private val parser: ParseTree) {
         forVar: ParseTree.ForVar?,
         varList: ParseTree.VarList?,
         modifiersNode: ParseTree.Modifiers?,
-        condition: ParseTree.ConditionNode?,
+        initializer: ParseTree.ConditionNode?,
         block1: ParseTree.BlockNode?,
         block2: ParseTree.BlockNode?,
         body1: ParseTree.BodyNode?,
@@ -679,7 +679,7 @@ class Interpreter(private val parser: ParseTree) {
         // Without a variable list, a single definition is taken from forVar, or a placeholder with
         // no type is used.
         val vars: List<VariableDef> = varList?.vars ?: listOf(forVar?.variable ?: VariableDef("", null))
-        declareVariableList(vars, modifiersNode?.flags ?: 0, condition?.expr, block1 ?: block2, body1 ?: body2)
+        declareVariableList(vars, modifiersNode?.flags ?: 0, initializer?.expr, block1 ?: block2, body1 ?: body2)
     }
 
     fun declareStackVariable(name: String, type: MetaClass?, initValue: Expression?): StackVariable {
