@@ -185,8 +185,8 @@ public class ScriptInterpreter {
         }
 
         // Drops the given number of slots, never going below zero.
-        public final void trimTo(int newSize) {
-            int remaining = this.nextSlot - newSize;
+        public final void drop(int count) {
+            int remaining = this.nextSlot - count;
             this.nextSlot = remaining;
             if (remaining < 0) {
                 this.nextSlot = 0;
@@ -228,7 +228,7 @@ public class ScriptInterpreter {
         }
 
         public final void popTo(int frame) {
-            trimTo(this.nextSlot - frame);
+            drop(this.nextSlot - frame);
         }
 
         public final Value valueAt(int offset) {
