@@ -650,11 +650,11 @@ class Value : Cloneable, Serializable, Expression {
          * Takes the larger tag, except that Any (12) yields to the other side. So (4,8) gives 8,
          * (12,8) gives 8, (4,14) gives Date and (12,15) gives 15.
          */
-        fun higherType(expr1: Int, expr2: Int): Int {
-            val t: Int = if (expr1 > expr2) expr1 else expr2
+        fun higherType(tag1: Int, tag2: Int): Int {
+            val t: Int = if (tag1 > tag2) tag1 else tag2
             return if (t != 12) t
             else {
-                if (expr1 == 12) expr2 else expr1
+                if (tag1 == 12) tag2 else tag1
             }
         }
         fun commonType(expr1: Expression, expr2: Expression): Int {
