@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The engine's debug tracer (the files also call it Logger2 and Tracer). Silent unless
+ * The engine's debug tracer (Interpreter.kt and Statement.kt import it as Logger2). Silent unless
  * traceLevel is raised: a message is printed, indented by nesting, when its level is at most
  * traceLevel.
  */
