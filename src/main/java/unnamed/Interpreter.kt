@@ -704,8 +704,8 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Statements are dropped when there is no current block; bit 4 of the nesting level triggers
-     * Assertions.fail.
+     * Statements are dropped when there is no current block; bit 4 of the nesting level throws an
+     * AssertionError.
      */
     fun addStatement(statement: Statement?) {
         if (statement != null) {
