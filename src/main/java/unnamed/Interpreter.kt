@@ -236,9 +236,7 @@ class Interpreter(private val parser: ParseTree) {
      */
     fun endWhenBranch() {
         val top = blockStack.last()
-        val whenBlock = top as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = top as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addBlock()
     }
 
@@ -516,7 +514,7 @@ class Interpreter(private val parser: ParseTree) {
      */
     fun applyElse(expr: Expression?) {
         Logger2.enter("Else")
-        val ifExpr = expr as? Expression.IfExpression ?: run { throw RuntimeException("No matching if for else") }
+        val ifExpr = expr as? Expression.IfExpression ?: throw RuntimeException("No matching if for else")
         ifExpr.addBranch(null)
         pushBlock(ifExpr)
         Logger2.exit()
@@ -617,7 +615,7 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     fun applyDoWhileCondition(statement: Statement?, condition: Expression): Statement {
-        val loop = statement as? Statement.WhileStatement ?: run { throw RuntimeException("No matching if for else") }
+        val loop = statement as? Statement.WhileStatement ?: throw RuntimeException("No matching if for else")
         loop.condition = condition
         return loop
     }
@@ -636,9 +634,7 @@ class Interpreter(private val parser: ParseTree) {
     fun addWhenCase(op: Int, expr: Expression?) {
         if (expr == null && op != ProgramParser.WHEN_ELSE) throw RuntimeException("Invalid expression for Case")
         val popped = popExpression()
-        val whenBlock = popped as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = popped as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addCondition(op, expr)
         pushBlock(whenBlock)
     }
@@ -659,9 +655,7 @@ class Interpreter(private val parser: ParseTree) {
 
     fun addWhenTypeCase(op: Int, type: MetaClass) {
         val popped = popExpression()
-        val whenBlock = popped as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = popped as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addCondition(op, Value(type))
         pushBlock(whenBlock)
     }
