@@ -236,9 +236,7 @@ class Interpreter(private val parser: ParseTree) {
      */
     fun endWhenBranch() {
         val top = blockStack.last()
-        val whenBlock = top as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = top as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addBlock()
     }
 
@@ -287,13 +285,13 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Ops 43 and 44 build not-equal and 46 and 47 build equal; any other op yields the constant
+     * != and !== build not-equal and == and === build equal; any other op yields the constant
      * true.
      */
-    fun createArithmetic(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createEquality(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            44, 43 -> Expression.NotEqual(lftOp, rtOp)
-            47, 46 -> Expression.Equal(lftOp, rtOp)
+            ScriptLexer.EXCL_EQEQ, ScriptLexer.EXCL_EQ -> Expression.NotEqual(lftOp, rtOp)
+            ScriptLexer.EQEQEQ, ScriptLexer.EQEQ -> Expression.Equal(lftOp, rtOp)
             else -> trueExpr
         }
     }
@@ -329,8 +327,7 @@ class Interpreter(private val parser: ParseTree) {
      * its place. Anything still unresolved throws.
      */
     fun functionCall(ctx: CallContext, expr: Expression?, name: StringBuffer?, args: List<Expression>): Expression {
-        val message = "functionCall($expr, $name, $args)"
-        Logger2.trace(message)
+        Logger2.trace("functionCall($expr, $name, $args)")
         var call: Expression.ArgumentsExpression? = null
         if (expr is Expression.StringConstant) call = findFunctionByName(expr.value, args)
         if (call == null && expr == null && name != null) call = findFunctionByName(name.toString(), args)
@@ -399,11 +396,11 @@ class Interpreter(private val parser: ParseTree) {
         return null
     }
 
-    fun createRelational(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createMultiplicative(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            15 -> Expression.Multiply(lftOp, rtOp)
-            16 -> Expression.Modulo(lftOp, rtOp)
-            17 -> Expression.Divide(lftOp, rtOp)
+            ScriptLexer.MULT -> Expression.Multiply(lftOp, rtOp)
+            ScriptLexer.MOD -> Expression.Modulo(lftOp, rtOp)
+            ScriptLexer.DIV -> Expression.Divide(lftOp, rtOp)
             else -> Expression.TYPE_RULES.defaultExpression()
         }
     }
@@ -438,7 +435,6 @@ class Interpreter(private val parser: ParseTree) {
         }
         if (popPending) popPendingBlock()
         val block: Conditional? = if (blockStack.isEmpty()) null else blockStack.pop()
-        val isStatement = block is Statement
         Logger2.arg(block)
         currentBlock = null
         if (blockStack.size > 0) {
@@ -505,12 +501,12 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Op 22 decrements and every other op increments, with the flag applyPostfix passes as true
+     * -- decrements and every other op increments, with the flag applyPrefix passes as true
      * set to false.
      */
     fun createPostfix(expr: Expression, op: Int): Expression {
         val target = expr as Expression.AssignableExpression
-        return if (op == 22) Expression.Decrement(target, false) else Expression.Increment(target, false)
+        return if (op == ScriptLexer.DECR) Expression.Decrement(target, false) else Expression.Increment(target, false)
     }
 
     /**
@@ -518,7 +514,7 @@ class Interpreter(private val parser: ParseTree) {
      */
     fun applyElse(expr: Expression?) {
         Logger2.enter("Else")
-        val ifExpr = expr as? Expression.IfExpression ?: run { throw RuntimeException("No matching if for else") }
+        val ifExpr = expr as? Expression.IfExpression ?: throw RuntimeException("No matching if for else")
         ifExpr.addBranch(null)
         pushBlock(ifExpr)
         Logger2.exit()
@@ -527,7 +523,7 @@ class Interpreter(private val parser: ParseTree) {
     fun declareProperty(name: String, type: MetaClass?, flags: Int, initValue: Expression?): Property? {
         Logger2.enter("Property($name, ${type?.getName()}, $initValue)")
         val cls = currentClass
-        val prop = if (cls is ScriptClass) cls.defineProperty2(name, flags, type, initValue) else null
+        val prop = if (cls is ScriptClass) cls.defineProperty(name, flags, type, initValue) else null
         Logger2.exit()
         return prop
     }
@@ -591,7 +587,7 @@ class Interpreter(private val parser: ParseTree) {
         return if (expr != null) Expression.LambdaCall(expr) else null
     }
 
-    fun createSimpleStatement(expr: Expression?): Statement {
+    fun createReturnStatement(expr: Expression?): Statement {
         return Statement.ReturnStatement(expr)
     }
 
@@ -614,12 +610,12 @@ class Interpreter(private val parser: ParseTree) {
         Logger2.exit()
     }
 
-    fun beginConditional(expr: Expression?, doWhile: Boolean) {
-        pushBlock(Statement.WhileStatement(expr, doWhile))
+    fun beginWhileLoop(expr: Expression?, testFirst: Boolean) {
+        pushBlock(Statement.WhileStatement(expr, testFirst))
     }
 
-    fun applyElseIf(statement: Statement?, condition: Expression): Statement {
-        val loop = statement as? Statement.WhileStatement ?: run { throw RuntimeException("No matching if for else") }
+    fun applyDoWhileCondition(statement: Statement?, condition: Expression): Statement {
+        val loop = statement as? Statement.WhileStatement ?: throw RuntimeException("No matching if for else")
         loop.condition = condition
         return loop
     }
@@ -632,28 +628,26 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Only op 72 may come without an expression. The when statement is popped, extended and pushed
+     * Only the else branch may come without an expression. The when statement is popped, extended and pushed
      * again, so it stays on top.
      */
     fun addWhenCase(op: Int, expr: Expression?) {
-        if (expr == null && op != 72) throw RuntimeException("Invalid expression for Case")
+        if (expr == null && op != ProgramParser.WHEN_ELSE) throw RuntimeException("Invalid expression for Case")
         val popped = popExpression()
-        val whenBlock = popped as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = popped as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addCondition(op, expr)
         pushBlock(whenBlock)
     }
 
-    fun applyPostfix(node: ParseTree.PrefixOp?, expr: Expression): Expression {
+    fun applyPrefix(node: ParseTree.PrefixOp?, expr: Expression): Expression {
         var result = expr
         if (node != null) {
             val tokenType = node.op.getType()
             when (tokenType) {
-                19 -> result = Expression.UnaryMinus(expr)
-                25 -> result = Expression.Not(expr)
-                21 -> result = Expression.Increment(expr, true)
-                22 -> result = Expression.Decrement(expr, true)
+                ScriptLexer.SUB -> result = Expression.UnaryMinus(expr)
+                ScriptLexer.EXCL -> result = Expression.Not(expr)
+                ScriptLexer.INCR -> result = Expression.Increment(expr, true)
+                ScriptLexer.DECR -> result = Expression.Decrement(expr, true)
             }
         }
         return result
@@ -661,9 +655,7 @@ class Interpreter(private val parser: ParseTree) {
 
     fun addWhenTypeCase(op: Int, type: MetaClass) {
         val popped = popExpression()
-        val whenBlock = popped as? Statement.WhenStatement ?: run {
-            throw RuntimeException("No matching When block for branch")
-        }
+        val whenBlock = popped as? Statement.WhenStatement ?: throw RuntimeException("No matching When block for branch")
         whenBlock.addCondition(op, Value(type))
         pushBlock(whenBlock)
     }
@@ -672,7 +664,7 @@ class Interpreter(private val parser: ParseTree) {
         forVar: ParseTree.ForVar?,
         varList: ParseTree.VarList?,
         modifiersNode: ParseTree.Modifiers?,
-        condition: ParseTree.ConditionNode?,
+        initializer: ParseTree.ConditionNode?,
         block1: ParseTree.BlockNode?,
         block2: ParseTree.BlockNode?,
         body1: ParseTree.BodyNode?,
@@ -681,7 +673,7 @@ class Interpreter(private val parser: ParseTree) {
         // Without a variable list, a single definition is taken from forVar, or a placeholder with
         // no type is used.
         val vars: List<VariableDef> = varList?.vars ?: listOf(forVar?.variable ?: VariableDef("", null))
-        declareVariableList(vars, modifiersNode?.flags ?: 0, condition?.expr, block1 ?: block2, body1 ?: body2)
+        declareVariableList(vars, modifiersNode?.flags ?: 0, initializer?.expr, block1 ?: block2, body1 ?: body2)
     }
 
     fun declareStackVariable(name: String, type: MetaClass?, initValue: Expression?): StackVariable {
@@ -706,8 +698,8 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Statements are dropped when there is no current block; bit 4 of the nesting level triggers
-     * Assertions.fail.
+     * Statements are dropped when there is no current block; bit 4 of the nesting level throws an
+     * AssertionError.
      */
     fun addStatement(statement: Statement?) {
         if (statement != null) {
@@ -737,8 +729,8 @@ class Interpreter(private val parser: ParseTree) {
     fun createAdditive(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         Logger2.trace("additive($lftOp, $op, $rtOp)")
         return when (op) {
-            19 -> Expression.Minus(lftOp, rtOp)
-            18 -> Expression.Plus(lftOp, rtOp)
+            ScriptLexer.SUB -> Expression.Minus(lftOp, rtOp)
+            ScriptLexer.ADD -> Expression.Plus(lftOp, rtOp)
             else -> Expression.TYPE_RULES.defaultExpression()
         }
     }
@@ -768,14 +760,14 @@ class Interpreter(private val parser: ParseTree) {
     }
 
     /**
-     * Ops 39 to 42 build ordering comparisons; any other op yields the constant true.
+     * <, >, >= and <= build ordering comparisons; any other op yields the constant true.
      */
-    fun createMultiplicative(lftOp: Expression, op: Int, rtOp: Expression): Expression {
+    fun createRelational(lftOp: Expression, op: Int, rtOp: Expression): Expression {
         return when (op) {
-            41 -> Expression.GreaterThanEqual(lftOp, rtOp)
-            40 -> Expression.GreaterThan(lftOp, rtOp)
-            39 -> Expression.LessThan(lftOp, rtOp)
-            42 -> Expression.LessThanEqual(lftOp, rtOp)
+            ScriptLexer.GE -> Expression.GreaterThanEqual(lftOp, rtOp)
+            ScriptLexer.RANGLE -> Expression.GreaterThan(lftOp, rtOp)
+            ScriptLexer.LANGLE -> Expression.LessThan(lftOp, rtOp)
+            ScriptLexer.LE -> Expression.LessThanEqual(lftOp, rtOp)
             else -> trueExpr
         }
     }

@@ -52,13 +52,13 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     override fun invokeFunction(r: ScriptInterpreter, function: Function, args: List<*>, retVal: Value) {
         r.invokeSafely(this, function, args, retVal)
     }
-    override fun assignProperty(r: ScriptInterpreter, prop: Property, value: Value) { value.objVal = propertyValues[prop]}
+    override fun readProperty(r: ScriptInterpreter, prop: Property, value: Value) { value.objVal = propertyValues[prop]}
 
     /**
      * Updates an existing holder in place so other references to it see the change; the first
      * write creates a new Value.
      */
-    override fun readProperty(r: ScriptInterpreter, prop: Property, value: Value) {
+    override fun assignProperty(r: ScriptInterpreter, prop: Property, value: Value) {
         message("ScriptClass.setValue($prop, $value")
         val currentValue = propertyValues[prop]
         if (currentValue != null)
@@ -222,7 +222,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
                     }
                 }
                 // Flag 1024 carries over from the replaced function.
-                if (existing.getStackLimit() and 1024 != 0) function.setStackLimit(function.getStackLimit() or 1024)
+                if (existing.getFlags() and 1024 != 0) function.setFlags(function.getFlags() or 1024)
             }
             removeFunction(existing)
             addFunction(function)
@@ -231,7 +231,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         }
         // Scope index rule: flag 16 forces 0; an override of a superclass function shares its
         // index; anything else takes the next id.
-        if (function.getStackLimit() and 16 != 0) {
+        if (function.getFlags() and 16 != 0) {
 
             // flag 16 -- use the base scope index
             function.setScopeIndex(0)
@@ -291,9 +291,8 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
 
     fun addFunction(function: ScriptFunction?) {
         function ?: return
-        // Bit 32 marks a static member, here read from the stack limit and in addProperty from the
-        // flags.
-        if (function.getStackLimit() and 32 != 0)
+        // Bit 32 of the flags marks a static member, as it does for a property in addProperty.
+        if (function.getFlags() and 32 != 0)
             staticFunctions.add(function)
         else
             functions.add(function)
@@ -316,7 +315,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
     /**
      * Also drops the stored static values; the class registry and nextId are left unchanged.
      */
-    fun clearAll2() {
+    fun clearAll() {
         log("${getName()}.clearAll()", 4)
         properties.clear()
         propertyList.clear()
@@ -338,7 +337,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         if (flags and 32 != 0) propertyValues[property] = Value()
         return property
     }
-    fun defineProperty2(propName: String, flags: Int, type: MetaClass?, initExpr: Expression?) : Property {
+    fun defineProperty(propName: String, flags: Int, type: MetaClass?, initExpr: Expression?) : Property {
         enter(getName() + ".defineProperty(" + propName + ", " + (type?.getName()) + ' ' + initExpr + ")")
         // findProperty also searches the superclass, so a same-typed inherited property is reused
         // rather than shadowed, and its flags are kept. A different type throws.
@@ -347,7 +346,7 @@ open class ScriptClass(name: String, parentClass: ScriptClass?) : MetaClass() {
         if (property != null) {
             if (property.getType() != type)
                 throw RuntimeException("cannot redefine property $propName to $type")
-            property.setParent(initExpr)
+            property.setInitExpr(initExpr)
             defined = property
         } else {
             defined = createProperty(propName,flags,type,initExpr)

@@ -1,15 +1,14 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
 public class ScriptInterpreter {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     public final Value scratch;
     public int flags;
     public Object target;
@@ -19,7 +18,7 @@ public class ScriptInterpreter {
     public ScriptInterpreter() {
         scratch = new Value();
         target = Interpreter.evaluator.getRootClass().createInstance(this);
-        stack = new ValueStack(0, 1, null);
+        stack = new ValueStack(200);
     }
 
     public static void onEnter() {
@@ -63,15 +62,15 @@ public class ScriptInterpreter {
 
     public final void reset(Map<String, ? extends Object> globals) {
         Trace.INSTANCE.begin("reset(" + globals + ")");
-        ScriptClass bv = Interpreter.evaluator.getRootClass();
-        bv.clearAll2();
+        ScriptClass rootClass = Interpreter.evaluator.getRootClass();
+        rootClass.clearAll();
 
         if (globals != null) {
             for (Map.Entry<String, ? extends Object> entry : globals.entrySet()) {
                 String name = entry.getKey();
                 Object value = entry.getValue();
-                Value value2 = new Value(value);
-                bv.defineProperty2(name, 0, value2.getType(), value2);
+                Value initValue = new Value(value);
+                rootClass.defineProperty(name, 0, initValue.getType(), initValue);
             }
         }
         Trace.INSTANCE.end();
@@ -103,10 +102,9 @@ public class ScriptInterpreter {
         DataType metaClass;
         Object target = getTarget();
         String simpleName = target.getClass().getSimpleName();
-        String qualifiedName = KotlinReflection.createKotlinClass(target.getClass()).getQualifiedName();
+        String qualifiedName = Reflection.createKotlinClass(target.getClass()).getQualifiedName();
 
-        Trace logger2 = Trace.INSTANCE;
-        logger2.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
+        Trace.INSTANCE.log("Runtime.thisClass(" + target + ") " + simpleName + " " + qualifiedName, 4);
 
         if (target instanceof ScriptInstance) {
             metaClass = ((ScriptInstance) target).getMetaClass();
@@ -119,15 +117,14 @@ public class ScriptInterpreter {
                 metaClass = null;
             }
             if (metaClass == null) {
-                DataType.Companion companion = DataType.COMPANION;
                 Intrinsics.checkNotNullExpressionValue(simpleName, "javaClassName");
-                metaClass = companion.findBuiltin(simpleName);
+                metaClass = DataType.COMPANION.findBuiltin(simpleName);
             }
             if (metaClass == null) {
                 metaClass = DataType.ANY;
             }
         }
-        logger2.result(metaClass);
+        Trace.INSTANCE.result(metaClass);
         Trace.INSTANCE.end();
 
         return metaClass;
@@ -149,10 +146,6 @@ public class ScriptInterpreter {
     }
 
     public static final class Companion {
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public Companion() {
         }
 
@@ -174,10 +167,6 @@ public class ScriptInterpreter {
             this.frames = new Stack<>();
         }
 
-        public ValueStack(int capacity, int defaultsMask, DefaultConstructorMarker marker) {
-            this((defaultsMask & 1) != 0 ? 200 : capacity);
-        }
-
         public final int getCurrentStackFrame() {
             return this.currentStackFrame;
         }
@@ -196,8 +185,8 @@ public class ScriptInterpreter {
         }
 
         // Drops the given number of slots, never going below zero.
-        public final void trimTo(int newSize) {
-            int remaining = this.nextSlot - newSize;
+        public final void drop(int count) {
+            int remaining = this.nextSlot - count;
             this.nextSlot = remaining;
             if (remaining < 0) {
                 this.nextSlot = 0;
@@ -208,10 +197,9 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(varName, "varName");
 
-            Trace logger2 = Trace.INSTANCE;
-            logger2.begin("Stack.add(" + this.nextSlot + " (" + varName + "), " + value + ")");
+            Trace.INSTANCE.begin("Stack.add(" + this.nextSlot + " (" + varName + "), " + value + ")");
             setValueAt(value, this.nextSlot);
-            logger2.end();
+            Trace.INSTANCE.end();
         }
 
         public final void pop(int previousFrame) {
@@ -240,7 +228,7 @@ public class ScriptInterpreter {
         }
 
         public final void popTo(int frame) {
-            trimTo(this.nextSlot - frame);
+            drop(this.nextSlot - frame);
         }
 
         public final Value valueAt(int offset) {
@@ -253,12 +241,11 @@ public class ScriptInterpreter {
             Intrinsics.checkNotNullParameter(value, "value");
             Intrinsics.checkNotNullParameter(variableName, "variableName");
 
-            Trace logger2 = Trace.INSTANCE;
-            logger2.begin("Stack.assign");
-            logger2.detail(offset + " (" + (currentStackFrame + offset) + " " + variableName + ")");
-            logger2.detail(value);
+            Trace.INSTANCE.begin("Stack.assign");
+            Trace.INSTANCE.detail(offset + " (" + (currentStackFrame + offset) + " " + variableName + ")");
+            Trace.INSTANCE.detail(value);
             setValueAt(value, currentStackFrame + offset);
-            logger2.end();
+            Trace.INSTANCE.end();
         }
     }
 }

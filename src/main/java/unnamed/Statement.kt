@@ -65,9 +65,9 @@ abstract class Statement : Cloneable {
             // with the expression before the store.
             when (operator) {
                 ProgramParser.ASSIGN -> expression.evaluate(r, c)
-                ProgramParser.ADD_ASSIGN -> c.add2(r, variable, expression)
-                ProgramParser.SUB_ASSIGN -> c.subtract2(r, variable, expression)
-                ProgramParser.MULT_ASSIGN -> c.multiply2(r, variable, expression)
+                ProgramParser.ADD_ASSIGN -> c.add(r, variable, expression)
+                ProgramParser.SUB_ASSIGN -> c.subtract(r, variable, expression)
+                ProgramParser.MULT_ASSIGN -> c.multiply(r, variable, expression)
                 ProgramParser.DIV_ASSIGN -> c.divide(r, variable, expression)
                 ProgramParser.MOD_ASSIGN -> Expression.Modulo(variable, expression).evaluate(r, c)
             }

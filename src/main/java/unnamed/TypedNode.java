@@ -1,23 +1,21 @@
 package unnamed;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import kotlin.jvm.internal.Intrinsics;
 
 public class TypedNode extends Property {
    public final String name;
-   public final int index;
+   public final int flags;
    public DataType type;
-   public Expression parent;
+   public Expression initExpr;
 
    @Override
-   public int getIndex() {
-      return this.index;
+   public int getFlags() {
+      return this.flags;
    }
 
    @Override
-   public Expression getParent() {
-      return this.parent;
+   public Expression getInitExpr() {
+      return this.initExpr;
    }
 
    @Override
@@ -31,27 +29,21 @@ public class TypedNode extends Property {
    }
 
    /**
-    * name and type must be non-null. parent may be null and can be replaced later through
-    * setParent.
+    * name and type must be non-null. initExpr may be null and can be replaced later through
+    * setInitExpr.
     */
-   public TypedNode(String name, int index, DataType type, Expression parent) {
+   public TypedNode(String name, int flags, DataType type, Expression initExpr) {
       super();
       Intrinsics.checkNotNullParameter(name, "name");
       Intrinsics.checkNotNullParameter(type, "type");
       this.name = name;
-      this.index = index;
+      this.flags = flags;
       this.type = type;
-      this.parent = parent;
+      this.initExpr = initExpr;
    }
 
    @Override
-   public void setParent(Expression parent) {
-      this.parent = parent;
-   }
-
-   // Default-argument constructor: bit 8 of the mask leaves the parent unset.
-   public TypedNode(String name, int index, DataType type, Expression parent, int defaultMask, DefaultConstructorMarker marker) {
-      // Other mask bits are ignored. name, index and type are always passed through.
-      this(name, index, type, (defaultMask & 8) != 0 ? null : parent);
+   public void setInitExpr(Expression initExpr) {
+      this.initExpr = initExpr;
    }
 }
