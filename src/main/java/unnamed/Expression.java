@@ -1774,7 +1774,7 @@ public interface Expression
             // prints as an empty string.
             final StringWriter s=new StringWriter();
             final PrintWriter p=new PrintWriter(s);
-            accept(new JavaSourceWriter2(p));
+            accept(new JavaSourceWriter(p));
             p.flush();
             return s.toString();
         }
@@ -1842,7 +1842,7 @@ public interface Expression
         public String toString() {
             final StringWriter s=new StringWriter();
             final PrintWriter p=new PrintWriter(s);
-            accept(new JavaSourceWriter2(p));
+            accept(new JavaSourceWriter(p));
             p.flush();
             return s.toString();
         }

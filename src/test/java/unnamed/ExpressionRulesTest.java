@@ -44,7 +44,7 @@ public class ExpressionRulesTest {
     @Test
     public void callsAreWrittenWithTheArgumentsPassed() {
         StringWriter text = new StringWriter();
-        JavaSourceWriter2 writer = new JavaSourceWriter2(new PrintWriter(text));
+        JavaSourceWriter writer = new JavaSourceWriter(new PrintWriter(text));
         Expression one = n(1);
         assertSame(one, writer.resolveArgument(null, List.of(one), 0));
         // More arguments than the function declares: the extra one is written as it is.

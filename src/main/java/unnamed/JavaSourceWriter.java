@@ -8,8 +8,8 @@ import java.util.List;
 /**
  * Writes Java source text, turning token ids into Java keyword text through tokenNames.
  */
-public final class JavaSourceWriter2 extends JavaSourceWriter {
-   public static final JavaSourceWriter2.Constants Companion = new JavaSourceWriter2.Constants((DefaultConstructorMarker)null);
+public final class JavaSourceWriter extends AbstractJavaSourceWriter {
+   public static final JavaSourceWriter.Constants Companion = new JavaSourceWriter.Constants((DefaultConstructorMarker)null);
    public static final String[] basicTokenNames = new String[]{"", "true", "false", "null", "null", "this", "&&", "||", "!", "&", "|", "^", "~", "<<", ">>", ">>>", "==", "!=", "<", "<=", ">", ">=", "+", "-", "*", "/", "%", "{", "}", "if", "", "else if", "else", "", "while", "", "do", "while", "while", "", "do", "while", "switch", "case", "default", ":", ";", ".", "//", "/*", "*/", "Variant", "Object", "String", "java.util.Date", "boolean", "char", "int", "void", "byte", "short", "int", "double", "float", "double", "public", "protected", "private", "", "static", "abstract", "final", "native", "synchronized", "transient", "volatile", "class", "extends", "implements", "}", "interface", "++", "--", "return", "break", "continue", "break", "try", "catch", "finally", "", "throw", "throws", "^", ""};
    /**
     * Indexed by token id, so entries must stay in id order. Because this array is not final,
@@ -17,7 +17,7 @@ public final class JavaSourceWriter2 extends JavaSourceWriter {
     */
    public static String[] tokenNames = new String[]{"", "true", "false", "null", "null", "this", "&&", "||", "!", "&", "|", "^", "~", "<<", ">>", ">>>", "==", "!=", "<", "<=", ">", ">=", "+", "-", "*", "/", "%", "{", "}", "if", "", "else if", "else", "", "while", "", "do", "while", "while", "", "do", "while", "switch", "case", "default", ":", ";", ".", "//", "/*", "*/", "Variant", "Object", "String", "Date", "boolean", "char", "int", "void", "byte", "short", "int", "long", "float", "double", "java.math.BigDecimal", "public", "protected", "private", "", "static", "abstract", "final", "native", "synchronized", "transient", "volatile", "class", "extends", "implements", "}", "interface", "++", "--", "return", "break", "continue", "break /*GoTo*/", "try", "catch", "finally", "", "throw", "throws", "^", "assert", ":", ""};
 
-   public JavaSourceWriter2(PrintWriter outstream) {
+   public JavaSourceWriter(PrintWriter outstream) {
       super(outstream, 17);
    }
 

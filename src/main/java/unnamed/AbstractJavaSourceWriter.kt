@@ -4,7 +4,7 @@ import unnamed.Statement as Statement2
 
 import java.io.PrintWriter
 
-internal abstract class JavaSourceWriter(
+internal abstract class AbstractJavaSourceWriter(
     outstream: PrintWriter,
     pf : Int
 ) : Output(outstream)
