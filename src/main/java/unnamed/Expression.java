@@ -452,7 +452,7 @@ public interface Expression
         
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeExpressionList(this);
+            out.writeIfExpression(this);
         }
         
         @Override
@@ -868,7 +868,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeRange(this);
+            out.writeBinaryOperator(this);
         }
         
         public DataType getType() {
@@ -1105,7 +1105,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDivide(this);
+            out.writeEqual(this);
         }
         
         @Override
@@ -1145,7 +1145,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeMultiply(this);
+            out.writeNotEqual(this);
         }
         
         @Override
@@ -1186,7 +1186,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeAdd(this);
+            out.writeLessThan(this);
         }
     
         @Override
@@ -1226,7 +1226,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeSubtract(this);
+            out.writeLessThanEqual(this);
         }
         
         @Override
@@ -1266,7 +1266,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeModulo(this);
+            out.writeGreaterThan(this);
         }
         
         @Override
@@ -1306,7 +1306,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeEqual(this);
+            out.writeGreaterThanEqual(this);
         }
         
         @Override
@@ -1456,7 +1456,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeNegated(this);
+            out.writeIncrement(this);
         }
         
         public final boolean isPrefix() {
@@ -1498,7 +1498,7 @@ public interface Expression
         
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeNegatedWrapped(this);
+            out.writeDecrement(this);
         }
         
         public final boolean isPrefix() {
@@ -1528,7 +1528,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDateAdd(this);
+            out.writePlus(this);
         }
         
         /**
@@ -1584,7 +1584,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDateDiff(this);
+            out.writeMinus(this);
         }
         
         @Override

@@ -108,7 +108,7 @@ public abstract class Output
      Generate code for an if expression
      @param   st  the if expression
      */
-    public final void writeExpressionList(IfExpression st) {
+    public final void writeIfExpression(IfExpression st) {
         int i = 0;
         int len = st.getConditions().size();
         while (i < len) {
@@ -153,7 +153,7 @@ public abstract class Output
      Write an increment expression as prefix or postfix.
      @param   expr the increment expression
      */
-    public final void writeNegated(Increment expr) {
+    public final void writeIncrement(Increment expr) {
         // Keyword 82 goes before the target in prefix form and after it in postfix form.
         if (expr.isPrefix()) {
             out.print(this.getKeyword(82));
@@ -232,7 +232,7 @@ public abstract class Output
      Write a binary operator whose text is given by the expression.
      @param  expr  the operator expression
      */
-    public final void writeRange(BinaryOperator expr) {
+    public final void writeBinaryOperator(BinaryOperator expr) {
         // Both operands are written as ANY, and the operator text is written with no spaces added.
         DataType vt = DataType.ANY;
         this.writeOperand(vt, expr.getLeft());
@@ -252,7 +252,7 @@ public abstract class Output
      Write a "less than" comparison.
      @param  expr  the comparison
      */
-    public final void writeAdd(LessThan expr) {
+    public final void writeLessThan(LessThan expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -260,7 +260,7 @@ public abstract class Output
      Write a "less than or equal" comparison.
      @param  expr  the comparison
      */
-    public final void writeSubtract(LessThanEqual expr) {
+    public final void writeLessThanEqual(LessThanEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -271,7 +271,7 @@ public abstract class Output
      @param expr The subtraction operator.
      @see  #writeGenericBinary
      */
-    public final void writeDateDiff(Minus expr) {
+    public final void writeMinus(Minus expr) {
         DataType type = expr.getResultType();
         if (Objects.equals(type, DataType.DATE)) {
             // A numeric right operand selects DateTime.subtract with a FLOAT second argument; any
@@ -301,7 +301,7 @@ public abstract class Output
      Write a "not equal" comparison.
      @param expr The comparison.
      */
-    public final void writeMultiply(NotEqual expr) {
+    public final void writeNotEqual(NotEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -312,7 +312,7 @@ public abstract class Output
      @param expr The addition operator.
      @see  #writeGenericBinary
      */
-    public final void writeDateAdd(Plus expr) {
+    public final void writePlus(Plus expr) {
         DataType type = expr.getResultType();
         // A result of id 15 is checked before DATE and always takes the operator form.
         if (Output.typeUtil.typeId(type) == 15) {
@@ -861,7 +861,7 @@ public abstract class Output
      Write a "greater than" comparison.
      @param  expr  the comparison
      */
-    public final void writeModulo(GreaterThan expr) {
+    public final void writeGreaterThan(GreaterThan expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -869,7 +869,7 @@ public abstract class Output
      Write a "greater than or equal" comparison.
      @param expr The comparison.
      */
-    public final void writeEqual(GreaterThanEqual expr) {
+    public final void writeGreaterThanEqual(GreaterThanEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -1128,7 +1128,7 @@ public abstract class Output
      Write a decrement expression as prefix or postfix.
      @param expr The decrement expression.
      */
-    public final void writeNegatedWrapped(Decrement expr) {
+    public final void writeDecrement(Decrement expr) {
         // Keyword 83 goes before the target in prefix form and after it in postfix form.
         if (expr.isPrefix()) {
             out.print(this.getKeyword(83));
@@ -1143,7 +1143,7 @@ public abstract class Output
      Write an equality comparison.
      @param expr The comparison.
      */
-    public final void writeDivide(Equal expr) {
+    public final void writeEqual(Equal expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
