@@ -55,7 +55,7 @@ internal abstract class AbstractJavaSourceWriter(
 			writeOperandTo(w, value)
         }
     }
-    override fun writeDoStatement(st: Statement2.ForStatement) {
+    override fun writeForStatement(st: Statement2.ForStatement) {
         // The label is pushed before the body and popped after it, so it stays in scope for the
         // whole loop.
         pushLabel(Statement2.ForStatement.loopLabel, st.body, st.position)
@@ -76,7 +76,7 @@ internal abstract class AbstractJavaSourceWriter(
 		popLabel(st.body)
     }
 
-	override fun writeWhileStatement(st: Statement2.ReturnStatement) {
+	override fun writeReturnStatement(st: Statement2.ReturnStatement) {
         writer.append(getKeyword(84))
         if (st.expression != null) {
             writer.append(" ")
@@ -178,15 +178,15 @@ internal abstract class AbstractJavaSourceWriter(
         st.blocks[count].accept(this)
     }
 
-	override fun writeFunctionHeader(
+	override fun writeDeclaration(
         name: String?,
         type: DataType?,
         modifiers: Int,
-        valueType: Expression?
+        value: Expression?
     ) {
         writeModifiers(writer, modifiers, false)
         // finalEntity is false, so a value is written as a plain initializer, never as "new".
-        writeVarDeclaration( writer, name, type, valueType, false)
+        writeVarDeclaration( writer, name, type, value, false)
         writer.print(getKeyword(46))
     }
 }

@@ -429,11 +429,10 @@ public abstract class Output
     }
 
     /**
-     Generate method declaration.
-     This method will generate method header.
+     Generate a variable declaration.
      */
-    public final void writeAssignStatement(Variable st) {
-        this.writeFunctionHeader(st.getName(), st.getDataType(), st.getArgCount(), st.getDeclaration());
+    public final void writeVariableDeclaration(Variable st) {
+        this.writeDeclaration(st.getName(), st.getDataType(), st.getArgCount(), st.getDeclaration());
     }
 
     /**
@@ -448,7 +447,7 @@ public abstract class Output
      Generate code for an expression statement
      @param   st  the statement
      */
-    public final void writeExitStatement(Statement.ExpressionStatement st) {
+    public final void writeExpressionStatement(Statement.ExpressionStatement st) {
         st.getExpression().accept(this);
         if (this.isSemicolonEnabled()) {
             out.append(this.getKeyword(46));
@@ -461,7 +460,7 @@ public abstract class Output
      Generate code for while(for) statement
      @param   st  the while(for) statement
      */
-    public final void writeLoopStatement(Statement.WhileStatement st) {
+    public final void writeWhileStatement(Statement.WhileStatement st) {
         // The label is pushed first so that writeLabelBreak and the block's continue label can
         // find it. popLabel at the end removes it by the same block.
         this.pushLabel(Statement.WhileStatement.Companion.labelName(), st.getLoopBlock(), st.getPosition());
@@ -803,7 +802,7 @@ public abstract class Output
      Generate code for a for statement.
      @param dim the statement
      */
-    public abstract void writeDoStatement(Statement.ForStatement dim);
+    public abstract void writeForStatement(Statement.ForStatement dim);
 
     /**
      Get Keyword
@@ -816,7 +815,7 @@ public abstract class Output
      Generate code for a return statement.
      @param wh the statement
      */
-    public abstract void writeWhileStatement(Statement.ReturnStatement wh);
+    public abstract void writeReturnStatement(Statement.ReturnStatement wh);
 
     /**
      Generate code for select statement
@@ -832,10 +831,9 @@ public abstract class Output
     public abstract void writeCallArguments(FunctionDef meth, List args);
 
     /**
-     Generate method declaration.
-     This method will generate method header.
+     Generate a declaration: modifiers, the name and its initial value.
      */
-    public abstract void writeFunctionHeader(String name, DataType type, int argCount, Expression expression);
+    public abstract void writeDeclaration(String name, DataType type, int modifiers, Expression value);
 
     /**
      Increase indent level.

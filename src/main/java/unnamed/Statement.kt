@@ -53,7 +53,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeExitStatement(this)
+            visitor.writeExpressionStatement(this)
         }
     }
 
@@ -126,7 +126,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeWhileStatement(this)
+            visitor.writeReturnStatement(this)
         }
     }
 
@@ -315,7 +315,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeDoStatement(this)
+            visitor.writeForStatement(this)
         }
     }
 
@@ -369,7 +369,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeLoopStatement(this)
+            visitor.writeWhileStatement(this)
         }
     }
 

@@ -78,7 +78,7 @@ public class Variable extends Statement {
 
     @Override
     public void accept(Output visitor) {
-        visitor.writeAssignStatement(this);
+        visitor.writeVariableDeclaration(this);
     }
 
     @Override
