@@ -1,7 +1,5 @@
 package unnamed
 
-import unnamed.Statement as Statement2
-
 import java.io.PrintWriter
 
 internal abstract class AbstractJavaSourceWriter(
@@ -55,10 +53,10 @@ internal abstract class AbstractJavaSourceWriter(
 			writeOperandTo(w, value)
         }
     }
-    override fun writeForStatement(st: Statement2.ForStatement) {
+    override fun writeForStatement(st: Statement.ForStatement) {
         // The label is pushed before the body and popped after it, so it stays in scope for the
         // whole loop.
-        pushLabel(Statement2.ForStatement.loopLabel, st.body, st.position)
+        pushLabel(Statement.ForStatement.loopLabel, st.body, st.position)
 		if (LANG == 17) {
             writeLabelBreak(writer, st)
         }
@@ -76,7 +74,7 @@ internal abstract class AbstractJavaSourceWriter(
 		popLabel(st.body)
     }
 
-	override fun writeReturnStatement(st: Statement2.ReturnStatement) {
+	override fun writeReturnStatement(st: Statement.ReturnStatement) {
         writer.append(getKeyword(84))
         if (st.expression != null) {
             writer.append(" ")
@@ -94,7 +92,7 @@ internal abstract class AbstractJavaSourceWriter(
         writer.append(getKeyword(46))
     }
 
-	override fun writeSelectStatement(st: Statement2.WhenStatement) {
+	override fun writeSelectStatement(st: Statement.WhenStatement) {
 		var value: Expression
 		val valueCount =  st.conditions.size
 
