@@ -979,33 +979,33 @@ public abstract class Output
 
     /**
      Assignment operator
-     @param   op AST statement id
+     @param   op the assignment token type
      @see #writeCompoundAssign
      */
     public final void writeAssignOperator(int op) {
-        // Ops outside 27 to 32 write nothing, leaving target and value adjacent.
+        // Any other op writes nothing, leaving target and value adjacent.
         switch (op) {
-            case 27: {
+            case ScriptLexer.ASSIGN: {
                 out.append(" = ");
                 break;
             }
-            case 28: {
+            case ScriptLexer.ADD_ASSIGN: {
                 out.append(" += ");
                 break;
             }
-            case 29: {
+            case ScriptLexer.SUB_ASSIGN: {
                 out.append(" -= ");
                 break;
             }
-            case 30: {
+            case ScriptLexer.MULT_ASSIGN: {
                 out.append(" *= ");
                 break;
             }
-            case 31: {
+            case ScriptLexer.DIV_ASSIGN: {
                 out.append(" /= ");
                 break;
             }
-            case 32: {
+            case ScriptLexer.MOD_ASSIGN: {
                 out.append(" %= ");
                 break;
             }
