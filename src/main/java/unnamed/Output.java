@@ -591,7 +591,7 @@ public abstract class Output
      @param associative if true no parens are needed inside an operator of the same precedence
      */
     public final void writeBinary(Expression lft, Expression rt, int op, DataType type, boolean associative) {
-        boolean compareToFlag = false;
+        boolean equalsWritten = false;
         // Save the current stack depth.
         int dep = this.currentPrec;
         // Output the starting paren
@@ -624,7 +624,7 @@ public abstract class Output
                 rt.accept(this);
                 out.print(" )");
                 // Keeps the plain operator form below from writing the operands a second time.
-                compareToFlag = true;
+                equalsWritten = true;
             }
             else {
                 // When only one side has id 12, the other side's type is used for both operands.
@@ -635,7 +635,7 @@ public abstract class Output
                 }
             }
         }
-        if (!compareToFlag) {
+        if (!equalsWritten) {
             this.writeOperand(type, lft);
             out.print(" " + this.getKeyword(op) + " ");
             // Writing a nested binary operand leaves currentPrec at 0, so the operator is stored
@@ -752,19 +752,19 @@ public abstract class Output
      @param  type the operand type
      */
     public final void writeBinaryExpr(Expression lft, Expression rt, int op, DataType type) {
-        DataType rtDt = lft.getType();
-        DataType rtP = rt.getType();
+        DataType leftType = lft.getType();
+        DataType rightType = rt.getType();
         // The checks run in this order: a DATE on either side wins over id 15, which wins over the
         // generic object test. The generic branch uses the compare call only when both ids are 12
         // or above.
-        if (Objects.equals(rtDt, DataType.DATE) || Objects.equals(rtP, DataType.DATE)) {
+        if (Objects.equals(leftType, DataType.DATE) || Objects.equals(rightType, DataType.DATE)) {
             this.writeCompareTo(lft, rt, op);
         }
-        else if (Output.typeUtil.typeId(rtDt) == 15 || Output.typeUtil.typeId(rtP) == 15) {
+        else if (Output.typeUtil.typeId(leftType) == 15 || Output.typeUtil.typeId(rightType) == 15) {
             this.writeObjectCompare(lft, rt, op);
         }
-        else if (Output.typeUtil.isObjectType(rtDt) || Output.typeUtil.isObjectType(rtP)) {
-            if (Output.typeUtil.typeId(rtDt) >= 12 && Output.typeUtil.typeId(rtP) >= 12) {
+        else if (Output.typeUtil.isObjectType(leftType) || Output.typeUtil.isObjectType(rightType)) {
+            if (Output.typeUtil.typeId(leftType) >= 12 && Output.typeUtil.typeId(rightType) >= 12) {
                 this.writeStringCompare(lft, rt, op);
             }
             else {
