@@ -1013,30 +1013,30 @@ public final class TypeConverter {
         percentFormat = NumberFormat.getPercentInstance();
         currencyFormat = NumberFormat.getCurrencyInstance();
         integerFormat = NumberFormat.getIntegerInstance();
-        dateTimeShortShortFormat = DateFormat.getDateTimeInstance(3, 3);
-        dateTimeShortMediumFormat = DateFormat.getDateTimeInstance(3, 2);
-        dateTimeShortLongFormat = DateFormat.getDateTimeInstance(3, 1);
-        dateTimeShortFullFormat = DateFormat.getDateTimeInstance(3, 0);
-        dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(2, 3);
-        dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(2, 2);
-        dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(2, 1);
-        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(2, 0);
-        dateTimeLongShortFormat = DateFormat.getDateTimeInstance(1, 3);
-        dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(1, 2);
-        dateTimeLongLongFormat = DateFormat.getDateTimeInstance(1, 1);
-        dateTimeLongFullFormat = DateFormat.getDateTimeInstance(1, 0);
-        dateTimeFullShortFormat = DateFormat.getDateTimeInstance(0, 3);
-        dateTimeFullMediumFormat = DateFormat.getDateTimeInstance(0, 2);
-        dateTimeFullLongFormat = DateFormat.getDateTimeInstance(0, 1);
-        dateTimeFullFullFormat = DateFormat.getDateTimeInstance(0, 0);
-        dateShortFormat = DateFormat.getDateInstance(3);
-        dateMediumFormat = DateFormat.getDateInstance(2);
-        dateLongFormat = DateFormat.getDateInstance(1);
-        dateFullFormat = DateFormat.getDateInstance(0);
-        timeShortFormat = DateFormat.getTimeInstance(3);
-        timeMediumFormat = DateFormat.getTimeInstance(2);
-        timeLongFormat = DateFormat.getTimeInstance(1);
-        timeFullFormat = DateFormat.getTimeInstance(0);
+        dateTimeShortShortFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        dateTimeShortMediumFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+        dateTimeShortLongFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
+        dateTimeShortFullFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
+        dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+        dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
+        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
+        dateTimeLongShortFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
+        dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
+        dateTimeLongLongFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
+        dateTimeLongFullFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
+        dateTimeFullShortFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
+        dateTimeFullMediumFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
+        dateTimeFullLongFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
+        dateTimeFullFullFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
+        dateShortFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        dateMediumFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        dateLongFormat = DateFormat.getDateInstance(DateFormat.LONG);
+        dateFullFormat = DateFormat.getDateInstance(DateFormat.FULL);
+        timeShortFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+        timeMediumFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+        timeLongFormat = DateFormat.getTimeInstance(DateFormat.LONG);
+        timeFullFormat = DateFormat.getTimeInstance(DateFormat.FULL);
         // This is the layout Date.toString() produces. Locale.US fixes English day and month names
         // whatever the default locale is.
         ctimeZoneFormat = new SimpleDateFormat("EEE MMM dd H:mm:ss zzz yyyy", Locale.US);
@@ -1054,8 +1054,8 @@ public final class TypeConverter {
         shortDashMonthDateFormat = new SimpleDateFormat("d-MMM-yy");
         shortSpacedMonthDateFormat = new SimpleDateFormat("d MMM yy");
         dottedMonthDateFormat = new SimpleDateFormat("d.MMM.yy");
-        shortDateInstanceFormat = DateFormat.getDateInstance(3);
-        outputDateTimeFormat = DateFormat.getDateTimeInstance(3, 2);
-        mediumTimeInstanceFormat = DateFormat.getTimeInstance(2);
+        shortDateInstanceFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        outputDateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+        mediumTimeInstanceFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
     }
 }
