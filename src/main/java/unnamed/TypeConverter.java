@@ -43,7 +43,7 @@ public final class TypeConverter {
     public static final DateFormat dateTimeMediumShortFormat;
     public static final DateFormat dateTimeMediumMediumFormat;
     public static final DateFormat dateTimeMediumLongFormat;
-    public static final DateFormat dateTimeMediumLongFormat2;
+    public static final DateFormat dateTimeMediumFullFormat;
     public static final DateFormat dateTimeLongShortFormat;
     public static final DateFormat dateTimeLongMediumFormat;
     public static final DateFormat dateTimeLongLongFormat;
@@ -653,7 +653,7 @@ public final class TypeConverter {
                     dateFormat = dateTimeShortFullFormat;
                     break;
                 case 25:
-                    dateFormat = dateTimeMediumLongFormat2;
+                    dateFormat = dateTimeMediumFullFormat;
                     break;
                 case 26:
                     dateFormat = dateTimeLongFullFormat;
@@ -1020,7 +1020,7 @@ public final class TypeConverter {
         dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
         dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
         dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
-        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
+        dateTimeMediumFullFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
         dateTimeLongShortFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
         dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
         dateTimeLongLongFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
