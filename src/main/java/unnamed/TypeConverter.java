@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import java.io.InputStream;
@@ -20,7 +19,6 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -491,13 +489,10 @@ public final class TypeConverter {
                     Object arg = callArgs[n];
                     // Convert missing or mismatched arguments to the declared parameter type.
                     if (arg == null || !paramType.isAssignableFrom(arg.getClass())) {
-                        TypeConverter typeConverter = INSTANCE;
-                        Class<?> reqArgType = parameterTypes[n];
-                        Intrinsics.checkNotNullExpressionValue(reqArgType, "reqArgTypes[n]");
-                        callArgs[n] = typeConverter.convertToType(callArgs[n], reqArgType);
+                        callArgs[n] = INSTANCE.convertToType(callArgs[n], paramType);
                     }
                 }
-                return method.invoke(obj, Arrays.copyOf(callArgs, paramCount));
+                return method.invoke(obj, callArgs);
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -699,7 +694,7 @@ public final class TypeConverter {
             parse = dateFormat.parse(str, parsePosition);
             if (parse != null && parsePosition.getIndex() >= length) {
                 // Each successful match is also printed to standard output.
-                System.out.println((Object) ("parsed: " + parse));
+                System.out.println("parsed: " + parse);
                 return parse;
             }
         }
@@ -963,8 +958,7 @@ public final class TypeConverter {
      */
     public final String toHexString(long value) {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
-        StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
-        String format = String.format("%X", Arrays.copyOf(new Object[]{unsignedBigInteger}, 1));
+        String format = String.format("%X", unsignedBigInteger);
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
         return format;
     }
@@ -1007,8 +1001,7 @@ public final class TypeConverter {
     }
 
     static {
-        TypeConverter typeConverter = new TypeConverter();
-        INSTANCE = typeConverter;
+        INSTANCE = new TypeConverter();
         numberFormat = NumberFormat.getInstance();
         percentFormat = NumberFormat.getPercentInstance();
         currencyFormat = NumberFormat.getCurrencyInstance();
