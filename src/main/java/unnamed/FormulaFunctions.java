@@ -190,9 +190,9 @@ public final class FormulaFunctions implements FunctionEvaluator {
             double num = evaluateArg(r, 0, args, value).toDouble();
             // getArg throws if there are fewer than two arguments, so the fallback only covers a
             // null element in the list.
-            Object getArg = getArg(args, 1);
-            if (getArg != null) {
-                obj = getArg;
+            Object arg = getArg(args, 1);
+            if (arg != null) {
+                obj = arg;
             } else {
                 obj = new Value();
             }
@@ -257,9 +257,9 @@ public final class FormulaFunctions implements FunctionEvaluator {
          * Equals max(0, size - from). For example, size 5 and from 1 give 4, and a from beyond the
          * size gives 0.
          */
-        public final int countListFrom(List<?> $this$countListFrom, int from) {
+        public final int countListFrom(List<?> list, int from) {
             int length = 0;
-            int n = $this$countListFrom.size();
+            int n = list.size();
             for (int i = from; i < n; i++) {
                 length++;
             }
@@ -279,11 +279,11 @@ public final class FormulaFunctions implements FunctionEvaluator {
         }
 
         // Default-argument bridge for countArgs: bit 2 of the mask means "from" defaults to 0.
-        public static int countArgs$default(Helpers helpers, List list, int i, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                i = 0;
+        public static int countArgs$default(Helpers helpers, List list, int from, int mask, Object unused) {
+            if ((mask & 2) != 0) {
+                from = 0;
             }
-            return helpers.countArgs(list, i);
+            return helpers.countArgs(list, from);
         }
 
         /**
