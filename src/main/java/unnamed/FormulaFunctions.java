@@ -581,7 +581,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
                 retVal.setDouble(Statistics.INSTANCE.min(helpers.collectAllNumbers(r, args, retVal)));
                 return retVal;
             case 10:
-                retVal.setDouble(3.141592653589793);
+                retVal.setDouble(Math.PI);
                 return retVal;
             case 11:
                 // datevalue and timevalue parse the same way. They differ only in the code passed
