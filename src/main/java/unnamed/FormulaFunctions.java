@@ -345,8 +345,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
 
         @NotNull
         public final double[] toDoubleArray(@NotNull ScriptInterpreter r, @NotNull Object arg, @NotNull Value value) {
-            int size = 0 + 1;
-            double[] list = new double[size];
+            double[] list = new double[1];
             list[0] = evaluateObject(r, arg, value).toDouble();
             return list;
         }

@@ -48,7 +48,6 @@ public final class JavaSourceWriter extends AbstractJavaSourceWriter {
     * have their expression visited directly. A null resolved expression writes nothing.
     */
    public void writeArgument(FunctionDef f, List arguments, int index) {
-      int argcount = arguments.size();
       int declCnt = f != null ? f.getArgCount() : 0;
       Variable var = index < declCnt && f != null ? f.getDeclaration(index) : null;
       Expression expr = this.resolveArgument(f, arguments, index);
