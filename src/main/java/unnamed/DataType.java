@@ -187,7 +187,7 @@ public abstract class DataType extends Accessible {
    }
 
    public abstract static class ScriptClassType extends DataType {
-      public static final Companion COMPANION2 = new Companion((DefaultConstructorMarker)null);
+      public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
       public static final HashMap builtins = new HashMap();
       public final List functions;
       public final Map properties;
@@ -369,7 +369,7 @@ public abstract class DataType extends Accessible {
          if (type != null) {
             return type;
          }
-         DataType builtin = ScriptClassType.COMPANION2.findBuiltin(className);
+         DataType builtin = ScriptClassType.COMPANION.findBuiltin(className);
          return builtin == null ? ScriptClass.Companion.findClass(className) : builtin;
       }
 
