@@ -105,7 +105,7 @@ public final class DateHelper {
 
     // WEEKDAY: type 2 counts Monday 1 to Sunday 7, type 3 Monday 0 to Sunday 6, any other type
     // Sunday 1 to Saturday 7.
-    public final int weekday2(Object date, int type) throws ParseException {
+    public final int weekday(Object date, int type) throws ParseException {
         int dayOfWeek = field(date, Calendar.DAY_OF_WEEK);
         return type == 2 ? (dayOfWeek + 5) % 7 + 1 : type == 3 ? (dayOfWeek + 5) % 7 : dayOfWeek;
     }
@@ -122,7 +122,7 @@ public final class DateHelper {
      * DATEDIF: whole years ("y"), months ("m"), days ("d"), months beyond the years ("ym"), days
      * beyond the months ("md") or days beyond the years ("yd") from start to end.
      */
-    public final int diff2(Object start, Object end, String unit) throws ParseException {
+    public final int dateDif(Object start, Object end, String unit) throws ParseException {
         Calendar from = calendar(start);
         Calendar to = calendar(end);
         int months = (to.get(Calendar.YEAR) - from.get(Calendar.YEAR)) * 12 + to.get(Calendar.MONTH) - from.get(Calendar.MONTH)

@@ -503,7 +503,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "find", StringSearch.class, true, "find", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "search", StringSearch.class, true, "search", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "date", DateHelper.class, true, "dateSerial", null, 16, null);
-            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "datedif", DateHelper.class, true, "diff2", null, 16, null);
+            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "datedif", DateHelper.class, true, "dateDif", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "day", DateHelper.class, true, "day", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "hour", DateHelper.class, true, "hour", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "minute", DateHelper.class, true, "minute", null, 16, null);
@@ -513,7 +513,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "time", DateHelper.class, true, "timeSerial", null, 16, null);
             // Bound to the same now as "now".
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "today", DateHelper.class, true, "now", null, 16, null);
-            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weekday", DateHelper.class, true, "weekday2", null, 16, null);
+            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weekday", DateHelper.class, true, "weekday", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weeknum", DateHelper.class, true, "weekOfYear", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "year", DateHelper.class, true, "year", null, 16, null);
             DataType dateType = DataType.DATE;
