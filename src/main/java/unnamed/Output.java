@@ -504,7 +504,7 @@ public abstract class Output
     public final void writeFieldAccess(Property property, Receiver obj) {
         obj.accept(this);
         // Flag 0x400 writes the property as a getter call: the name Size gives getSize().
-        if ((property.getFlags() & '\u0400') != 0) {
+        if ((property.getFlags() & 0x400) != 0) {
             String name = property.getName();
             out.append("get").append(name).append("(");
             out.append(")");
