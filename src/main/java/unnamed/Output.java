@@ -190,7 +190,6 @@ public abstract class Output
                 if (this.language == 19) {
                     return "var";
                 }
-                this.isVbaDialect();
                 return type.getName();
             }
         }
