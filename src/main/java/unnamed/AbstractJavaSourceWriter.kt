@@ -98,7 +98,7 @@ internal abstract class AbstractJavaSourceWriter(
 
 		var i: Int = 0
         var cond :Int =0
-        var count : Int =0
+        var block : Int =0
 		var start: Int= 1
 		var done = false
         // conditions is flat: an Int code, then its operands. Code 0x0105 means block 1, kind 5,
@@ -106,15 +106,15 @@ internal abstract class AbstractJavaSourceWriter(
         while (i < valueCount) {
 			// each entry packs the block index in the high bits and the comparison kind in the low byte
 			val code = st.conditions[i++] as Int
-			var next = code.shr( 8)
+			var nextBlock = code.shr( 8)
 			// A new block index closes the previous header and writes that block before the next
 			// header starts.
-			if (next != count) {
+			if (nextBlock != block) {
                 if (cond != 0) {
                     writer.append(CPAR)
                 }
-                st.blocks[count].accept(this)
-				count = next
+                st.blocks[block].accept(this)
+				block = nextBlock
                 start = 1
             }
             cond = code.and(255)
@@ -173,7 +173,7 @@ internal abstract class AbstractJavaSourceWriter(
             writer.append(CPAR)
         }
         // The last block is written here, since no index change follows it.
-        st.blocks[count].accept(this)
+        st.blocks[block].accept(this)
     }
 
 	override fun writeDeclaration(

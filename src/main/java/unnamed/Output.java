@@ -799,9 +799,9 @@ public abstract class Output
 
     /**
      Generate code for a for statement.
-     @param dim the statement
+     @param st the statement
      */
-    public abstract void writeForStatement(Statement.ForStatement dim);
+    public abstract void writeForStatement(Statement.ForStatement st);
 
     /**
      Get Keyword
@@ -812,9 +812,9 @@ public abstract class Output
 
     /**
      Generate code for a return statement.
-     @param wh the statement
+     @param st the statement
      */
-    public abstract void writeReturnStatement(Statement.ReturnStatement wh);
+    public abstract void writeReturnStatement(Statement.ReturnStatement st);
 
     /**
      Generate code for select statement
