@@ -167,13 +167,9 @@ public final class TypeConverter {
             return new String((byte[]) obj, Charsets.UTF_8);
         } else {
             if (obj instanceof Date) {
-                String format = outputDateTimeFormat.format((Date) obj);
-                Intrinsics.checkNotNullExpressionValue(format, "outputDateTimeFormat.format(value)");
-                return format;
+                return outputDateTimeFormat.format((Date) obj);
             } else if (obj instanceof Calendar) {
-                String formatted = outputDateTimeFormat.format(((Calendar) obj).getTime());
-                Intrinsics.checkNotNullExpressionValue(formatted, "outputDateTimeFormat.format(value.time)");
-                return formatted;
+                return outputDateTimeFormat.format(((Calendar) obj).getTime());
             } else if (obj instanceof InputStream) {
                 try {
                     // Reads the stream to its end. On an exception it logs and falls back to
@@ -193,9 +189,7 @@ public final class TypeConverter {
                         stringBuffer.append(chars, 0, read);
                         read = ((Reader) obj).read(chars);
                     }
-                    String text = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(text, "s.toString()");
-                    return text;
+                    return stringBuffer.toString();
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(Reader): " + obj, e);
                 }
@@ -211,13 +205,9 @@ public final class TypeConverter {
     public final BigInteger toUnsignedBigInteger(long value) {
         if (value < 0) {
             // Keep the low 63 bits and set the sign bit as an ordinary magnitude bit.
-            BigInteger unsigned = BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
-            Intrinsics.checkNotNullExpressionValue(unsigned, "valueOf(unsignedValue).setBit(63)");
-            return unsigned;
+            return BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
         }
-        BigInteger bigInteger = BigInteger.valueOf(value);
-        Intrinsics.checkNotNullExpressionValue(bigInteger, "valueOf(value)");
-        return bigInteger;
+        return BigInteger.valueOf(value);
     }
 
     /**
@@ -282,7 +272,6 @@ public final class TypeConverter {
         StringBuilder sb = new StringBuilder();
         char upperCase = Character.toUpperCase(str.charAt(0));
         String substring = str.substring(1);
-        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         sb.append(upperCase + substring);
         return sb.toString();
     }
@@ -799,9 +788,7 @@ public final class TypeConverter {
             if (s.charAt(length - 1) == '.') {
                 length--;
             }
-            String stripped = s.substring(0, length);
-            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            return stripped;
+            return s.substring(0, length);
         }
         return s;
     }
@@ -820,7 +807,6 @@ public final class TypeConverter {
         // Building the result from the text "mantissaE-power" yields the double nearest that
         // decimal, with no second rounding from multiplying by 10^-power.
         Double rounded = Double.valueOf(Math.round(magnitude.doubleValue() * d) + "E" + (-power));
-        Intrinsics.checkNotNullExpressionValue(rounded, "valueOf(shifted.toString() + \"E\" + -power)");
         return rounded.doubleValue();
     }
 
@@ -880,7 +866,6 @@ public final class TypeConverter {
      * input is cleaned of '$' and commas.
      */
     public final BigDecimal toBigDecimal(Object value) {
-        BigDecimal valueOf;
         String cleanNumericString;
         try {
             if (value instanceof BigDecimal) {
@@ -888,17 +873,13 @@ public final class TypeConverter {
             }
             if (value instanceof Number) {
                 if (value instanceof Long) {
-                    valueOf = BigDecimal.valueOf(((Number) value).longValue());
-                    Intrinsics.checkNotNullExpressionValue(valueOf, "{\n                    Bi…Long())\n                }");
-                    return valueOf;
+                    return BigDecimal.valueOf(((Number) value).longValue());
                 }
                 // A Long converts exactly. Every other Number goes through double and is rounded
                 // to 16 significant digits, so Double 0.1 gives 0.1000000000000000.
                 return new BigDecimal(((Number) value).doubleValue(), MathContext.DECIMAL64);
             } else if (value == null) {
-                BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-                return zero;
+                return BigDecimal.ZERO;
             } else {
                 if (value instanceof String) {
                     cleanNumericString = cleanNumericString((String) value);
@@ -908,14 +889,10 @@ public final class TypeConverter {
                 if (cleanNumericString.length() > 0) {
                     return new BigDecimal(cleanNumericString);
                 }
-                BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-                return zero;
+                return BigDecimal.ZERO;
             }
         } catch (NumberFormatException e) {
-            BigDecimal zero = BigDecimal.ZERO;
-            Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-            return zero;
+            return BigDecimal.ZERO;
         }
     }
 
@@ -958,9 +935,7 @@ public final class TypeConverter {
      */
     public final String toHexString(long value) {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
-        String format = String.format("%X", unsignedBigInteger);
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        return format;
+        return String.format("%X", unsignedBigInteger);
     }
 
     public final int toInt(Object obj) {
