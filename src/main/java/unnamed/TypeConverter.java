@@ -77,7 +77,7 @@ public final class TypeConverter {
     public static final DateFormat outputDateTimeFormat;
     public static final DateFormat mediumTimeInstanceFormat;
 
-    // Bit 2 of the mask means the argument array was omitted by the caller.
+    // Bit 4 of the mask means the argument array was omitted by the caller.
     public static Object invokeMethodDefaults(TypeConverter converter, Object target, String methName, Object[] args, int mask, Object unused) throws InvocationTargetException {
         // With bit 4 set, args is ignored, and the method is looked up and called with no
         // arguments.
