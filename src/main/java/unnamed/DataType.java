@@ -137,8 +137,8 @@ public abstract class DataType extends Accessible {
       DECIMAL = new PrimitiveClass(10, NUMBER);
       STRING = new PrimitiveClass(15, OBJECT);
       DATE = new PrimitiveClass(14, OBJECT);
-      ARRAY = new NullClass();
-      LIST = new UnitClass();
+      ARRAY = new ArrayClass();
+      LIST = new ListClass();
       UNIT = new PrimitiveClass(13, null, 2, null);
       // These are aliases of the same instances, so == treats NOTHING as UNIT and ANY_TYPE as ANY.
       NOTHING = UNIT;
@@ -164,24 +164,24 @@ public abstract class DataType extends Accessible {
       DynamicFunction.FACTORY.register(NUMBER, "toDouble", DoubleConverter.class, "toDouble", FLOAT);
    }
 
-   public static final class UnitClass extends DataType.PrimitiveClass {
+   public static final class ListClass extends DataType.PrimitiveClass {
       @Override
       public boolean isNullable() {
          return true;
       }
 
-      public UnitClass() {
+      public ListClass() {
          super(8192, null, 2, null);
       }
    }
 
-   public static final class NullClass extends DataType.PrimitiveClass {
+   public static final class ArrayClass extends DataType.PrimitiveClass {
       @Override
       public boolean isNullable() {
          return true;
       }
 
-      public NullClass() {
+      public ArrayClass() {
          super(8192, null, 2, null);
       }
    }
