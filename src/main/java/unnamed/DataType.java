@@ -186,7 +186,7 @@ public abstract class DataType extends Accessible {
       }
    }
 
-   public abstract static class ScriptClassType extends DataType {
+   public abstract static class BuiltinClass extends DataType {
       public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
       public static final HashMap builtins = new HashMap();
       public final List functions;
@@ -301,7 +301,7 @@ public abstract class DataType extends Accessible {
 
       }
 
-      public ScriptClassType(DataType superClass) {
+      public BuiltinClass(DataType superClass) {
          this.superClass = superClass;
          this.properties = new HashMap<>();
          this.functions = new ArrayList<>();
@@ -309,7 +309,7 @@ public abstract class DataType extends Accessible {
 
       public static final class Companion {
          public final DataType findBuiltin(String name) {
-            return (DataType)ScriptClassType.getBuiltins().get(name);
+            return (DataType)BuiltinClass.getBuiltins().get(name);
          }
 
          public Companion() {
@@ -321,7 +321,7 @@ public abstract class DataType extends Accessible {
       }
    }
 
-   public static class PrimitiveClass extends DataType.ScriptClassType {
+   public static class PrimitiveClass extends DataType.BuiltinClass {
       public int id;
 
       @Override
@@ -369,7 +369,7 @@ public abstract class DataType extends Accessible {
          if (type != null) {
             return type;
          }
-         DataType builtin = ScriptClassType.COMPANION.findBuiltin(className);
+         DataType builtin = BuiltinClass.COMPANION.findBuiltin(className);
          return builtin == null ? ScriptClass.Companion.findClass(className) : builtin;
       }
 

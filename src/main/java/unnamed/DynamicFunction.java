@@ -155,7 +155,7 @@ public class DynamicFunction implements Function {
         /** Adds an extension method to a builtin class: the receiver is the method's first argument. */
         public Function register(DataType owner, String name, Class<?> cls, String method, DataType returnType) {
             DynamicFunction fn = new DynamicFunction(name, cls, false, method, returnType, true);
-            ((DataType.ScriptClassType) owner).addMethod(fn);
+            ((DataType.BuiltinClass) owner).addMethod(fn);
             return fn;
         }
     }

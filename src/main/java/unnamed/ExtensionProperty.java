@@ -17,7 +17,7 @@ public class ExtensionProperty extends Property {
 
     public static ExtensionProperty register(DataType owner, String name, DataType type, Class<?> cls, String method) {
         ExtensionProperty property = new ExtensionProperty(name, type, new DynamicFunction(name, cls, false, method, type, false));
-        ((DataType.ScriptClassType) owner).addProperty(property);
+        ((DataType.BuiltinClass) owner).addProperty(property);
         return property;
     }
 

@@ -280,7 +280,7 @@ class Interpreter(private val parser: ParseTree) {
         val cls = currentClass
         when (cls) {
             is ScriptClass -> cls.registerFunction(fn, false)
-            is MetaClass.ScriptClassType -> cls.addMethod(fn)
+            is MetaClass.BuiltinClass -> cls.addMethod(fn)
             else -> globalScope.registerFunction(fn, false)
         }
         Logger2.exit()
@@ -1065,7 +1065,7 @@ class Interpreter(private val parser: ParseTree) {
             parsing = nativeProperty.getterFunction()
             Logger2.enter("ScriptFunctionProperty($name, ${type.getName()}) on $cls")
             when (cls) {
-                is MetaClass.ScriptClassType -> cls.addProperty(nativeProperty)
+                is MetaClass.BuiltinClass -> cls.addProperty(nativeProperty)
                 is ScriptClass -> cls.addProperty(nativeProperty)
             }
             Logger2.exit()
