@@ -125,7 +125,7 @@ public abstract class DataType extends Accessible {
 
    public abstract void initialize(ScriptInterpreter context, Value value);
 
-   public abstract Function findMethod(String name, List args, DataType receiverType, boolean flag);
+   public abstract Function findMethod(String name, List argTypes, DataType returnType, boolean strict);
 
    public abstract Property findProperty(String name);
 
@@ -236,14 +236,14 @@ public abstract class DataType extends Accessible {
       }
 
       @Override
-      public Function findMethod(String name, List args, DataType receiverType, boolean flag) {
-         // Searches this class's functions first. args and flag are only passed on to the
+      public Function findMethod(String name, List argTypes, DataType returnType, boolean strict) {
+         // Searches this class's functions first. argTypes and strict are only passed on to the
          // superclass lookup.
-         Function method = Function.find(this.functions, name, receiverType);
+         Function method = Function.find(this.functions, name, returnType);
          if (method == null) {
             DataType superClass = this.getSuperClass();
             if (superClass != null) {
-               method = superClass.findMethod(name, args, receiverType, flag);
+               method = superClass.findMethod(name, argTypes, returnType, strict);
             } else {
                method = null;
             }
