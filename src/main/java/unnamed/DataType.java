@@ -125,7 +125,7 @@ public abstract class DataType extends Accessible {
 
    public abstract void initialize(ScriptInterpreter context, Value value);
 
-   public abstract Function findMethod(String name, List args, DataType receiverType, boolean flag);
+   public abstract Function findMethod(String name, List argTypes, DataType returnType, boolean strict);
 
    public abstract Property findProperty(String name);
 
@@ -137,8 +137,8 @@ public abstract class DataType extends Accessible {
       DECIMAL = new PrimitiveClass(10, NUMBER);
       STRING = new PrimitiveClass(15, OBJECT);
       DATE = new PrimitiveClass(14, OBJECT);
-      ARRAY = new NullClass();
-      LIST = new UnitClass();
+      ARRAY = new ArrayClass();
+      LIST = new ListClass();
       UNIT = new PrimitiveClass(13, null, 2, null);
       // These are aliases of the same instances, so == treats NOTHING as UNIT and ANY_TYPE as ANY.
       NOTHING = UNIT;
@@ -164,30 +164,30 @@ public abstract class DataType extends Accessible {
       DynamicFunction.FACTORY.register(NUMBER, "toDouble", DoubleConverter.class, "toDouble", FLOAT);
    }
 
-   public static final class UnitClass extends DataType.PrimitiveClass {
+   public static final class ListClass extends DataType.PrimitiveClass {
       @Override
       public boolean isNullable() {
          return true;
       }
 
-      public UnitClass() {
+      public ListClass() {
          super(8192, null, 2, null);
       }
    }
 
-   public static final class NullClass extends DataType.PrimitiveClass {
+   public static final class ArrayClass extends DataType.PrimitiveClass {
       @Override
       public boolean isNullable() {
          return true;
       }
 
-      public NullClass() {
+      public ArrayClass() {
          super(8192, null, 2, null);
       }
    }
 
-   public abstract static class ScriptClassType extends DataType {
-      public static final Companion COMPANION2 = new Companion((DefaultConstructorMarker)null);
+   public abstract static class BuiltinClass extends DataType {
+      public static final Companion COMPANION = new Companion((DefaultConstructorMarker)null);
       public static final HashMap builtins = new HashMap();
       public final List functions;
       public final Map properties;
@@ -236,14 +236,14 @@ public abstract class DataType extends Accessible {
       }
 
       @Override
-      public Function findMethod(String name, List args, DataType receiverType, boolean flag) {
-         // Searches this class's functions first. args and flag are only passed on to the
+      public Function findMethod(String name, List argTypes, DataType returnType, boolean strict) {
+         // Searches this class's functions first. argTypes and strict are only passed on to the
          // superclass lookup.
-         Function method = Function.find(this.functions, name, receiverType);
+         Function method = Function.find(this.functions, name, returnType);
          if (method == null) {
             DataType superClass = this.getSuperClass();
             if (superClass != null) {
-               method = superClass.findMethod(name, args, receiverType, flag);
+               method = superClass.findMethod(name, argTypes, returnType, strict);
             } else {
                method = null;
             }
@@ -301,7 +301,7 @@ public abstract class DataType extends Accessible {
 
       }
 
-      public ScriptClassType(DataType superClass) {
+      public BuiltinClass(DataType superClass) {
          this.superClass = superClass;
          this.properties = new HashMap<>();
          this.functions = new ArrayList<>();
@@ -309,7 +309,7 @@ public abstract class DataType extends Accessible {
 
       public static final class Companion {
          public final DataType findBuiltin(String name) {
-            return (DataType)ScriptClassType.getBuiltins().get(name);
+            return (DataType)BuiltinClass.getBuiltins().get(name);
          }
 
          public Companion() {
@@ -321,7 +321,7 @@ public abstract class DataType extends Accessible {
       }
    }
 
-   public static class PrimitiveClass extends DataType.ScriptClassType {
+   public static class PrimitiveClass extends DataType.BuiltinClass {
       public int id;
 
       @Override
@@ -369,7 +369,7 @@ public abstract class DataType extends Accessible {
          if (type != null) {
             return type;
          }
-         DataType builtin = ScriptClassType.COMPANION2.findBuiltin(className);
+         DataType builtin = BuiltinClass.COMPANION.findBuiltin(className);
          return builtin == null ? ScriptClass.Companion.findClass(className) : builtin;
       }
 

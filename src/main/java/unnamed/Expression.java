@@ -449,7 +449,7 @@ public interface Expression
         
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeExpressionList(this);
+            out.writeIfExpression(this);
         }
         
         @Override
@@ -865,7 +865,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeRange(this);
+            out.writeBinaryOperator(this);
         }
         
         public DataType getType() {
@@ -1102,7 +1102,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDivide(this);
+            out.writeEqual(this);
         }
         
         @Override
@@ -1142,7 +1142,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeMultiply(this);
+            out.writeNotEqual(this);
         }
         
         @Override
@@ -1183,7 +1183,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeAdd(this);
+            out.writeLessThan(this);
         }
     
         @Override
@@ -1223,7 +1223,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeSubtract(this);
+            out.writeLessThanEqual(this);
         }
         
         @Override
@@ -1263,7 +1263,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeModulo(this);
+            out.writeGreaterThan(this);
         }
         
         @Override
@@ -1303,7 +1303,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeEqual(this);
+            out.writeGreaterThanEqual(this);
         }
         
         @Override
@@ -1452,7 +1452,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeNegated(this);
+            out.writeIncrement(this);
         }
         
         public final boolean isPrefix() {
@@ -1494,7 +1494,7 @@ public interface Expression
         
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeNegatedWrapped(this);
+            out.writeDecrement(this);
         }
         
         public final boolean isPrefix() {
@@ -1524,7 +1524,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDateAdd(this);
+            out.writePlus(this);
         }
         
         /**
@@ -1580,7 +1580,7 @@ public interface Expression
         @Override
         public void accept(Output out) {
             Intrinsics.checkNotNullParameter(out, "out");
-            out.writeDateDiff(this);
+            out.writeMinus(this);
         }
         
         @Override
@@ -1770,7 +1770,7 @@ public interface Expression
             // prints as an empty string.
             final StringWriter s=new StringWriter();
             final PrintWriter p=new PrintWriter(s);
-            accept(new JavaSourceWriter2(p));
+            accept(new JavaSourceWriter(p));
             p.flush();
             return s.toString();
         }
@@ -1838,7 +1838,7 @@ public interface Expression
         public String toString() {
             final StringWriter s=new StringWriter();
             final PrintWriter p=new PrintWriter(s);
-            accept(new JavaSourceWriter2(p));
+            accept(new JavaSourceWriter(p));
             p.flush();
             return s.toString();
         }

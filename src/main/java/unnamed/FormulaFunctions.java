@@ -190,9 +190,9 @@ public final class FormulaFunctions implements FunctionEvaluator {
             double num = evaluateArg(r, 0, args, value).toDouble();
             // getArg throws if there are fewer than two arguments, so the fallback only covers a
             // null element in the list.
-            Object getArg = getArg(args, 1);
-            if (getArg != null) {
-                obj = getArg;
+            Object arg = getArg(args, 1);
+            if (arg != null) {
+                obj = arg;
             } else {
                 obj = new Value();
             }
@@ -257,9 +257,9 @@ public final class FormulaFunctions implements FunctionEvaluator {
          * Equals max(0, size - from). For example, size 5 and from 1 give 4, and a from beyond the
          * size gives 0.
          */
-        public final int countListFrom(List<?> $this$countListFrom, int from) {
+        public final int countListFrom(List<?> list, int from) {
             int length = 0;
-            int n = $this$countListFrom.size();
+            int n = list.size();
             for (int i = from; i < n; i++) {
                 length++;
             }
@@ -279,11 +279,11 @@ public final class FormulaFunctions implements FunctionEvaluator {
         }
 
         // Default-argument bridge for countArgs: bit 2 of the mask means "from" defaults to 0.
-        public static int countArgs$default(Helpers helpers, List list, int i, int i2, Object obj) {
-            if ((i2 & 2) != 0) {
-                i = 0;
+        public static int countArgs$default(Helpers helpers, List list, int from, int mask, Object unused) {
+            if ((mask & 2) != 0) {
+                from = 0;
             }
-            return helpers.countArgs(list, i);
+            return helpers.countArgs(list, from);
         }
 
         /**
@@ -345,8 +345,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
 
         @NotNull
         public final double[] toDoubleArray(@NotNull ScriptInterpreter r, @NotNull Object arg, @NotNull Value value) {
-            int size = 0 + 1;
-            double[] list = new double[size];
+            double[] list = new double[1];
             list[0] = evaluateObject(r, arg, value).toDouble();
             return list;
         }
@@ -504,7 +503,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "find", StringSearch.class, true, "find", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "search", StringSearch.class, true, "search", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "date", DateHelper.class, true, "dateSerial", null, 16, null);
-            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "datedif", DateHelper.class, true, "diff2", null, 16, null);
+            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "datedif", DateHelper.class, true, "dateDif", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "day", DateHelper.class, true, "day", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "hour", DateHelper.class, true, "hour", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "minute", DateHelper.class, true, "minute", null, 16, null);
@@ -514,7 +513,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "time", DateHelper.class, true, "timeSerial", null, 16, null);
             // Bound to the same now as "now".
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "today", DateHelper.class, true, "now", null, 16, null);
-            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weekday", DateHelper.class, true, "weekday2", null, 16, null);
+            DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weekday", DateHelper.class, true, "weekday", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "weeknum", DateHelper.class, true, "weekOfYear", null, 16, null);
             DynamicFunction.DynamicFunctionFactory.createVirtual$default(factory, "year", DateHelper.class, true, "year", null, 16, null);
             DataType dateType = DataType.DATE;
@@ -581,7 +580,7 @@ public final class FormulaFunctions implements FunctionEvaluator {
                 retVal.setDouble(Statistics.INSTANCE.min(helpers.collectAllNumbers(r, args, retVal)));
                 return retVal;
             case 10:
-                retVal.setDouble(3.141592653589793);
+                retVal.setDouble(Math.PI);
                 return retVal;
             case 11:
                 // datevalue and timevalue parse the same way. They differ only in the code passed

@@ -108,7 +108,7 @@ public abstract class Output
      Generate code for an if expression
      @param   st  the if expression
      */
-    public final void writeExpressionList(IfExpression st) {
+    public final void writeIfExpression(IfExpression st) {
         int i = 0;
         int len = st.getConditions().size();
         while (i < len) {
@@ -153,7 +153,7 @@ public abstract class Output
      Write an increment expression as prefix or postfix.
      @param   expr the increment expression
      */
-    public final void writeNegated(Increment expr) {
+    public final void writeIncrement(Increment expr) {
         // Keyword 82 goes before the target in prefix form and after it in postfix form.
         if (expr.isPrefix()) {
             out.print(this.getKeyword(82));
@@ -190,7 +190,6 @@ public abstract class Output
                 if (this.language == 19) {
                     return "var";
                 }
-                this.isVbaDialect();
                 return type.getName();
             }
         }
@@ -232,7 +231,7 @@ public abstract class Output
      Write a binary operator whose text is given by the expression.
      @param  expr  the operator expression
      */
-    public final void writeRange(BinaryOperator expr) {
+    public final void writeBinaryOperator(BinaryOperator expr) {
         // Both operands are written as ANY, and the operator text is written with no spaces added.
         DataType vt = DataType.ANY;
         this.writeOperand(vt, expr.getLeft());
@@ -252,7 +251,7 @@ public abstract class Output
      Write a "less than" comparison.
      @param  expr  the comparison
      */
-    public final void writeAdd(LessThan expr) {
+    public final void writeLessThan(LessThan expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -260,7 +259,7 @@ public abstract class Output
      Write a "less than or equal" comparison.
      @param  expr  the comparison
      */
-    public final void writeSubtract(LessThanEqual expr) {
+    public final void writeLessThanEqual(LessThanEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -271,7 +270,7 @@ public abstract class Output
      @param expr The subtraction operator.
      @see  #writeGenericBinary
      */
-    public final void writeDateDiff(Minus expr) {
+    public final void writeMinus(Minus expr) {
         DataType type = expr.getResultType();
         if (Objects.equals(type, DataType.DATE)) {
             // A numeric right operand selects DateTime.subtract with a FLOAT second argument; any
@@ -301,7 +300,7 @@ public abstract class Output
      Write a "not equal" comparison.
      @param expr The comparison.
      */
-    public final void writeMultiply(NotEqual expr) {
+    public final void writeNotEqual(NotEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -312,7 +311,7 @@ public abstract class Output
      @param expr The addition operator.
      @see  #writeGenericBinary
      */
-    public final void writeDateAdd(Plus expr) {
+    public final void writePlus(Plus expr) {
         DataType type = expr.getResultType();
         // A result of id 15 is checked before DATE and always takes the operator form.
         if (Output.typeUtil.typeId(type) == 15) {
@@ -429,11 +428,10 @@ public abstract class Output
     }
 
     /**
-     Generate method declaration.
-     This method will generate method header.
+     Generate a variable declaration.
      */
-    public final void writeAssignStatement(Variable st) {
-        this.writeFunctionHeader(st.getName(), st.getDataType(), st.getFlags(), st.getDeclaration());
+    public final void writeVariableDeclaration(Variable st) {
+        this.writeDeclaration(st.getName(), st.getDataType(), st.getFlags(), st.getDeclaration());
     }
 
     /**
@@ -448,7 +446,7 @@ public abstract class Output
      Generate code for an expression statement
      @param   st  the statement
      */
-    public final void writeExitStatement(Statement.ExpressionStatement st) {
+    public final void writeExpressionStatement(Statement.ExpressionStatement st) {
         st.getExpression().accept(this);
         if (this.isSemicolonEnabled()) {
             out.append(this.getKeyword(46));
@@ -461,7 +459,7 @@ public abstract class Output
      Generate code for while(for) statement
      @param   st  the while(for) statement
      */
-    public final void writeLoopStatement(Statement.WhileStatement st) {
+    public final void writeWhileStatement(Statement.WhileStatement st) {
         // The label is pushed first so that writeLabelBreak and the block's continue label can
         // find it. popLabel at the end removes it by the same block.
         this.pushLabel(Statement.WhileStatement.Companion.labelName(), st.getLoopBlock(), st.getPosition());
@@ -505,7 +503,7 @@ public abstract class Output
     public final void writeFieldAccess(Property property, Receiver obj) {
         obj.accept(this);
         // Flag 0x400 writes the property as a getter call: the name Size gives getSize().
-        if ((property.getFlags() & '\u0400') != 0) {
+        if ((property.getFlags() & 0x400) != 0) {
             String name = property.getName();
             out.append("get").append(name).append("(");
             out.append(")");
@@ -592,7 +590,7 @@ public abstract class Output
      @param associative if true no parens are needed inside an operator of the same precedence
      */
     public final void writeBinary(Expression lft, Expression rt, int op, DataType type, boolean associative) {
-        boolean compareToFlag = false;
+        boolean equalsWritten = false;
         // Save the current stack depth.
         int dep = this.currentPrec;
         // Output the starting paren
@@ -625,7 +623,7 @@ public abstract class Output
                 rt.accept(this);
                 out.print(" )");
                 // Keeps the plain operator form below from writing the operands a second time.
-                compareToFlag = true;
+                equalsWritten = true;
             }
             else {
                 // When only one side has id 12, the other side's type is used for both operands.
@@ -636,7 +634,7 @@ public abstract class Output
                 }
             }
         }
-        if (!compareToFlag) {
+        if (!equalsWritten) {
             this.writeOperand(type, lft);
             out.print(" " + this.getKeyword(op) + " ");
             // Writing a nested binary operand leaves currentPrec at 0, so the operator is stored
@@ -753,19 +751,19 @@ public abstract class Output
      @param  type the operand type
      */
     public final void writeBinaryExpr(Expression lft, Expression rt, int op, DataType type) {
-        DataType rtDt = lft.getType();
-        DataType rtP = rt.getType();
+        DataType leftType = lft.getType();
+        DataType rightType = rt.getType();
         // The checks run in this order: a DATE on either side wins over id 15, which wins over the
         // generic object test. The generic branch uses the compare call only when both ids are 12
         // or above.
-        if (Objects.equals(rtDt, DataType.DATE) || Objects.equals(rtP, DataType.DATE)) {
+        if (Objects.equals(leftType, DataType.DATE) || Objects.equals(rightType, DataType.DATE)) {
             this.writeCompareTo(lft, rt, op);
         }
-        else if (Output.typeUtil.typeId(rtDt) == 15 || Output.typeUtil.typeId(rtP) == 15) {
+        else if (Output.typeUtil.typeId(leftType) == 15 || Output.typeUtil.typeId(rightType) == 15) {
             this.writeObjectCompare(lft, rt, op);
         }
-        else if (Output.typeUtil.isObjectType(rtDt) || Output.typeUtil.isObjectType(rtP)) {
-            if (Output.typeUtil.typeId(rtDt) >= 12 && Output.typeUtil.typeId(rtP) >= 12) {
+        else if (Output.typeUtil.isObjectType(leftType) || Output.typeUtil.isObjectType(rightType)) {
+            if (Output.typeUtil.typeId(leftType) >= 12 && Output.typeUtil.typeId(rightType) >= 12) {
                 this.writeStringCompare(lft, rt, op);
             }
             else {
@@ -801,9 +799,9 @@ public abstract class Output
 
     /**
      Generate code for a for statement.
-     @param dim the statement
+     @param st the statement
      */
-    public abstract void writeDoStatement(Statement.ForStatement dim);
+    public abstract void writeForStatement(Statement.ForStatement st);
 
     /**
      Get Keyword
@@ -814,9 +812,9 @@ public abstract class Output
 
     /**
      Generate code for a return statement.
-     @param wh the statement
+     @param st the statement
      */
-    public abstract void writeWhileStatement(Statement.ReturnStatement wh);
+    public abstract void writeReturnStatement(Statement.ReturnStatement st);
 
     /**
      Generate code for select statement
@@ -832,10 +830,9 @@ public abstract class Output
     public abstract void writeCallArguments(FunctionDef meth, List args);
 
     /**
-     Generate method declaration.
-     This method will generate method header.
+     Generate a declaration: modifiers, the name and its initial value.
      */
-    public abstract void writeFunctionHeader(String name, DataType type, int argCount, Expression expression);
+    public abstract void writeDeclaration(String name, DataType type, int modifiers, Expression value);
 
     /**
      Increase indent level.
@@ -861,7 +858,7 @@ public abstract class Output
      Write a "greater than" comparison.
      @param  expr  the comparison
      */
-    public final void writeModulo(GreaterThan expr) {
+    public final void writeGreaterThan(GreaterThan expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -869,7 +866,7 @@ public abstract class Output
      Write a "greater than or equal" comparison.
      @param expr The comparison.
      */
-    public final void writeEqual(GreaterThanEqual expr) {
+    public final void writeGreaterThanEqual(GreaterThanEqual expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 
@@ -981,33 +978,33 @@ public abstract class Output
 
     /**
      Assignment operator
-     @param   op AST statement id
+     @param   op the assignment token type
      @see #writeCompoundAssign
      */
     public final void writeAssignOperator(int op) {
-        // Ops outside 27 to 32 write nothing, leaving target and value adjacent.
+        // Any other op writes nothing, leaving target and value adjacent.
         switch (op) {
-            case 27: {
+            case ScriptLexer.ASSIGN: {
                 out.append(" = ");
                 break;
             }
-            case 28: {
+            case ScriptLexer.ADD_ASSIGN: {
                 out.append(" += ");
                 break;
             }
-            case 29: {
+            case ScriptLexer.SUB_ASSIGN: {
                 out.append(" -= ");
                 break;
             }
-            case 30: {
+            case ScriptLexer.MULT_ASSIGN: {
                 out.append(" *= ");
                 break;
             }
-            case 31: {
+            case ScriptLexer.DIV_ASSIGN: {
                 out.append(" /= ");
                 break;
             }
-            case 32: {
+            case ScriptLexer.MOD_ASSIGN: {
                 out.append(" %= ");
                 break;
             }
@@ -1128,7 +1125,7 @@ public abstract class Output
      Write a decrement expression as prefix or postfix.
      @param expr The decrement expression.
      */
-    public final void writeNegatedWrapped(Decrement expr) {
+    public final void writeDecrement(Decrement expr) {
         // Keyword 83 goes before the target in prefix form and after it in postfix form.
         if (expr.isPrefix()) {
             out.print(this.getKeyword(83));
@@ -1143,7 +1140,7 @@ public abstract class Output
      Write an equality comparison.
      @param expr The comparison.
      */
-    public final void writeDivide(Equal expr) {
+    public final void writeEqual(Equal expr) {
         this.writeBinaryExpr(expr.getLeft(), expr.getRight(), expr.getOperator(), expr.getResultType());
     }
 

@@ -52,7 +52,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeExitStatement(this)
+            visitor.writeExpressionStatement(this)
         }
     }
 
@@ -123,7 +123,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeWhileStatement(this)
+            visitor.writeReturnStatement(this)
         }
     }
 
@@ -312,7 +312,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeDoStatement(this)
+            visitor.writeForStatement(this)
         }
     }
 
@@ -366,7 +366,7 @@ abstract class Statement : Cloneable {
         }
 
         override fun accept(visitor: AbstractCodeWriter) {
-            visitor.writeLoopStatement(this)
+            visitor.writeWhileStatement(this)
         }
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import kotlin.io.ByteStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import java.io.InputStream;
@@ -20,7 +19,6 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -43,7 +41,7 @@ public final class TypeConverter {
     public static final DateFormat dateTimeMediumShortFormat;
     public static final DateFormat dateTimeMediumMediumFormat;
     public static final DateFormat dateTimeMediumLongFormat;
-    public static final DateFormat dateTimeMediumLongFormat2;
+    public static final DateFormat dateTimeMediumFullFormat;
     public static final DateFormat dateTimeLongShortFormat;
     public static final DateFormat dateTimeLongMediumFormat;
     public static final DateFormat dateTimeLongLongFormat;
@@ -79,7 +77,7 @@ public final class TypeConverter {
     public static final DateFormat outputDateTimeFormat;
     public static final DateFormat mediumTimeInstanceFormat;
 
-    // Bit 2 of the mask means the argument array was omitted by the caller.
+    // Bit 4 of the mask means the argument array was omitted by the caller.
     public static Object invokeMethodDefaults(TypeConverter converter, Object target, String methName, Object[] args, int mask, Object unused) throws InvocationTargetException {
         // With bit 4 set, args is ignored, and the method is looked up and called with no
         // arguments.
@@ -169,13 +167,9 @@ public final class TypeConverter {
             return new String((byte[]) obj, Charsets.UTF_8);
         } else {
             if (obj instanceof Date) {
-                String format = outputDateTimeFormat.format((Date) obj);
-                Intrinsics.checkNotNullExpressionValue(format, "outputDateTimeFormat.format(value)");
-                return format;
+                return outputDateTimeFormat.format((Date) obj);
             } else if (obj instanceof Calendar) {
-                String formatted = outputDateTimeFormat.format(((Calendar) obj).getTime());
-                Intrinsics.checkNotNullExpressionValue(formatted, "outputDateTimeFormat.format(value.time)");
-                return formatted;
+                return outputDateTimeFormat.format(((Calendar) obj).getTime());
             } else if (obj instanceof InputStream) {
                 try {
                     // Reads the stream to its end. On an exception it logs and falls back to
@@ -195,9 +189,7 @@ public final class TypeConverter {
                         stringBuffer.append(chars, 0, read);
                         read = ((Reader) obj).read(chars);
                     }
-                    String text = stringBuffer.toString();
-                    Intrinsics.checkNotNullExpressionValue(text, "s.toString()");
-                    return text;
+                    return stringBuffer.toString();
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(Reader): " + obj, e);
                 }
@@ -213,13 +205,9 @@ public final class TypeConverter {
     public final BigInteger toUnsignedBigInteger(long value) {
         if (value < 0) {
             // Keep the low 63 bits and set the sign bit as an ordinary magnitude bit.
-            BigInteger unsigned = BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
-            Intrinsics.checkNotNullExpressionValue(unsigned, "valueOf(unsignedValue).setBit(63)");
-            return unsigned;
+            return BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
         }
-        BigInteger bigInteger = BigInteger.valueOf(value);
-        Intrinsics.checkNotNullExpressionValue(bigInteger, "valueOf(value)");
-        return bigInteger;
+        return BigInteger.valueOf(value);
     }
 
     /**
@@ -284,7 +272,6 @@ public final class TypeConverter {
         StringBuilder sb = new StringBuilder();
         char upperCase = Character.toUpperCase(str.charAt(0));
         String substring = str.substring(1);
-        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         sb.append(upperCase + substring);
         return sb.toString();
     }
@@ -491,13 +478,10 @@ public final class TypeConverter {
                     Object arg = callArgs[n];
                     // Convert missing or mismatched arguments to the declared parameter type.
                     if (arg == null || !paramType.isAssignableFrom(arg.getClass())) {
-                        TypeConverter typeConverter = INSTANCE;
-                        Class<?> reqArgType = parameterTypes[n];
-                        Intrinsics.checkNotNullExpressionValue(reqArgType, "reqArgTypes[n]");
-                        callArgs[n] = typeConverter.convertToType(callArgs[n], reqArgType);
+                        callArgs[n] = INSTANCE.convertToType(callArgs[n], paramType);
                     }
                 }
-                return method.invoke(obj, Arrays.copyOf(callArgs, paramCount));
+                return method.invoke(obj, callArgs);
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -653,7 +637,7 @@ public final class TypeConverter {
                     dateFormat = dateTimeShortFullFormat;
                     break;
                 case 25:
-                    dateFormat = dateTimeMediumLongFormat2;
+                    dateFormat = dateTimeMediumFullFormat;
                     break;
                 case 26:
                     dateFormat = dateTimeLongFullFormat;
@@ -699,7 +683,7 @@ public final class TypeConverter {
             parse = dateFormat.parse(str, parsePosition);
             if (parse != null && parsePosition.getIndex() >= length) {
                 // Each successful match is also printed to standard output.
-                System.out.println((Object) ("parsed: " + parse));
+                System.out.println("parsed: " + parse);
                 return parse;
             }
         }
@@ -804,9 +788,7 @@ public final class TypeConverter {
             if (s.charAt(length - 1) == '.') {
                 length--;
             }
-            String stripped = s.substring(0, length);
-            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            return stripped;
+            return s.substring(0, length);
         }
         return s;
     }
@@ -825,7 +807,6 @@ public final class TypeConverter {
         // Building the result from the text "mantissaE-power" yields the double nearest that
         // decimal, with no second rounding from multiplying by 10^-power.
         Double rounded = Double.valueOf(Math.round(magnitude.doubleValue() * d) + "E" + (-power));
-        Intrinsics.checkNotNullExpressionValue(rounded, "valueOf(shifted.toString() + \"E\" + -power)");
         return rounded.doubleValue();
     }
 
@@ -885,7 +866,6 @@ public final class TypeConverter {
      * input is cleaned of '$' and commas.
      */
     public final BigDecimal toBigDecimal(Object value) {
-        BigDecimal valueOf;
         String cleanNumericString;
         try {
             if (value instanceof BigDecimal) {
@@ -893,17 +873,13 @@ public final class TypeConverter {
             }
             if (value instanceof Number) {
                 if (value instanceof Long) {
-                    valueOf = BigDecimal.valueOf(((Number) value).longValue());
-                    Intrinsics.checkNotNullExpressionValue(valueOf, "{\n                    Bi…Long())\n                }");
-                    return valueOf;
+                    return BigDecimal.valueOf(((Number) value).longValue());
                 }
                 // A Long converts exactly. Every other Number goes through double and is rounded
                 // to 16 significant digits, so Double 0.1 gives 0.1000000000000000.
                 return new BigDecimal(((Number) value).doubleValue(), MathContext.DECIMAL64);
             } else if (value == null) {
-                BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-                return zero;
+                return BigDecimal.ZERO;
             } else {
                 if (value instanceof String) {
                     cleanNumericString = cleanNumericString((String) value);
@@ -913,14 +889,10 @@ public final class TypeConverter {
                 if (cleanNumericString.length() > 0) {
                     return new BigDecimal(cleanNumericString);
                 }
-                BigDecimal zero = BigDecimal.ZERO;
-                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-                return zero;
+                return BigDecimal.ZERO;
             }
         } catch (NumberFormatException e) {
-            BigDecimal zero = BigDecimal.ZERO;
-            Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
-            return zero;
+            return BigDecimal.ZERO;
         }
     }
 
@@ -963,10 +935,7 @@ public final class TypeConverter {
      */
     public final String toHexString(long value) {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
-        StringCompanionObject stringFormatUtil = StringCompanionObject.INSTANCE;
-        String format = String.format("%X", Arrays.copyOf(new Object[]{unsignedBigInteger}, 1));
-        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        return format;
+        return String.format("%X", unsignedBigInteger);
     }
 
     public final int toInt(Object obj) {
@@ -1007,36 +976,35 @@ public final class TypeConverter {
     }
 
     static {
-        TypeConverter typeConverter = new TypeConverter();
-        INSTANCE = typeConverter;
+        INSTANCE = new TypeConverter();
         numberFormat = NumberFormat.getInstance();
         percentFormat = NumberFormat.getPercentInstance();
         currencyFormat = NumberFormat.getCurrencyInstance();
         integerFormat = NumberFormat.getIntegerInstance();
-        dateTimeShortShortFormat = DateFormat.getDateTimeInstance(3, 3);
-        dateTimeShortMediumFormat = DateFormat.getDateTimeInstance(3, 2);
-        dateTimeShortLongFormat = DateFormat.getDateTimeInstance(3, 1);
-        dateTimeShortFullFormat = DateFormat.getDateTimeInstance(3, 0);
-        dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(2, 3);
-        dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(2, 2);
-        dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(2, 1);
-        dateTimeMediumLongFormat2 = DateFormat.getDateTimeInstance(2, 0);
-        dateTimeLongShortFormat = DateFormat.getDateTimeInstance(1, 3);
-        dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(1, 2);
-        dateTimeLongLongFormat = DateFormat.getDateTimeInstance(1, 1);
-        dateTimeLongFullFormat = DateFormat.getDateTimeInstance(1, 0);
-        dateTimeFullShortFormat = DateFormat.getDateTimeInstance(0, 3);
-        dateTimeFullMediumFormat = DateFormat.getDateTimeInstance(0, 2);
-        dateTimeFullLongFormat = DateFormat.getDateTimeInstance(0, 1);
-        dateTimeFullFullFormat = DateFormat.getDateTimeInstance(0, 0);
-        dateShortFormat = DateFormat.getDateInstance(3);
-        dateMediumFormat = DateFormat.getDateInstance(2);
-        dateLongFormat = DateFormat.getDateInstance(1);
-        dateFullFormat = DateFormat.getDateInstance(0);
-        timeShortFormat = DateFormat.getTimeInstance(3);
-        timeMediumFormat = DateFormat.getTimeInstance(2);
-        timeLongFormat = DateFormat.getTimeInstance(1);
-        timeFullFormat = DateFormat.getTimeInstance(0);
+        dateTimeShortShortFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
+        dateTimeShortMediumFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+        dateTimeShortLongFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.LONG);
+        dateTimeShortFullFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.FULL);
+        dateTimeMediumShortFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT);
+        dateTimeMediumMediumFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
+        dateTimeMediumLongFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG);
+        dateTimeMediumFullFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.FULL);
+        dateTimeLongShortFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT);
+        dateTimeLongMediumFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.MEDIUM);
+        dateTimeLongLongFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.LONG);
+        dateTimeLongFullFormat = DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.FULL);
+        dateTimeFullShortFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.SHORT);
+        dateTimeFullMediumFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.MEDIUM);
+        dateTimeFullLongFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.LONG);
+        dateTimeFullFullFormat = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
+        dateShortFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        dateMediumFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
+        dateLongFormat = DateFormat.getDateInstance(DateFormat.LONG);
+        dateFullFormat = DateFormat.getDateInstance(DateFormat.FULL);
+        timeShortFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
+        timeMediumFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+        timeLongFormat = DateFormat.getTimeInstance(DateFormat.LONG);
+        timeFullFormat = DateFormat.getTimeInstance(DateFormat.FULL);
         // This is the layout Date.toString() produces. Locale.US fixes English day and month names
         // whatever the default locale is.
         ctimeZoneFormat = new SimpleDateFormat("EEE MMM dd H:mm:ss zzz yyyy", Locale.US);
@@ -1054,8 +1022,8 @@ public final class TypeConverter {
         shortDashMonthDateFormat = new SimpleDateFormat("d-MMM-yy");
         shortSpacedMonthDateFormat = new SimpleDateFormat("d MMM yy");
         dottedMonthDateFormat = new SimpleDateFormat("d.MMM.yy");
-        shortDateInstanceFormat = DateFormat.getDateInstance(3);
-        outputDateTimeFormat = DateFormat.getDateTimeInstance(3, 2);
-        mediumTimeInstanceFormat = DateFormat.getTimeInstance(2);
+        shortDateInstanceFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        outputDateTimeFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
+        mediumTimeInstanceFormat = DateFormat.getTimeInstance(DateFormat.MEDIUM);
     }
 }

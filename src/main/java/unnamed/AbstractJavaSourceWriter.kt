@@ -1,10 +1,8 @@
 package unnamed
 
-import unnamed.Statement as Statement2
-
 import java.io.PrintWriter
 
-internal abstract class JavaSourceWriter(
+internal abstract class AbstractJavaSourceWriter(
     outstream: PrintWriter,
     pf : Int
 ) : Output(outstream)
@@ -55,10 +53,10 @@ internal abstract class JavaSourceWriter(
 			writeOperandTo(w, value)
         }
     }
-    override fun writeDoStatement(st: Statement2.ForStatement) {
+    override fun writeForStatement(st: Statement.ForStatement) {
         // The label is pushed before the body and popped after it, so it stays in scope for the
         // whole loop.
-        pushLabel(Statement2.ForStatement.loopLabel, st.body, st.position)
+        pushLabel(Statement.ForStatement.loopLabel, st.body, st.position)
 		if (LANG == 17) {
             writeLabelBreak(writer, st)
         }
@@ -76,7 +74,7 @@ internal abstract class JavaSourceWriter(
 		popLabel(st.body)
     }
 
-	override fun writeWhileStatement(st: Statement2.ReturnStatement) {
+	override fun writeReturnStatement(st: Statement.ReturnStatement) {
         writer.append(getKeyword(84))
         if (st.expression != null) {
             writer.append(" ")
@@ -94,13 +92,13 @@ internal abstract class JavaSourceWriter(
         writer.append(getKeyword(46))
     }
 
-	override fun writeSelectStatement(st: Statement2.WhenStatement) {
+	override fun writeSelectStatement(st: Statement.WhenStatement) {
 		var value: Expression
 		val valueCount =  st.conditions.size
 
 		var i: Int = 0
         var cond :Int =0
-        var count : Int =0
+        var block : Int =0
 		var start: Int= 1
 		var done = false
         // conditions is flat: an Int code, then its operands. Code 0x0105 means block 1, kind 5,
@@ -108,15 +106,15 @@ internal abstract class JavaSourceWriter(
         while (i < valueCount) {
 			// each entry packs the block index in the high bits and the comparison kind in the low byte
 			val code = st.conditions[i++] as Int
-			var next = code.shr( 8)
+			var nextBlock = code.shr( 8)
 			// A new block index closes the previous header and writes that block before the next
 			// header starts.
-			if (next != count) {
+			if (nextBlock != block) {
                 if (cond != 0) {
                     writer.append(CPAR)
                 }
-                st.blocks[count].accept(this)
-				count = next
+                st.blocks[block].accept(this)
+				block = nextBlock
                 start = 1
             }
             cond = code.and(255)
@@ -175,18 +173,18 @@ internal abstract class JavaSourceWriter(
             writer.append(CPAR)
         }
         // The last block is written here, since no index change follows it.
-        st.blocks[count].accept(this)
+        st.blocks[block].accept(this)
     }
 
-	override fun writeFunctionHeader(
+	override fun writeDeclaration(
         name: String?,
         type: DataType?,
         modifiers: Int,
-        valueType: Expression?
+        value: Expression?
     ) {
         writeModifiers(writer, modifiers, false)
         // finalEntity is false, so a value is written as a plain initializer, never as "new".
-        writeVarDeclaration( writer, name, type, valueType, false)
+        writeVarDeclaration( writer, name, type, value, false)
         writer.print(getKeyword(46))
     }
 }
