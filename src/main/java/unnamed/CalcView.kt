@@ -516,11 +516,29 @@ class CalcView(manager: FragmentManagerLike) : ViewPresenter(manager) {
 		// Only strings over 19 characters that start with "=" are rewritten. Shorter answers keep
 		// the "=  " prefix from updateAnswer, and answers led by a variable name are never
 		// trimmed.
-		if (s.length > 19 && s.startsWith("=")) {
-			// long answers: drop the leading '=' and trim the characters at or below a space on
-			// both ends. Example: "=  3.141592653589793" loses the '=' and both spaces, leaving
-			// "3.141592653589793". If everything is whitespace, the result is empty.
-			t.text = s.substring(1).trim { it <= ' ' }
+		val occurs = s.length > 19 && s.startsWith("=")
+		if (occurs) {
+			// long answers: drop the leading '=' and trim surrounding whitespace
+			val answerText = s.substring(1)
+			var startOffset = 0
+			var endOffset = answerText.length - 1
+			var isBlank = false
+			// Two passes share one loop. While isBlank is false, it moves startOffset past leading
+			// characters at or below a space. After that it moves endOffset back over trailing
+			// ones. Example: "=  3.141592653589793" loses the '=' and both spaces, leaving
+			// "3.141592653589793". If everything is whitespace, startOffset passes endOffset and
+			// the result is empty.
+			while (startOffset <= endOffset) {
+				val testStart = if (!isBlank) startOffset else endOffset
+				if (answerText.get(testStart).toInt() <= ' '.toInt()) {
+					if (!isBlank) startOffset++
+					else endOffset--
+				} else {
+					if (!isBlank) isBlank = true
+					else break
+				}
+			}
+			t.text = answerText.subSequence(startOffset, endOffset + 1).toString()
 		}
 	}
 
