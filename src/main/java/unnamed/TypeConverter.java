@@ -167,9 +167,13 @@ public final class TypeConverter {
             return new String((byte[]) obj, Charsets.UTF_8);
         } else {
             if (obj instanceof Date) {
-                return outputDateTimeFormat.format((Date) obj);
+                String format = outputDateTimeFormat.format((Date) obj);
+                Intrinsics.checkNotNullExpressionValue(format, "outputDateTimeFormat.format(value)");
+                return format;
             } else if (obj instanceof Calendar) {
-                return outputDateTimeFormat.format(((Calendar) obj).getTime());
+                String formatted = outputDateTimeFormat.format(((Calendar) obj).getTime());
+                Intrinsics.checkNotNullExpressionValue(formatted, "outputDateTimeFormat.format(value.time)");
+                return formatted;
             } else if (obj instanceof InputStream) {
                 try {
                     // Reads the stream to its end. On an exception it logs and falls back to
@@ -189,7 +193,9 @@ public final class TypeConverter {
                         stringBuffer.append(chars, 0, read);
                         read = ((Reader) obj).read(chars);
                     }
-                    return stringBuffer.toString();
+                    String text = stringBuffer.toString();
+                    Intrinsics.checkNotNullExpressionValue(text, "s.toString()");
+                    return text;
                 } catch (Exception e) {
                     ErrorLog.log("Obj.toString(Reader): " + obj, e);
                 }
@@ -205,9 +211,13 @@ public final class TypeConverter {
     public final BigInteger toUnsignedBigInteger(long value) {
         if (value < 0) {
             // Keep the low 63 bits and set the sign bit as an ordinary magnitude bit.
-            return BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
+            BigInteger unsigned = BigInteger.valueOf(Long.MAX_VALUE & value).setBit(63);
+            Intrinsics.checkNotNullExpressionValue(unsigned, "valueOf(unsignedValue).setBit(63)");
+            return unsigned;
         }
-        return BigInteger.valueOf(value);
+        BigInteger bigInteger = BigInteger.valueOf(value);
+        Intrinsics.checkNotNullExpressionValue(bigInteger, "valueOf(value)");
+        return bigInteger;
     }
 
     /**
@@ -272,6 +282,7 @@ public final class TypeConverter {
         StringBuilder sb = new StringBuilder();
         char upperCase = Character.toUpperCase(str.charAt(0));
         String substring = str.substring(1);
+        Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String).substring(startIndex)");
         sb.append(upperCase + substring);
         return sb.toString();
     }
@@ -788,7 +799,9 @@ public final class TypeConverter {
             if (s.charAt(length - 1) == '.') {
                 length--;
             }
-            return s.substring(0, length);
+            String stripped = s.substring(0, length);
+            Intrinsics.checkNotNullExpressionValue(stripped, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            return stripped;
         }
         return s;
     }
@@ -807,6 +820,7 @@ public final class TypeConverter {
         // Building the result from the text "mantissaE-power" yields the double nearest that
         // decimal, with no second rounding from multiplying by 10^-power.
         Double rounded = Double.valueOf(Math.round(magnitude.doubleValue() * d) + "E" + (-power));
+        Intrinsics.checkNotNullExpressionValue(rounded, "valueOf(shifted.toString() + \"E\" + -power)");
         return rounded.doubleValue();
     }
 
@@ -866,6 +880,7 @@ public final class TypeConverter {
      * input is cleaned of '$' and commas.
      */
     public final BigDecimal toBigDecimal(Object value) {
+        BigDecimal valueOf;
         String cleanNumericString;
         try {
             if (value instanceof BigDecimal) {
@@ -873,13 +888,17 @@ public final class TypeConverter {
             }
             if (value instanceof Number) {
                 if (value instanceof Long) {
-                    return BigDecimal.valueOf(((Number) value).longValue());
+                    valueOf = BigDecimal.valueOf(((Number) value).longValue());
+                    Intrinsics.checkNotNullExpressionValue(valueOf, "{\n                    Bi…Long())\n                }");
+                    return valueOf;
                 }
                 // A Long converts exactly. Every other Number goes through double and is rounded
                 // to 16 significant digits, so Double 0.1 gives 0.1000000000000000.
                 return new BigDecimal(((Number) value).doubleValue(), MathContext.DECIMAL64);
             } else if (value == null) {
-                return BigDecimal.ZERO;
+                BigDecimal zero = BigDecimal.ZERO;
+                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
+                return zero;
             } else {
                 if (value instanceof String) {
                     cleanNumericString = cleanNumericString((String) value);
@@ -889,10 +908,14 @@ public final class TypeConverter {
                 if (cleanNumericString.length() > 0) {
                     return new BigDecimal(cleanNumericString);
                 }
-                return BigDecimal.ZERO;
+                BigDecimal zero = BigDecimal.ZERO;
+                Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
+                return zero;
             }
         } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
+            BigDecimal zero = BigDecimal.ZERO;
+            Intrinsics.checkNotNullExpressionValue(zero, "ZERO");
+            return zero;
         }
     }
 
@@ -935,7 +958,9 @@ public final class TypeConverter {
      */
     public final String toHexString(long value) {
         BigInteger unsignedBigInteger = toUnsignedBigInteger(value);
-        return String.format("%X", unsignedBigInteger);
+        String format = String.format("%X", unsignedBigInteger);
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        return format;
     }
 
     public final int toInt(Object obj) {
